@@ -1,0 +1,9 @@
+package com.hk1949.doctor.event;
+
+/**
+ * 心电连接成功
+ * 
+ */
+public class EventECGConnctionSuccess {
+
+}

@@ -1,0 +1,8 @@
+package com.hk1949.doctor.event;
+
+/**
+ * 完成血压测量
+ * 
+ */
+public class FinishBPMeasure {
+}

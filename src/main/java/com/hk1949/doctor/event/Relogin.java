@@ -1,0 +1,8 @@
+package com.hk1949.doctor.event;
+
+/**
+ * 重新登陆
+ * 
+ */
+public class Relogin {
+}

@@ -1,0 +1,7 @@
+package com.hk1949.doctor.global.data.memory;
+
+public class MemoryStorageKey {
+    public static final String KEY_TOKEN = "key_token";
+    public static final String KEY_CURRENT_PERSON = "key_current_person";
+    public static final String KEY_MAIN_PERSON = "key_main_person";
+}

@@ -1,0 +1,12 @@
+package com.hk1949.doctor.im;
+
+/**
+ * Keys for passing chat parameters. The sender and the reader must use the same constant.
+ */
+public class IMConstant {
+    public static final String KEY_CHAT_WITH = "key_chat_with";
+    public static final String KEY_CHAT_WITH_PERSON = "key_chat_with_person";
+    public static final String KEY_GROUP_MEMBER = "key_group_member";
+    public static final String KEY_CAN_CHAT = "key_can_chat";
+    public static final String KEY_VIDEO_TYPE = "key_video_type";
+}

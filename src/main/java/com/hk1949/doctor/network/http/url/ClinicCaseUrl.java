@@ -1,0 +1,17 @@
+package com.hk1949.doctor.network.http.url;
+
+import com.hk1949.doctor.network.http.ServiceHost;
+
+public class ClinicCaseUrl {
+	private static final String API_NAME = "clinicCase";
+
+	private static String getApiBaseUrl(){
+		return ServiceHost.getApiHostAddress() + "/"
+				+ ServiceHost.HEALTH_MANAGER_API + "/"
+				+ API_NAME + "/";
+	}
+	
+	public static String queryCases(){
+		return getApiBaseUrl() + "queryByDept";
+	}
+}

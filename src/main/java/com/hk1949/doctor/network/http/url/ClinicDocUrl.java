@@ -1,0 +1,18 @@
+package com.hk1949.doctor.network.http.url;
+
+import com.hk1949.doctor.network.http.ServiceHost;
+
+public class ClinicDocUrl {
+
+    private static final String API_NAME = "clinicDoc";
+
+    private static String getApiBaseUrl(){
+        return ServiceHost.getApiHostAddress() + "/"
+                + ServiceHost.HEALTH_MANAGER_API + "/"
+                + API_NAME + "/";
+    }
+
+    public static String getClinicDoc(){
+        return getApiBaseUrl() + "queryDoc";
+    }
+}
