@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.baselib.dataparse.DataParser;
 import com.hk1949.baselib.dataparse.DataParserFactory;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.model.Person;

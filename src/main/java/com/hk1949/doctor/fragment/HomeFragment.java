@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hk1949.baselib.dataparse.DataParser;
 import com.hk1949.baselib.dataparse.DataParserFactory;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.business.params.DoctorPrivateRecordParamCreator;
 import com.hk1949.doctor.business.params.NotifyMessageParamCreator;
 import com.hk1949.doctor.business.params.PrivateOrderParamCreator;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.hk1949.baselib.dataparse.DataParser;
 import com.hk1949.baselib.dataparse.DataParserFactory;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.Patients;
 import com.hk1949.doctor.model.Person;
 import com.hk1949.doctor.patientdetail.PatientDetailInfoActivity;

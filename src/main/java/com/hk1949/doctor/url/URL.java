@@ -19,14 +19,14 @@ public class URL
 		// field.
 		DEBUG = BaseApplication.DEBUG;
 
-		HOST_ADDRESS_API = DEBUG ? "203.0.113.10:8080" : "api.example";
+		HOST_ADDRESS_API = DEBUG ? System.getProperty("doctor.debug.host", "203.0.113.10:8080") : "api.example";
 		return getScheme() + HOST_ADDRESS_API;
 	}
 
 	public static String getResHostAddress()
 	{
 		DEBUG = BaseApplication.DEBUG;
-		HOST_ADDRESS_RES = DEBUG ? "res-test.example" : "res.example";
+		HOST_ADDRESS_RES = DEBUG ? System.getProperty("doctor.debug.host", "res-test.example") : "res.example";
 		return getScheme() + HOST_ADDRESS_RES;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.hk1949.doctor.ActivityUtil;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.factory.DrawableFactory;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.hk1949.doctor.ActivityUtil;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.network.http.url.VerifyCodeUrl;

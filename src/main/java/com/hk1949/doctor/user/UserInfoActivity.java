@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hk1949.doctor.ActivityUtil;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.base.BaseApplication;
 import com.hk1949.doctor.discovery.bean.DepBean;

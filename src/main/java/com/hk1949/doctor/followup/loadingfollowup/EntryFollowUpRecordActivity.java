@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.bean.DictPhysicalGroup;
 import com.hk1949.doctor.bean.DictPhysicalItem;

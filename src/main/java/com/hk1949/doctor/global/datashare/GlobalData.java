@@ -2,7 +2,7 @@ package com.hk1949.doctor.global.datashare;
 
 import android.content.Context;
 
-import com.hk1949.doctor.localstorage.file.FileStorage;
+import com.hk1949.baselib.file.FileStorage;
 import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.im.IMUtil;
 import com.hk1949.doctor.im.data.model.ChatPerson;
 import com.hk1949.doctor.ui.activity.NewBaseActivity;

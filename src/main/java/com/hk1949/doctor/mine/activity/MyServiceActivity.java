@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.bean.ServiceBean;
 import com.hk1949.doctor.event.RefreshService;

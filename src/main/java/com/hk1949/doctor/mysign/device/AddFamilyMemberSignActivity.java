@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DoctorServicePrivates;
 import com.hk1949.doctor.bean.PrivateDoctorOrderBean;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DoctorServicePrivates;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.mysign.adapter.DoctorServiceItemAdapter;

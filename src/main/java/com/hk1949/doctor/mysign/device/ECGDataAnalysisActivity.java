@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.NewECGDATA;
 import com.hk1949.doctor.device.electrocardio.ECGDataDetailActivity;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.event.RefreshPrivateOrder;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseFragment;
 import com.hk1949.doctor.bean.BloodSugarBean2;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.adapter.CurrentSignAdapter;
 import com.hk1949.doctor.adapter.DoctorConsultAdapter;
 import com.hk1949.doctor.adapter.PatientSignAdapter;

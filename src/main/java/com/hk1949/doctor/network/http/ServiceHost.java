@@ -5,10 +5,10 @@ import com.hk1949.doctor.base.BaseApplication;
 public class ServiceHost {
 	public static final String HTTP = "http://";
 	private static boolean DEBUG = true;
-	private static final String HOST_ADDRESS_RES_DEBUG = "res.staging.example";
+	private static final String HOST_ADDRESS_RES_DEBUG = System.getProperty("doctor.debug.host", "res.staging.example");
 	private static final String HOST_ADDRESS_RES_PRODUCT = "res.clinicapp.example";
 	private static final String HOST_ADDRESS_API_PRODUCT = "api.clinicapp.example";
-	private static final String HOST_ADDRESS_API_DEBUG = "203.0.113.10:8080";
+	private static final String HOST_ADDRESS_API_DEBUG = System.getProperty("doctor.debug.host", "203.0.113.10:8080");
 
     public static String getApiHostAddress(){
 		boolean debug = (BaseApplication.DEBUG && DEBUG) ? true : false;

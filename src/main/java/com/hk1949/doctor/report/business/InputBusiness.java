@@ -1,6 +1,6 @@
 package com.hk1949.doctor.report.business;
 
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DictPhysicalGroup;
 import com.hk1949.doctor.bean.DictPhysicalItem;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.model.Check;
 import com.hk1949.doctor.network.http.url.DoctorSignUrl;

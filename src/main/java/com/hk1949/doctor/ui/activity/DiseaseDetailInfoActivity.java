@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DiseaseBean;
 import com.hk1949.doctor.discovery.activity.SharedWebViewer;
 import com.hk1949.doctor.factory.ToastFactory;

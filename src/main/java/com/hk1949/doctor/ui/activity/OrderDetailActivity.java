@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.PrivateDoctorOrderBean;
 import com.hk1949.doctor.im.IM;
 import com.hk1949.doctor.im.IMFactoryProxy;

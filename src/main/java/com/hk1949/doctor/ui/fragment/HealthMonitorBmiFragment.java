@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.model.BmiMeasure;
 import com.hk1949.doctor.mysign.device.BFDataAnalysisActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.VersionUpdater;
 import com.hk1949.doctor.business.params.DoctorScheduleParamCreator;
 import com.hk1949.doctor.db.DailyEventDBManager;

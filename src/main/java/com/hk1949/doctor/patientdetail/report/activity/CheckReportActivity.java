@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.bean.DoctorBean;
 import com.hk1949.doctor.bean.HealthFileBean;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.hk1949.doctor.AppConfig;
 import com.hk1949.doctor.PictureViewer;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.factory.DialogFactory;
 import com.hk1949.doctor.factory.ToastFactory;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.WebViewer;
 import com.hk1949.doctor.base.BaseFragment;
 import com.hk1949.doctor.bean.DictPhysicalGroup;

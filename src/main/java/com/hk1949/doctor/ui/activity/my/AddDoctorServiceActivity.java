@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.ServiceBean;
 import com.hk1949.doctor.event.RefreshService;
 import com.hk1949.doctor.factory.ToastFactory;

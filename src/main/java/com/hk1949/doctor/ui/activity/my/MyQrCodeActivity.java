@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.business.params.SysDictParamCreator;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.model.Department;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DoctorBean;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.network.http.url.DoctorUrl;

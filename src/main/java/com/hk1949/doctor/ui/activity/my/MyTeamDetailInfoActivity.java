@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.DoctorBean;
 import com.hk1949.doctor.ui.activity.NewBaseActivity;
 import com.hk1949.doctor.ui.view.CommonTitle;

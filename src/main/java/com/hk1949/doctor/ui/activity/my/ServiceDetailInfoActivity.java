@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.ServiceBean;
 import com.hk1949.doctor.event.RefreshService;
 import com.hk1949.doctor.factory.ToastFactory;

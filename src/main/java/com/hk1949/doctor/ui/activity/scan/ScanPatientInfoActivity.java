@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.business.params.PersonParamCreator;
 import com.hk1949.doctor.business.params.PrivateOrderParamCreator;
 import com.hk1949.doctor.factory.ToastFactory;

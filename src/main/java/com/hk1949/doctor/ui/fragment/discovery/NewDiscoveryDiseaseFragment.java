@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.BodyItemBean;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.network.http.url.IdBodyPartDictUrl;

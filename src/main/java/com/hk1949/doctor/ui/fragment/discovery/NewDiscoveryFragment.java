@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.StringUtil;
+import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.WebViewer;
 import com.hk1949.doctor.bean.BodyItemBean;
 import com.hk1949.doctor.bean.DrugBean;

@@ -1,0 +1,7 @@
+package com.hk1949.doctor.bean;
+
+import java.io.Serializable;
+
+public class City implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

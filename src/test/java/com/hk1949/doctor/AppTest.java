@@ -1,0 +1,86 @@
+package com.hk1949.doctor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hk1949.doctor.base.BaseApplication;
+import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
+import com.hk1949.doctor.user.LoginActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stand-in API server runs (one per test JVM), the app is in debug
+ * mode pointed at it, and helpers drive the screens as a user does.
+ */
+public abstract class AppTest {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    protected static ApiServer server;
+
+    @Before
+    public void startServerAndDebugMode() throws Exception {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = new ApiServer(0).start();
+                System.setProperty("doctor.debug.host", server.address());
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreferencesStorage(app).save("sp_doctor", "key_is_global_debug", true);
+        BaseApplication.DEBUG = true;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds (replies from the server arrive there). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for the server's reply");
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with the seeded account through the login screen; returns the finished screen. */
+    public static LoginActivity login() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.lg_login_username, PHONE);
+        type(login, R.id.lg_login_password, PASSWORD);
+        click(login, R.id.lg_login_login);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return login;
+    }
+}

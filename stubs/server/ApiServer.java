@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the app's backend API: a small HTTP server (JDK com.sun.net.httpserver) on loopback.
+ * It keeps its records in memory, seeded from seed.json beside it, and computes every reply from
+ * the request and the stored records. Replies use the app's envelope: "result" ("success" or
+ * "fail"), "data", "message", and "token" on login.
+ *   java -cp ... server.ApiServer [port]
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ApiServer {
+    private static final String API = "/HealthManagerAPI/";
+
+    /** One endpoint: the request in, the reply envelope out. */
+    interface Handler {
+        JsonObject handle(Call call);
+    }
+
+    private final HttpServer http;
+    final Store store;
+    private final Map<String, Handler> handlers = new HashMap<>();
+
+    public ApiServer(int port) throws IOException {
+        store = Store.seeded();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        new DoctorApi(this).register();
+    }
+
+    void on(String path, Handler handler) {
+        handlers.put(API + path, handler);
+    }
+
+    public ApiServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** host:port, the value for the app's "doctor.debug.host" setting. */
+    public String address() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = handlers.get(path);
+        String key = path;
+        while (handler == null && key.lastIndexOf('/') > 0) {
+            // A trailing path part is a parameter (e.g. uploadPic/{doctorIdNo}).
+            key = key.substring(0, key.lastIndexOf('/'));
+            handler = handlers.get(key);
+        }
+        if (handler == null) {
+            reply = fail("no such api: " + path);
+        } else {
+            try {
+                reply = handler.handle(new Call(this, exchange, path.substring(key.length())));
+            } catch (RuntimeException e) {
+                reply = fail(String.valueOf(e.getMessage()));
+            }
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static JsonObject success(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", "success");
+        if (data != null) {
+            reply.add("data", data);
+        }
+        return reply;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", "fail");
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    /** One request: its JSON body, query parameters, the path tail and the signed-in doctor. */
+    static class Call {
+        final JsonObject body;
+        final Map<String, String> query = new HashMap<>();
+        final String tail;
+        private final ApiServer server;
+
+        Call(ApiServer server, HttpExchange exchange, String tail) {
+            this.server = server;
+            this.tail = tail.startsWith("/") ? tail.substring(1) : tail;
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        query.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+                    }
+                }
+            }
+            JsonElement parsed = null;
+            try {
+                String text = read(exchange.getRequestBody());
+                parsed = text.trim().isEmpty() ? null : JsonParser.parseString(text);
+            } catch (RuntimeException | IOException ignored) {
+                // a body that is not JSON counts as empty
+            }
+            body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+
+        String str(String key) {
+            JsonElement value = body.get(key);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        /** The doctor whose token the request carries; an unknown token is refused. */
+        JsonObject doctor() {
+            JsonObject doctor = server.store.doctorByToken(query.get("token"));
+            if (doctor == null) {
+                throw new IllegalStateException("登录已失效，请重新登录");
+            }
+            return doctor;
+        }
+
+        private static String decode(String s) {
+            try {
+                return URLDecoder.decode(s, "UTF-8");
+            } catch (IOException e) {
+                return s;
+            }
+        }
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("stand-in API server on " + server.address());
+    }
+
+    static final Gson GSON = new Gson();
+
+    static JsonObject readSeed() {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/server/seed.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
