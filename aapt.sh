@@ -20,7 +20,7 @@ for aar in target/aar/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     ${extra:+--extra-packages "$extra"} \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r -F target/resources.ap_

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hk1949.doctor.AppConfig;
+import com.hk1949.doctor.base.AppConfig;
 import com.hk1949.doctor.PictureViewer;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.utils.StringUtil;

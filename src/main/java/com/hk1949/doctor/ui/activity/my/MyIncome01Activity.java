@@ -142,7 +142,7 @@ public class MyIncome01Activity extends NewBaseActivity {
                 if (mLvIncome.isRefreshing()) {
                     mLvIncome.onRefreshComplete();
                 }
-                ToastFactory.showToast(MyIncome01Activity.this, com.hk1949.doctor.StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
+                ToastFactory.showToast(MyIncome01Activity.this, com.hk1949.doctor.utils.StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
             }
 
             @Override

@@ -1,0 +1,19 @@
+package com.hk1949.doctor.utils;
+
+import java.util.Calendar;
+
+public class AgeUtil {
+    /**
+     * Full years from the birth date (milliseconds) to today.
+     */
+    public static int getAge(long dateOfBirth) {
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(dateOfBirth);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for the MPAndroidChart library (2.x names, as this app calls them): it holds the
+ * chart data and settings it is given; it does not render charts.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public interface YAxisValueFormatter {
+    String getFormattedValue(float value, YAxis yAxis);
+}

@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Hyphenate (Easemob) IM and call SDK, in process: there is no IM server, so
+ * a sent message lands in its conversation and reaches the registered message listeners; calls
+ * move through their states locally, the remote party being played through the call manager.
+ */
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}

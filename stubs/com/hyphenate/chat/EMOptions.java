@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the Hyphenate (Easemob) IM and call SDK, in process: there is no IM server, so
+ * a sent message lands in its conversation and reaches the registered message listeners; calls
+ * move through their states locally, the remote party being played through the call manager.
+ */
+package com.hyphenate.chat;
+
+public class EMOptions {
+    private boolean acceptInvitationAlways = true;
+
+    public void setHuaweiPushAppId(String appId) {
+    }
+
+    public void setMipushConfig(String appId, String appKey) {
+    }
+
+    public void setAcceptInvitationAlways(boolean value) {
+        acceptInvitationAlways = value;
+    }
+}

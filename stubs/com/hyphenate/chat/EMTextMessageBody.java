@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the Hyphenate (Easemob) IM and call SDK, in process: there is no IM server, so
+ * a sent message lands in its conversation and reaches the registered message listeners; calls
+ * move through their states locally, the remote party being played through the call manager.
+ */
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}
