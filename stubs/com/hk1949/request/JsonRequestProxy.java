@@ -107,7 +107,11 @@ public class JsonRequestProxy {
     }
 
     public void get() {
-        get(null);
+        get((String) null);
+    }
+
+    public void get(JSONObject params) {
+        get(params.toString());
     }
 
     public void get(String body) {

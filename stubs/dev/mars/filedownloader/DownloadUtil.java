@@ -14,12 +14,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadUtil {
-    public interface DownloadCallBack {
-        void onStart();
+    public abstract static class DownloadCallBack {
+        public abstract void onStart();
 
-        void onUpdateProgress(int progress);
+        public abstract void onUpdateProgress(int progress);
 
-        void onFinished();
+        /** After the download, whether or not it worked: the file is there or it is not. */
+        public abstract void onFinished();
+
+        /** A failed download, before onFinished. */
+        public void onError(Exception e) {
+        }
     }
 
     /**
@@ -69,6 +74,7 @@ public class DownloadUtil {
             part.renameTo(dest);
         } catch (IOException e) {
             part.delete();
+            callBack.onError(e);
         }
     }
 }

@@ -74,6 +74,11 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The wheel jumps; there is no animation. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }

@@ -151,7 +151,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         chatFragmentHelper = helper;
     }
 
-    protected void sendMessage(EMMessage message) {
+    public void sendMessage(EMMessage message) {
         if (message == null) {
             return;
         }

@@ -1,16 +1,25 @@
 package com.hk1949.doctor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.hk1949.doctor.fragment.HomeFragment;
+import com.hk1949.doctor.mine.activity.DailyArrangeDetailActivity;
+import com.hk1949.doctor.mysign.fragment.MySignFragment;
+import com.hk1949.doctor.ui.fragment.NewMineFragment;
+import com.hk1949.doctor.ui.fragment.discovery.NewDiscoveryFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen: a bottom tab bar, each tab hosting one top-level fragment.
+ * Extras: "key_launch_page" picks the first tab (a chat notification opens 2, the signed patients);
+ * "dailyEvent_startTime" (a schedule reminder) opens that day's arrangement.
  */
 public class MainActivity extends FragmentActivity {
     private final List<String> mTitles = new ArrayList<>();
@@ -22,6 +31,10 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ActivityUtil.addActivity(this);
+        addTab("首页", HomeFragment.class);
+        addTab("发现", NewDiscoveryFragment.class);
+        addTab("签约", MySignFragment.class);
+        addTab("我的", NewMineFragment.class);
         mRgTabs = (RadioGroup) findViewById(R.id.rg_tabs);
         for (int i = 0; i < mTabs.size(); i++) {
             RadioButton tab = (RadioButton) getLayoutInflater().inflate(R.layout.item_main_tab, mRgTabs, false);
@@ -35,8 +48,11 @@ public class MainActivity extends FragmentActivity {
                 showTab(checkedId);
             }
         });
-        if (!mTabs.isEmpty()) {
-            mRgTabs.check(0);
+        mRgTabs.check(getIntent().getIntExtra("key_launch_page", 0));
+        if (getIntent().hasExtra("dailyEvent_startTime")) {
+            Intent intent = new Intent(this, DailyArrangeDetailActivity.class);
+            intent.putExtra("selected", getIntent().getLongExtra("dailyEvent_startTime", System.currentTimeMillis()));
+            startActivity(intent);
         }
     }
 

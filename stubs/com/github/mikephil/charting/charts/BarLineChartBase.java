@@ -91,6 +91,9 @@ public abstract class BarLineChartBase<T> extends View {
     public void zoom(float scaleX, float scaleY, float x, float y) {
     }
 
+    public void zoom(float scaleX, float scaleY, float xValue, float yValue, YAxis.AxisDependency axis) {
+    }
+
     public void moveViewToX(float xIndex) {
     }
 

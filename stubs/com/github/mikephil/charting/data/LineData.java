@@ -18,6 +18,14 @@ public class LineData {
         this.dataSets = dataSets;
     }
 
+    public LineData(String[] xVals, ILineDataSet dataSet) {
+        this(java.util.Arrays.asList(xVals), dataSet);
+    }
+
+    public LineData(String[] xVals, List<ILineDataSet> dataSets) {
+        this(java.util.Arrays.asList(xVals), dataSets);
+    }
+
     public LineData(List<String> xVals, ILineDataSet dataSet) {
         this(xVals, Collections.singletonList(dataSet));
     }

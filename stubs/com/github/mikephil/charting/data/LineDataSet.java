@@ -72,6 +72,7 @@ public class LineDataSet implements ILineDataSet {
         circleColors = new int[]{color};
     }
 
+    @Override
     public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }

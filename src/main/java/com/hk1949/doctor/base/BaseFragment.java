@@ -74,10 +74,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showProgressDialog(String message) {
+        showProgressDialog(message, false);
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
         if (mProgressDialog == null) {
             mProgressDialog = new BaseLoadingProgressDialog(getActivity(), R.style.loading_progressdialog);
-            mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setProgressDialogJint(message);
         mProgressDialog.show();
     }

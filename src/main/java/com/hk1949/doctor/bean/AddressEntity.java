@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class AddressEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public int id;
+    public String id;
     public String name;
     public String phone;
     public String province;
@@ -18,11 +18,11 @@ public class AddressEntity implements Serializable {
     public String zipcode;
     public boolean defaultSign;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -38,6 +38,10 @@ public class DrugBean implements Serializable {
         return pinyin;
     }
 
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
     public String getProduceCorporation() {
         return produceCorporation;
     }

@@ -35,6 +35,13 @@ public class DrawableFactory {
         return drawable;
     }
 
+    /**
+     * Filled with the colour, a 1 px outline in the stroke colour.
+     */
+    public static GradientDrawable makeStrokeGradientDrawable(int color, int strokeColor) {
+        return makeStrokeGradientDrawable(color, 0, 1, strokeColor);
+    }
+
     public static GradientDrawable makeStrokeGradientDrawable(int color, float radius, int strokeWidth, int strokeColor) {
         GradientDrawable drawable = makeNoStrokeGradientDrawable(color, radius);
         drawable.setStroke(strokeWidth, strokeColor);

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class Address implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int addressIdNo;
+    private String addressIdNo;
     private int id;
     private String consignee;
     private String mobilePhone;
@@ -23,7 +23,7 @@ public class Address implements Serializable {
         return id;
     }
 
-    public int getAddressIdNo() {
+    public String getAddressIdNo() {
         return addressIdNo;
     }
 

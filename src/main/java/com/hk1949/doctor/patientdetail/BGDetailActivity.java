@@ -260,7 +260,7 @@ public class BGDetailActivity extends BaseActivity implements View.OnClickListen
 	// opacity.
 	lp.alpha = 0.5f;
 	getWindow().setAttributes(lp);
-	popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+	popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 	popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 	    @Override
@@ -306,7 +306,7 @@ public class BGDetailActivity extends BaseActivity implements View.OnClickListen
 	WindowManager.LayoutParams lp = getWindow().getAttributes();
 	lp.alpha = 0.5f;
 	getWindow().setAttributes(lp);
-	popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+	popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 	popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 	    @Override

@@ -361,7 +361,7 @@ public class TemperatureDetailActivity extends BaseActivity implements
 		// restores alpha to 1.
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -411,7 +411,7 @@ public class TemperatureDetailActivity extends BaseActivity implements
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -242,7 +242,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
         layoutParams.alpha = 0.5f;
         getWindow().setAttributes(layoutParams);
 
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -290,7 +290,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
         layoutParams.alpha = 0.5f;
         getWindow().setAttributes(layoutParams);
 
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

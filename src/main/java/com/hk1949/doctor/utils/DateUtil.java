@@ -32,6 +32,10 @@ public class DateUtil {
         return WEEK_DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
+    public static String getWeekDay(java.util.Date date) {
+        return getWeekDay(date.getTime());
+    }
+
     /**
      * The day of the week as Calendar numbers it (Sunday is 1).
      */

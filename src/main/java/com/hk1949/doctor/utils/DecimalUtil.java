@@ -19,6 +19,13 @@ public class DecimalUtil {
         return new BigDecimal(Float.toString(a)).multiply(new BigDecimal(Float.toString(b))).floatValue();
     }
 
+    /**
+     * Whole-number division, rounded down.
+     */
+    public static int divide(int a, int b) {
+        return a / b;
+    }
+
     public static float divide(float a, float b) {
         return new BigDecimal(Float.toString(a)).divide(new BigDecimal(Float.toString(b)), 10, RoundingMode.HALF_UP)
                 .floatValue();

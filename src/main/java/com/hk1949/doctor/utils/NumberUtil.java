@@ -13,4 +13,19 @@ public class NumberUtil {
     public static String formatValue(double value, String pattern) {
         return new DecimalFormat(pattern).format(value);
     }
+
+    /**
+     * A number given as text; "" when it is not one.
+     */
+    public static String formatValue(String value) {
+        return formatValue(value, "#0.##");
+    }
+
+    public static String formatValue(String value, String pattern) {
+        try {
+            return formatValue(Double.parseDouble(value), pattern);
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
+    }
 }

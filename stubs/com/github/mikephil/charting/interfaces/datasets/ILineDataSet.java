@@ -15,6 +15,8 @@ public interface ILineDataSet {
 
     void setDrawValues(boolean enabled);
 
+    void setDrawFilled(boolean enabled);
+
     void setValueTextSize(float size);
 
     void setValueTextColor(int color);

@@ -181,7 +181,7 @@ public class AddBFDataActivity extends BaseActivity{
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		mPopWindow.showAtLocation(findViewById(R.id.lay_root), Gravity.BOTTOM,
+		mPopWindow.showAtLocation((View) findViewById(R.id.lay_root), Gravity.BOTTOM,
 				0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 	

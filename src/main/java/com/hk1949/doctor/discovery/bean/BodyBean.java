@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class BodyBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public String partCode;
+    public String partName;
+    public int serialNo;
     private int itemIdNo;
     private String itemName;
 

@@ -123,7 +123,7 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		mPopWindow.showAtLocation(findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
+		mPopWindow.showAtLocation((View) findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -162,7 +162,7 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		mPopWindow.showAtLocation(findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
+		mPopWindow.showAtLocation((View) findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -223,7 +223,7 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		mPopWindow.showAtLocation(findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
+		mPopWindow.showAtLocation((View) findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

@@ -978,7 +978,7 @@ public class AddCureArrangeActivity extends BaseActivity implements OnClickListe
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
@@ -1041,7 +1041,7 @@ public class AddCureArrangeActivity extends BaseActivity implements OnClickListe
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
@@ -1135,7 +1135,7 @@ public class AddCureArrangeActivity extends BaseActivity implements OnClickListe
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
@@ -1186,7 +1186,7 @@ public class AddCureArrangeActivity extends BaseActivity implements OnClickListe
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
@@ -1228,7 +1228,7 @@ public class AddCureArrangeActivity extends BaseActivity implements OnClickListe
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
 
-		popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override

@@ -511,7 +511,7 @@ public class AddOrEditDailyEventActivity extends BaseActivity{
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new OnDismissListener() {
          @Override
          public void onDismiss() {
@@ -571,7 +571,7 @@ public class AddOrEditDailyEventActivity extends BaseActivity{
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new OnDismissListener() {
          @Override
          public void onDismiss() {
@@ -660,7 +660,7 @@ public class AddOrEditDailyEventActivity extends BaseActivity{
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new OnDismissListener() {
          @Override
          public void onDismiss() {

@@ -188,7 +188,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.update();
-        mPopupWindow.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM, 0, 0);
 
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.update();
-        mPopupWindow.showAtLocation(findViewById(R.id.layout_root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.layout_root), Gravity.BOTTOM, 0, 0);
     }
 
     private void rqCharge() {

@@ -576,7 +576,7 @@ public class AddBPDataActivity extends BaseActivity implements View.OnClickListe
         lp.alpha = 0.5f;//调节透明度
         getWindow().setAttributes(lp);
 
-        mPopWindow.showAtLocation(findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.lay_root), Gravity.BOTTOM, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -187,7 +187,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnFocusChange
         WindowManager.LayoutParams lp=getWindow().getAttributes();
         lp.alpha=0.5f;
         getWindow().setAttributes(lp);
-        popWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
