@@ -45,6 +45,7 @@ public class ApiServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         new DoctorApi(this).register();
+        new AccountApi(this).register();
     }
 
     void on(String path, Handler handler) {
@@ -65,9 +66,38 @@ public class ApiServer {
         return "127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The last verification code the server sent by SMS to the number (its outbox), or null. */
+    public String lastSms(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
+    /** Keeps the file; returns the address it is served at. */
+    String saveFile(byte[] content, String suffix) {
+        String name = java.util.UUID.randomUUID().toString().replace("-", "") + suffix;
+        synchronized (store) {
+            store.files.put(name, content);
+        }
+        return "http://" + address() + "/files/" + name;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply;
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(path.substring("/files/".length()));
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) {
+                    out.write(file);
+                }
+            }
+            return;
+        }
         Handler handler = handlers.get(path);
         String key = path;
         while (handler == null && key.lastIndexOf('/') > 0) {
@@ -111,6 +141,8 @@ public class ApiServer {
     /** One request: its JSON body, query parameters, the path tail and the signed-in doctor. */
     static class Call {
         final JsonObject body;
+        /** The file parts of a multipart upload, by file name. */
+        final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         final Map<String, String> query = new HashMap<>();
         final String tail;
         private final ApiServer server;
@@ -129,12 +161,33 @@ public class ApiServer {
             }
             JsonElement parsed = null;
             try {
-                String text = read(exchange.getRequestBody());
-                parsed = text.trim().isEmpty() ? null : JsonParser.parseString(text);
+                byte[] content = readBytes(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
+                    readParts(content, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                } else {
+                    String text = new String(content, StandardCharsets.UTF_8);
+                    parsed = text.trim().isEmpty() ? null : JsonParser.parseString(text);
+                }
             } catch (RuntimeException | IOException ignored) {
                 // a body that is not JSON counts as empty
             }
             body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+
+        /** Keeps each part that carries a file name; the parts are split at the boundary. */
+        private void readParts(byte[] raw, String boundary) {
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("filename=\"");
+                if (headerEnd < 0 || name < 0 || name > headerEnd) {
+                    continue;
+                }
+                String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
+                String content = part.substring(headerEnd + 4, part.length() - 2);
+                files.put(fileName, content.getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
 
         String str(String key) {
@@ -160,13 +213,13 @@ public class ApiServer {
         }
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -3,9 +3,11 @@ package com.hk1949.doctor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.hk1949.doctor.base.BaseApplication;
 import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
@@ -14,11 +16,13 @@ import com.hk1949.doctor.user.LoginActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +73,45 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the latest toast shows the text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Starts the screen that the given one (or a fragment in it) started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in with the seeded account and opens the main screen on the tab (0 home ... 3 mine). */
+    public static MainActivity mainTab(int tab) throws Exception {
+        return tab(next(login()), tab);
+    }
+
+    public static MainActivity tab(MainActivity main, int tab) {
+        ((RadioGroup) main.findViewById(R.id.rg_tabs)).check(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Logs in with the seeded account through the login screen; returns the finished screen. */
     public static LoginActivity login() throws Exception {
+        return login(PHONE, PASSWORD);
+    }
+
+    public static LoginActivity login(String phone, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.lg_login_username, PHONE);
-        type(login, R.id.lg_login_password, PASSWORD);
+        type(login, R.id.lg_login_username, phone);
+        type(login, R.id.lg_login_password, password);
         click(login, R.id.lg_login_login);
         waitFor(new Callable<Boolean>() {
             @Override
