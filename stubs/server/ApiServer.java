@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +47,8 @@ public class ApiServer {
         http.createContext("/", this::serve);
         new DoctorApi(this).register();
         new AccountApi(this).register();
+        new MineApi(this).register();
+        new OrderApi(this).register();
     }
 
     void on(String path, Handler handler) {
@@ -114,6 +117,9 @@ public class ApiServer {
                 reply = fail(String.valueOf(e.getMessage()));
             }
         }
+        if (Boolean.getBoolean("server.log")) {
+            System.out.println("API " + path + " -> " + reply.get("result") + " " + reply.get("message"));
+        }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
@@ -131,6 +137,53 @@ public class ApiServer {
         return reply;
     }
 
+    /** The records whose field holds the value. */
+    static JsonArray where(JsonArray table, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement record : table) {
+            JsonElement held = record.getAsJsonObject().get(field);
+            if (held != null && !held.isJsonNull() && held.getAsString().equals(value)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** True when each of the fields that the request sends (not empty) has the same value in the record. */
+    static boolean matches(JsonObject record, JsonObject request, String... fields) {
+        for (String field : fields) {
+            JsonElement wanted = request.get(field);
+            if (wanted != null && !wanted.isJsonNull() && !wanted.getAsString().isEmpty()) {
+                JsonElement held = record.get(field);
+                if (held == null || held.isJsonNull() || !held.getAsString().equals(wanted.getAsString())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The app's paged list: {totalRecord, objectList}, one page when the request asks for paging. */
+    static JsonObject page(Call call, java.util.List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        int from = 0;
+        int to = rows.size();
+        if (call.body.has("pageNo") && call.body.has("pageCount")
+                && (!call.body.has("isPagination") || call.body.get("isPagination").getAsBoolean())) {
+            int count = call.body.get("pageCount").getAsInt();
+            // page numbers start at 1; a page 0 is the first page too
+            from = Math.min(rows.size(), (Math.max(1, call.body.get("pageNo").getAsInt()) - 1) * count);
+            to = Math.min(rows.size(), from + count);
+        }
+        for (JsonObject row : rows.subList(from, to)) {
+            list.add(row);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalRecord", rows.size());
+        page.add("objectList", list);
+        return page;
+    }
+
     static JsonObject fail(String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("result", "fail");
@@ -141,6 +194,8 @@ public class ApiServer {
     /** One request: its JSON body, query parameters, the path tail and the signed-in doctor. */
     static class Call {
         final JsonObject body;
+        /** The body as sent (some requests send a JSON array). */
+        final JsonElement json;
         /** The file parts of a multipart upload, by file name. */
         final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         final Map<String, String> query = new HashMap<>();
@@ -172,6 +227,7 @@ public class ApiServer {
             } catch (RuntimeException | IOException ignored) {
                 // a body that is not JSON counts as empty
             }
+            json = parsed;
             body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         }
 

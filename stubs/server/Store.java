@@ -7,10 +7,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Store {
     private final JsonObject tables;
@@ -23,6 +27,49 @@ class Store {
 
     private Store(JsonObject seed) {
         tables = seed;
+        dates(tables);
+    }
+
+    /**
+     * Seed times are written relative to the day the server starts: "@today", "@today-30d",
+     * "@today+09:30" or "@today-2d+18:00"; each becomes milliseconds of local time.
+     */
+    private static void dates(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                dates(item);
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                        && value.getAsString().startsWith("@today")) {
+                    field.setValue(new JsonPrimitive(relative(value.getAsString().substring(6))));
+                } else {
+                    dates(value);
+                }
+            }
+        }
+    }
+
+    private static long relative(String offset) {
+        Matcher m = Pattern.compile("(?:([+-]\\d+)d)?(?:\\+(\\d\\d):(\\d\\d))?").matcher(offset);
+        if (!m.matches()) {
+            throw new IllegalArgumentException("bad seed date: @today" + offset);
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        if (m.group(1) != null) {
+            day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(1)));
+        }
+        if (m.group(2) != null) {
+            day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+            day.set(Calendar.MINUTE, Integer.parseInt(m.group(3)));
+        }
+        return day.getTimeInMillis();
     }
 
     static Store seeded() {

@@ -6,12 +6,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.hk1949.doctor.base.BaseApplication;
 import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
 import com.hk1949.doctor.user.LoginActivity;
+import com.hk1949.doctor.user.UserManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -47,6 +51,8 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         new SharedPreferencesStorage(app).save("sp_doctor", "key_is_global_debug", true);
         BaseApplication.DEBUG = true;
+        // The app keeps its user store in a static field; each test has a new application.
+        new UserManager(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -101,6 +107,36 @@ public abstract class AppTest {
         ((RadioGroup) main.findViewById(R.id.rg_tabs)).check(tab);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The texts of the visible text views under the view, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder joined = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                joined.append(((TextView) view).getText()).append('|');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    joined.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return joined.toString();
+    }
+
+    /** A row of the list as its adapter makes it (header rows counted). */
+    public static View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The texts of every row of the list, one row per line. */
+    public static String rows(AbsListView list) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            joined.append(texts(row(list, i))).append('\n');
+        }
+        return joined.toString();
     }
 
     /** Logs in with the seeded account through the login screen; returns the finished screen. */

@@ -120,6 +120,7 @@ public class AddCardThreeActivity extends BaseActivity implements
 
 			@Override
 			public void onResult(String response) {
+				hideProgressDialog();
 				JSONObject jo = JsonUtil.getSuccess(getActivity(), response);
 				if (jo != null) {
 					ToastFactory.showToast(getActivity(), "验证码已发送");
@@ -133,6 +134,7 @@ public class AddCardThreeActivity extends BaseActivity implements
 
 			@Override
 			public void onResponseError(String erroMessage) {
+				hideProgressDialog();
 				ToastFactory.showToast(getActivity(), erroMessage);
 			}
 		});
@@ -174,12 +176,13 @@ public class AddCardThreeActivity extends BaseActivity implements
 				}
 			}, 0, 1000);
 
-			new Thread(new Runnable() {
+			// The request shows a dialog, so it is sent from the main thread.
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					sendVerifyRq();
 				}
-			}).start();
+			});
 
 			break;
 

@@ -1,5 +1,6 @@
 package com.hk1949.doctor.mine.wallet;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.base.BaseActivity;
+import com.hk1949.doctor.mine.activity.ReChargeActivity;
+import com.hk1949.doctor.mine.activity.WithDrawalsActivity;
 import com.hk1949.doctor.user.UserManager;
 
 /**
@@ -60,8 +63,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_withdrawals:
+                startActivity(new Intent(getActivity(), WithDrawalsActivity.class));
                 break;
             case R.id.btn_recharge:
+                startActivity(new Intent(getActivity(), ReChargeActivity.class));
                 break;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.VersionUpdater;
+import com.hk1949.doctor.mine.wallet.MyWalletActivity;
 import com.hk1949.doctor.business.params.DoctorScheduleParamCreator;
 import com.hk1949.doctor.db.DailyEventDBManager;
 import com.hk1949.doctor.factory.DialogFactory;
@@ -195,6 +196,12 @@ public class NewMineFragment extends NewBaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SettingsActivity.class);
                 startActivity(intent);
+            }
+        });
+        mRlMyCloud.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MyWalletActivity.class));
             }
         });
         mRlCollection.setOnClickListener(new View.OnClickListener() {

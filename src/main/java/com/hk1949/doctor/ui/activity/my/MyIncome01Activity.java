@@ -1,8 +1,10 @@
 package com.hk1949.doctor.ui.activity.my;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,6 +101,13 @@ public class MyIncome01Activity extends NewBaseActivity {
             @Override
             public void onRightClick() {
 
+            }
+        });
+
+        mLlBalance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyIncome01Activity.this, MyIncomeActivity.class));
             }
         });
 
