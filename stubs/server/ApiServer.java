@@ -49,6 +49,18 @@ public class ApiServer {
         new AccountApi(this).register();
         new MineApi(this).register();
         new OrderApi(this).register();
+        new ReferenceApi(this).register();
+    }
+
+    /** A file under a path prefix (not the API): the name after the prefix and the query give its bytes, or null. */
+    interface Page {
+        byte[] make(String name, Map<String, String> query);
+    }
+
+    private final Map<String, Page> pages = new HashMap<>();
+
+    void page(String prefix, Page page) {
+        pages.put(prefix, page);
     }
 
     void on(String path, Handler handler) {
@@ -88,10 +100,22 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply;
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/files/")) {
-            byte[] file;
-            synchronized (store) {
-                file = store.files.get(path.substring("/files/".length()));
+        if (!path.startsWith(API)) {
+            byte[] file = null;
+            if (path.startsWith("/files/")) {
+                synchronized (store) {
+                    file = store.files.get(path.substring("/files/".length()));
+                }
+            }
+            for (Map.Entry<String, Page> page : pages.entrySet()) {
+                if (path.startsWith(page.getKey())) {
+                    synchronized (store) {
+                        file = page.getValue().make(path.substring(page.getKey().length()), query(exchange));
+                    }
+                }
+            }
+            if (path.endsWith(".html")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             }
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -205,15 +229,7 @@ public class ApiServer {
         Call(ApiServer server, HttpExchange exchange, String tail) {
             this.server = server;
             this.tail = tail.startsWith("/") ? tail.substring(1) : tail;
-            String raw = exchange.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        query.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
-                    }
-                }
-            }
+            query.putAll(ApiServer.query(exchange));
             JsonElement parsed = null;
             try {
                 byte[] content = readBytes(exchange.getRequestBody());
@@ -267,6 +283,20 @@ public class ApiServer {
                 return s;
             }
         }
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), Call.decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
     }
 
     static byte[] readBytes(InputStream in) throws IOException {

@@ -17,4 +17,10 @@ public final class Records {
             server.store.table(table).add(JsonParser.parseString(json));
         }
     }
+
+    public static int count(ApiServer server, String table) {
+        synchronized (server.store) {
+            return server.store.table(table).size();
+        }
+    }
 }

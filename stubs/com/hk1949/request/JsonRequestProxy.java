@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's request library (com.hk1949.request), written from its callers in this
  * app: a JSON request over Volley whose listener is called on the main thread. An optional cache
- * keeps successful replies in memory for a given time and hands them back through onResponseLocal.
+ * keeps successful replies in memory for a given time and hands them back through onResponseLocal
+ * at once; the request still goes to the server, whose reply follows as usual.
  */
 package com.hk1949.request;
 
@@ -137,7 +138,6 @@ public class JsonRequestProxy {
                 if (mListener != null) {
                     mListener.onResponseLocal((String) entry[1]);
                 }
-                return;
             }
         }
         final Request<String>[] self = new Request[1];

@@ -1,7 +1,8 @@
 /*
  * Small working replacement for the Android-PullToRefresh library, written from this app's
  * callers: a vertical drag past the top of the content (pull down) or past its end (pull up)
- * calls the refresh listener for that end, as the mode allows.
+ * calls the refresh listener for that end, as the mode allows (set in code, or by the layout's
+ * ptrMode attribute).
  */
 package com.handmark.pulltorefresh.library;
 
@@ -53,6 +54,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            // the layout's ptrMode: disabled, pullFromStart, pullFromEnd or both, in that order
+            if ("ptrMode".equals(attrs.getAttributeName(i))) {
+                mMode = Mode.values()[attrs.getAttributeIntValue(i, 1)];
+            }
+        }
         mRefreshableView = createRefreshableView(context, attrs);
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -116,7 +117,10 @@ public abstract class AppTest {
             if (view instanceof TextView) {
                 joined.append(((TextView) view).getText()).append('|');
             }
-            if (view instanceof ViewGroup) {
+            if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+                // a list inside a row is not laid out: its rows come from its adapter
+                joined.append(rows((AbsListView) view));
+            } else if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     joined.append(texts(((ViewGroup) view).getChildAt(i)));
                 }
@@ -128,6 +132,25 @@ public abstract class AppTest {
     /** A row of the list as its adapter makes it (header rows counted). */
     public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Drags a finger over the pull-to-refresh view: up past its end (pull up) or down past its top. */
+    public static void pull(View view, boolean up) {
+        View content = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view).getRefreshableView();
+        if (up && content instanceof AbsListView) {
+            // the user has scrolled to the end of the list first
+            ((AbsListView) content).setSelection(((AbsListView) content).getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float to = up ? y - view.getHeight() : y + view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of every row of the list, one row per line. */

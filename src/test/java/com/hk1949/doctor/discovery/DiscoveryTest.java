@@ -1,0 +1,185 @@
+package com.hk1949.doctor.discovery;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hk1949.doctor.AppTest;
+import com.hk1949.doctor.MainActivity;
+import com.hk1949.doctor.R;
+import com.hk1949.doctor.discovery.activity.SharedWebViewer;
+import com.hk1949.doctor.discovery.activity.VideoPlayerListActivity;
+import com.hk1949.doctor.mine.activity.CollectionManagerActivity;
+import com.hk1949.doctor.ui.activity.DiseaseDetailInfoActivity;
+import com.hk1949.doctor.ui.activity.DiseaseSearchActivity;
+import com.hk1949.doctor.ui.activity.ProjectListsActivity;
+import com.hk1949.doctor.ui.activity.discovery.DiscoveryActivity;
+import com.hk1949.doctor.ui.fragment.discovery.NewDiscoveryDiseaseFragment;
+import com.hk1949.doctor.ui.fragment.discovery.ReportPDFReadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The discovery tab: its sections, the screen of one kind, search and paging. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest extends AppTest {
+
+    @Test
+    public void theSectionsListEveryKindAndMoreOpensItsTab() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> {
+            String all = rows(sections);
+            return all.contains("高血压防治指南") && all.contains("难治性高血压一例") && all.contains("家庭血压监测")
+                    && all.contains("硝苯地平缓释片") && all.contains("胸部") && all.contains("高血压患者的饮食指导")
+                    && all.contains("血常规");
+        });
+        System.out.println("SECTIONS=" + rows(sections));
+        row(sections, 3).findViewById(R.id.ll_more).performClick();
+        DiscoveryActivity drugs = next(main);
+        assertEquals(3, ((ViewPager) drugs.findViewById(R.id.vp_data)).getCurrentItem());
+
+        final AbsListView list = ((PullToRefreshGridView) drugs.findViewById(R.id.gv_drug_dicts)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        pull(drugs.findViewById(R.id.gv_drug_dicts), true);
+        waitFor(() -> list.getAdapter().getCount() == 25);
+
+        type(drugs, R.id.et_search_content, "格列");
+        click(drugs, R.id.iv_search);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        assertTrue(texts(row(list, 0)).contains("格列"));
+        assertFalse(rows(list).contains("硝苯地平"));
+    }
+
+    @Test
+    public void collectADrugShareItAndRemoveItFromTheCollection() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> rows(sections).contains("硝苯地平缓释片"));
+        AbsListView drugs = (AbsListView) row(sections, 3).findViewById(R.id.gv_drug_dicts);
+        drugs.performItemClick(null, 0, 0);
+        final SharedWebViewer page = next(main);
+        assertEquals("http://" + server.address() + "/assistantweb/drugDetail.html?id=1001",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        final ImageView collect = (ImageView) page.findViewById(R.id.iv_top_right2);
+        waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.icon_shoucang);
+        collect.performClick();
+        waitForToast("收藏成功");
+
+        click(page, R.id.iv_top_right);
+        ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        platforms.performItemClick(row(platforms, 0), 0, 0);
+        Intent shared = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        assertTrue(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .contains("drugDetail.html?id=1001"));
+
+        tab(main, 3);
+        click(main, R.id.lay_shoucang);
+        CollectionManagerActivity collection = next(main);
+        final ListView favorites = ((PullToRefreshListView) collection.findViewById(R.id.ptrlv_lessons)).getRefreshableView();
+        waitFor(() -> rows(favorites).contains("硝苯地平缓释片"));
+        row(favorites, 1).findViewById(R.id.iv_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !rows(favorites).contains("硝苯地平缓释片"));
+        assertEquals(0, Records.count(server, "favorites"));
+    }
+
+    @Test
+    public void downloadADocumentAndReadIt() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> rows(sections).contains("高血压防治指南"));
+        row(sections, 0).findViewById(R.id.ll_more).performClick();
+        DiscoveryActivity documents = next(main);
+        final ListView list = ((PullToRefreshListView) documents.findViewById(R.id.lv_documents)).getRefreshableView();
+        waitFor(() -> rows(list).contains("高血压防治指南"));
+        row(list, 1).findViewById(R.id.tv_action).performClick();
+        waitForToast("文件下载完成");
+        list.performItemClick(row(list, 1), 1, 1);
+        ReportPDFReadActivity reader = next(documents);
+        waitFor(() -> "临床指南(1/1)".equals(((TextView) reader.findViewById(R.id.tx_top_title)).getText().toString()));
+    }
+
+    /** The view of the screen's page of that kind (each page has its own search box). */
+    private static View page(FragmentActivity screen, Class<? extends Fragment> kind) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + kind.getSimpleName());
+    }
+
+    @Test
+    public void diseasesByBodyPartAndByName() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> rows(sections).contains("胸部"));
+        ((AbsListView) row(sections, 4).findViewById(R.id.gv_diseases)).performItemClick(null, 1, 1);
+        DiseaseDetailInfoActivity chest = next(main);
+        final ListView diseases = ((PullToRefreshListView) chest.findViewById(R.id.ptrlv_disease_list)).getRefreshableView();
+        waitFor(() -> rows(diseases).contains("冠心病"));
+        assertTrue(rows(diseases).contains("高血压"));
+        assertFalse(rows(diseases).contains("糖尿病"));
+        row(diseases, 1).performClick();
+        SharedWebViewer detail = next(chest);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("diseaseDetail.html?id=1102"));
+
+        row(sections, 4).findViewById(R.id.ll_more).performClick();
+        DiscoveryActivity screen = next(main);
+        View parts = page(screen, NewDiscoveryDiseaseFragment.class);
+        ((EditText) parts.findViewById(R.id.et_search_content)).setText("糖尿");
+        parts.findViewById(R.id.iv_search).performClick();
+        final DiseaseSearchActivity search = next(screen);
+        waitFor(() -> texts(search.findViewById(R.id.swipeRefreshLayout)).contains("糖尿病"));
+        assertFalse(texts(search.findViewById(R.id.swipeRefreshLayout)).contains("冠心病"));
+    }
+
+    @Test
+    public void lessonVideosEducationAndExaminationItems() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> rows(sections).contains("家庭血压监测") && rows(sections).contains("血常规"));
+        ((AbsListView) row(sections, 2).findViewById(R.id.gv_lessons)).performItemClick(null, 0, 0);
+        final VideoPlayerListActivity lesson = next(main);
+        final ListView videos = ((PullToRefreshListView) lesson.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> rows(videos).contains("第2集    第二集：测量的时间与姿势"));
+        final ImageView collect = (ImageView) lesson.findViewById(R.id.iv_top_right);
+        waitFor(() -> collect.getVisibility() == View.VISIBLE);
+        collect.performClick();
+        waitForToast("收藏成功");
+        assertEquals("901", Records.find(server, "favorites", "kind", "Lesson").get("dataId").getAsString());
+        row(videos, 1).performClick();
+        assertEquals("http://" + server.address() + "/video/951.mp4", shadowOf(lesson).getNextStartedActivity().getStringExtra("URL"));
+
+        ((AbsListView) row(sections, 5).findViewById(R.id.lv_health_educate)).performItemClick(null, 0, 0);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").endsWith("docMaterialShare.html?doctorEduMaterialId=e1"));
+
+        ((AbsListView) row(sections, 6).findViewById(R.id.gv_projects)).performItemClick(null, 0, 0);
+        final ProjectListsActivity items = next(main);
+        final ListView bloodRoutine = (ListView) items.findViewById(R.id.listview);
+        waitFor(() -> rows(bloodRoutine).contains("白细胞计数") && rows(bloodRoutine).contains("血红蛋白"));
+        assertFalse(rows(bloodRoutine).contains("总胆固醇"));
+    }
+}
