@@ -50,6 +50,7 @@ public class ApiServer {
         new MineApi(this).register();
         new OrderApi(this).register();
         new ReferenceApi(this).register();
+        new ScheduleApi(this).register();
     }
 
     /** A file under a path prefix (not the API): the name after the prefix and the query give its bytes, or null. */

@@ -17,13 +17,17 @@ import java.util.List;
 public class DailyEventDBManager {
 	private static final String DB_NAME = "daily_event.db";
 	private static final String TABLE = "daily_event";
+
 	private static DailyEventDBManager instance;
+	private static Context instanceContext;
 
 	private final SQLiteDatabase db;
 
-	public static DailyEventDBManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new DailyEventDBManager(context.getApplicationContext());
+	/** The manager over the application's event database. */
+	public static synchronized DailyEventDBManager getInstance(Context context) {
+		if (instance == null || instanceContext != context.getApplicationContext()) {
+			instanceContext = context.getApplicationContext();
+			instance = new DailyEventDBManager(instanceContext);
 		}
 		return instance;
 	}

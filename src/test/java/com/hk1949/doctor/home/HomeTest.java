@@ -1,0 +1,154 @@
+package com.hk1949.doctor.home;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.hk1949.doctor.AppTest;
+import com.hk1949.doctor.MainActivity;
+import com.hk1949.doctor.R;
+import com.hk1949.doctor.mine.activity.AddOrEditDailyEventActivity;
+import com.hk1949.doctor.mine.activity.DailyArrangeActivity;
+import com.hk1949.doctor.mine.activity.DailyArrangeDetailActivity;
+import com.hk1949.doctor.mine.activity.ShowDailyEventActivity;
+import com.hk1949.doctor.mine.receiver.DailyEventReveiver;
+import com.squareup.timessquare.CalendarCellView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import java.util.Calendar;
+
+import server.Records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: the doctor card, the week with its events, the daily arrangement and its reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTest {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDoctorCardAndTodaysEventInTheWeek() throws Exception {
+        final MainActivity main = mainTab(0);
+        assertEquals("张明", text(main, R.id.tv_docName));
+        assertEquals("主任医师", text(main, R.id.tv_docLevel));
+        assertEquals("市第一人民医院", text(main, R.id.tv_hosName));
+        assertEquals("心血管内科", text(main, R.id.tv_docDept));
+
+        final ViewGroup week = (ViewGroup) main.findViewById(R.id.vg_row);
+        final String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        waitFor(() -> {
+            for (int i = 0; i < week.getChildCount(); i++) {
+                CalendarCellView cell = (CalendarCellView) week.getChildAt(i);
+                if (cell.hasEvent() && today.equals(cell.getDayOfMonthTextView().getText().toString())) {
+                    cell.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        DailyArrangeDetailActivity day = next(main);
+        assertTrue(rows((ListView) day.findViewById(R.id.lv_events)).contains("科室病例讨论"));
+
+        click(main, R.id.btn_enter_schedule_remind);
+        assertEquals(DailyArrangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.hk1949.doctor.mine.receiver")
+    public void addAnEventWithAReminderThatOpensItsDay() throws Exception {
+        MainActivity main = mainTab(3);
+        click(main, R.id.ll_daily_arrange);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DailyArrangeActivity arrangement = next(main);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        startDay(arrangement, tomorrow);
+        DailyArrangeDetailActivity day = next(arrangement);
+        click(day, R.id.btn_add);
+        AddOrEditDailyEventActivity add = next(day);
+        type(add, R.id.et_content, "门诊教学查房");
+        click(add, R.id.lay_choose_hinttime);
+        PopupWindow hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) hints.getContentView().findViewById(R.id.lv_hint_time);
+        row(items, 2).performClick();
+        click(add, R.id.tv_right_text);
+        waitForToast("保存成功");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) add.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar remind = (Calendar) tomorrow.clone();
+        remind.set(Calendar.HOUR_OF_DAY, 7);
+        remind.set(Calendar.MINUTE, 55);
+        remind.set(Calendar.SECOND, 0);
+        remind.set(Calendar.MILLISECOND, 0);
+        assertEquals(remind.getTimeInMillis(), alarm.triggerAtTime);
+        assertNotNull(Records.find(server, "schedules", "hintText", "门诊教学查房"));
+
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        long id = fired.getLongExtra("id", -1);
+        // the alarm goes off at its time: the receiver reads the clock that Robolectric moves
+        ShadowSystemClock.advanceBy(Duration.ofMillis(remind.getTimeInMillis() - ShadowSystem.currentTimeMillis()));
+        new DailyEventReveiver().onReceive(RuntimeEnvironment.getApplication(), fired);
+        NotificationManager notices = (NotificationManager) add.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getNotification((int) (id + 10000));
+        assertEquals("日程提醒:门诊教学查房", notice.tickerText.toString());
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        DailyArrangeDetailActivity theDay = next(reopened);
+        ListView events = (ListView) theDay.findViewById(R.id.lv_events);
+        assertTrue(rows(events).contains("门诊教学查房"));
+
+        events.performItemClick(row(events, 0), 0, 0);
+        ShowDailyEventActivity shown = next(theDay);
+        assertEquals("门诊教学查房", ((TextView) shown.findViewById(R.id.tv_event_content)).getText().toString());
+        click(shown, R.id.tv_right_text);
+        final AddOrEditDailyEventActivity edit = next(shown);
+        type(edit, R.id.et_content, "门诊教学查房（改到示教室）");
+        click(edit, R.id.tv_right_text);
+        waitFor(edit::isFinishing);
+        assertNotNull(Records.find(server, "schedules", "hintText", "门诊教学查房（改到示教室）"));
+    }
+
+    /** Taps the day in the arrangement's month calendar. */
+    private static void startDay(DailyArrangeActivity arrangement, Calendar day) {
+        ListView months = (ListView) arrangement.findViewById(R.id.calendar_view);
+        String title = day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月";
+        for (int i = 0; i < months.getAdapter().getCount(); i++) {
+            ViewGroup month = (ViewGroup) row(months, i);
+            if (title.equals(((TextView) month.getChildAt(0)).getText().toString())) {
+                ViewGroup days = (ViewGroup) month.getChildAt(1);
+                for (int d = 0; d < days.getChildCount(); d++) {
+                    if (days.getChildAt(d) instanceof TextView && String.valueOf(day.get(Calendar.DAY_OF_MONTH))
+                            .equals(((TextView) days.getChildAt(d)).getText().toString())) {
+                        days.getChildAt(d).performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no day " + title + day.get(Calendar.DAY_OF_MONTH));
+    }
+}
