@@ -48,7 +48,9 @@ public class ApiServer {
         new DoctorApi(this).register();
         new AccountApi(this).register();
         new MineApi(this).register();
-        new OrderApi(this).register();
+        OrderApi orders = new OrderApi(this);
+        orders.register();
+        new MonitorApi(this, orders).register();
         new ReferenceApi(this).register();
         new ScheduleApi(this).register();
     }

@@ -39,6 +39,14 @@ class OrderApi {
         JsonObject doctor = store.find("doctors", "doctorIdNo", order.get("doctorIdNo").getAsString());
         view.add("doctorInfo", DoctorApi.profile(doctor));
         view.addProperty("doctorName", doctor.get("personName").getAsString());
+        com.google.gson.JsonArray team = new com.google.gson.JsonArray();
+        for (JsonElement member : store.table("doctors")) {
+            JsonObject other = member.getAsJsonObject();
+            if (other == doctor || doctor.has("teamIdNo") && doctor.get("teamIdNo").equals(other.get("teamIdNo"))) {
+                team.add(DoctorApi.profile(other));
+            }
+        }
+        view.add("teamDoctors", team);
         return view;
     }
 

@@ -153,6 +153,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the row of the list (header rows counted), as the list reports it to its listener. */
+    public static void clickRow(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of every row of the list, one row per line. */
     public static String rows(AbsListView list) {
         StringBuilder joined = new StringBuilder();

@@ -26,6 +26,9 @@ public class DailyEventDBManager {
 	/** The manager over the application's event database. */
 	public static synchronized DailyEventDBManager getInstance(Context context) {
 		if (instance == null || instanceContext != context.getApplicationContext()) {
+			if (instance != null) {
+				instance.db.close();
+			}
 			instanceContext = context.getApplicationContext();
 			instance = new DailyEventDBManager(instanceContext);
 		}

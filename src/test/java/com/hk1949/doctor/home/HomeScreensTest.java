@@ -1,0 +1,110 @@
+package com.hk1949.doctor.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hk1949.doctor.AppTest;
+import com.hk1949.doctor.MainActivity;
+import com.hk1949.doctor.R;
+import com.hk1949.doctor.followup.FollowUpActivity;
+import com.hk1949.doctor.model.Person;
+import com.hk1949.doctor.mysign.device.BPDataAnalysisActivity;
+import com.hk1949.doctor.ui.activity.CheckInfoActivity;
+import com.hk1949.doctor.ui.activity.ExceptionRemindActivity;
+import com.hk1949.doctor.ui.activity.HealthMonitorActivity;
+import com.hk1949.doctor.ui.activity.OrderDetailActivity;
+import com.hk1949.doctor.ui.activity.TodayFollowupActivity;
+import com.hk1949.doctor.ui.activity.TodayOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens the home tab opens: today's follow-ups and orders, exception reminders, the monitor, check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest extends AppTest {
+
+    private static ListView list(android.app.Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void todaysFollowUpsAndOrdersOpenTheirDetail() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.btn_more_today_followup);
+        TodayFollowupActivity followups = next(main);
+        final ListView due = list(followups, R.id.lv_today_followup);
+        waitFor(() -> rows(due).contains("刘洋") && rows(due).contains("陈静"));
+        clickRow(due, 1);
+        Intent followup = shadowOf(followups).getNextStartedActivity();
+        assertEquals(FollowUpActivity.class.getName(), followup.getComponent().getClassName());
+
+        click(main, R.id.btn_more_today_order);
+        TodayOrderActivity orders = next(main);
+        final ListView today = list(orders, R.id.lv_today_order);
+        waitFor(() -> rows(today).contains("陈静"));
+        assertFalse(rows(today).contains("刘洋"));
+        clickRow(today, 1);
+        OrderDetailActivity detail = next(orders);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("陈静"));
+        click(detail, R.id.btn_send_msg);
+        assertTrue(shadowOf(detail).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void exceptionRemindersOpenThePatientsData() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.btn_more_exception_remind);
+        ExceptionRemindActivity reminders = next(main);
+        final ListView abnormal = list(reminders, R.id.lv_exception_remind);
+        waitFor(() -> rows(abnormal).contains("刘洋 收缩压152 舒张压96"));
+        assertTrue(rows(abnormal).contains("陈静 血糖 7.8"));
+        assertTrue(rows(abnormal).contains("陈静 心率 52"));
+        assertFalse(rows(abnormal).contains("BMI"));
+        assertFalse(rows(abnormal).contains("赵磊"));
+        for (int i = 0; i < abnormal.getAdapter().getCount(); i++) {
+            if (texts(row(abnormal, i)).contains("收缩压152")) {
+                clickRow(abnormal, i);
+            }
+        }
+        Intent data = shadowOf(reminders).getNextStartedActivity();
+        assertEquals(BPDataAnalysisActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("刘洋", ((Person) data.getSerializableExtra("key_person")).getPersonName());
+    }
+
+    @Test
+    public void theMonitorLabelsHighReadingsAndSearchesByName() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.ll_health_monitor);
+        HealthMonitorActivity monitor = next(main);
+        ((android.support.v4.view.ViewPager) monitor.findViewById(R.id.vp_data)).setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final View page = monitor.getSupportFragmentManager().getFragments().get(1).getView();
+        final ListView pressure = ((PullToRefreshListView) page.findViewById(R.id.lv_health_monitor)).getRefreshableView();
+        waitFor(() -> rows(pressure).contains("刘洋"));
+        assertTrue(rows(pressure).contains("(偏高)"));
+        assertFalse(rows(pressure).contains("赵磊"));
+        ((TextView) page.findViewById(R.id.et_search_content)).setText("陈");
+        page.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> !rows(pressure).contains("刘洋") && rows(pressure).contains("陈静"));
+    }
+
+    @Test
+    public void checkInCountsTheStreak() throws Exception {
+        final MainActivity main = mainTab(0);
+        waitFor(() -> main.findViewById(R.id.iv_check).getVisibility() == View.VISIBLE);
+        click(main, R.id.iv_check);
+        waitForToast("打卡成功！");
+        CheckInfoActivity check = next(main);
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_check_days)).getText().toString().equals("打卡4天"));
+        waitFor(() -> texts(check.getWindow().getDecorView()).contains("4"));
+    }
+}

@@ -1,0 +1,266 @@
+/*
+ * Stand-in backend: the patients' measurements (blood pressure, blood sugar, body fat and BMI,
+ * temperature, ECG), judged as the monitor lists them; the exception reminders made from the
+ * abnormal ones (NotifyMessageUrl); the doctor's follow-up records (DoctorPrivateRecordUrl) and
+ * daily check-ins (DoctorSignUrl).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+class MonitorApi {
+    /** Tables of measurements: the table, its id field, the monitor type of its reminders. */
+    private static final String[][] KINDS = {
+            {"bloodPressure", "bloodPressures", "bpIdNo", "1"}, {"bloodSugar", "bloodSugars", "bsIdNo", "2"},
+            {"bmi", "bmis", "bsIdNo", "3"}, {"ecg", "ecgs", "ecgIdNo", "4"}, {"temperature", "temperatures", "bsIdNo", "0"}};
+
+    private final ApiServer server;
+    private final Store store;
+    private final OrderApi orders;
+
+    MonitorApi(ApiServer server, OrderApi orders) {
+        this.server = server;
+        this.store = server.store;
+        this.orders = orders;
+    }
+
+    void register() {
+        for (final String[] kind : KINDS) {
+            server.on(kind[0] + "/query", call -> query(call, kind[1]));
+            server.on(kind[0] + "/save", call -> save(call, kind[1], kind[2]));
+            server.on(kind[0] + "/update", call -> save(call, kind[1], kind[2]));
+            server.on(kind[0] + "/delete", call -> {
+                call.doctor();
+                synchronized (store) {
+                    JsonObject record = store.find(kind[1], kind[2], call.tail);
+                    if (record == null) {
+                        return ApiServer.fail("记录不存在");
+                    }
+                    store.table(kind[1]).remove(record);
+                }
+                return ApiServer.success(null);
+            });
+        }
+        server.on("ecg/queryPage", call -> query(call, "ecgs"));
+        server.on("ecg/queryStr", call -> ApiServer.success(judged("ecgs", store.find("ecgs", "ecgIdNo", call.tail))));
+        server.on("notifyMessage/getMessage", this::reminders);
+        server.on("doctorPrivateRecord/query", this::followups);
+        server.on("doctorSign/getLastSign", call -> ApiServer.success(lastSign(call.tail)));
+        server.on("doctorSign/saveDoctorSign", this::checkIn);
+    }
+
+    /** The persons with an order of the doctor. */
+    private Set<String> patients(String doctorIdNo) {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement order : ApiServer.where(store.table("orders"), "doctorIdNo", doctorIdNo)) {
+            ids.add(order.getAsJsonObject().get("personIdNo").getAsString());
+        }
+        return ids;
+    }
+
+    /**
+     * Measurements narrowed by person, by the doctor's patients and a name search, and by a time
+     * range; newest first, paged, each with its person and its judgement.
+     */
+    private JsonObject query(ApiServer.Call call, String table) {
+        call.doctor();
+        String search = call.str("search") == null ? "" : call.str("search");
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            Set<String> patients = call.str("doctorIdNo") == null ? null : patients(call.str("doctorIdNo"));
+            for (JsonElement element : store.table(table)) {
+                JsonObject record = judged(table, element.getAsJsonObject());
+                long time = record.get("measureDatetime").getAsLong();
+                if (ApiServer.matches(record, call.body, "personIdNo")
+                        && (patients == null || patients.contains(record.get("personIdNo").getAsString()))
+                        && record.getAsJsonObject("personInfo").get("personName").getAsString().contains(search)
+                        && (!call.body.has("startTime") || time >= call.body.get("startTime").getAsLong())
+                        && (!call.body.has("endTime") || time <= call.body.get("endTime").getAsLong())) {
+                    found.add(record);
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("measureDatetime").getAsLong(), a.get("measureDatetime").getAsLong()));
+        return ApiServer.success(ApiServer.page(call, found));
+    }
+
+    private JsonObject save(ApiServer.Call call, String table, String idField) {
+        call.doctor();
+        synchronized (store) {
+            JsonObject record = call.str(idField) == null ? null : store.find(table, idField, call.str(idField));
+            if (record == null) {
+                record = store.insert(table, idField, new JsonObject());
+            }
+            for (Map.Entry<String, JsonElement> field : call.body.entrySet()) {
+                if (!field.getKey().equals(idField)) {
+                    record.add(field.getKey(), field.getValue());
+                }
+            }
+            return ApiServer.success(judged(table, record));
+        }
+    }
+
+    /**
+     * The measurement with its person and the judgement the monitor shows: a description, a sign
+     * ("1" high, "2" low, "0" normal) and whether it is abnormal.
+     */
+    JsonObject judged(String table, JsonObject record) {
+        if (record == null) {
+            return null;
+        }
+        JsonObject view = record.deepCopy();
+        view.add("personInfo", store.find("persons", "personIdNo", record.get("personIdNo").getAsString()));
+        String sign = "0";
+        String text;
+        String abnormal = "";
+        switch (table) {
+            case "bloodPressures": {
+                int sbp = record.get("sbp").getAsInt();
+                int dbp = record.get("dbp").getAsInt();
+                sign = sbp >= 140 || dbp >= 90 ? "1" : sbp < 90 || dbp < 60 ? "2" : "0";
+                text = "收缩压" + sbp + " 舒张压" + dbp + " mmHg 心率" + record.get("pulseRate").getAsInt();
+                break;
+            }
+            case "bloodSugars": {
+                double value = record.get("bloodGlucose").getAsDouble();
+                boolean fasting = !record.has("measureCondition") || "空腹".equals(record.get("measureCondition").getAsString());
+                sign = value >= (fasting ? 7.0 : 11.1) ? "1" : value < 3.9 ? "2" : "0";
+                text = "血糖 " + value + " mmol/L";
+                break;
+            }
+            case "bmis": {
+                double metres = record.get("height").getAsDouble() / 100;
+                double bmi = Math.round(record.get("weight").getAsDouble() / (metres * metres) * 10) / 10.0;
+                view.addProperty("bmi", bmi);
+                sign = bmi >= 24 ? "1" : bmi < 18.5 ? "2" : "0";
+                text = "BMI " + bmi + (bmi >= 28 ? " 肥胖" : bmi >= 24 ? " 超重" : bmi < 18.5 ? " 偏瘦" : " 正常");
+                break;
+            }
+            case "ecgs": {
+                int rate = record.get("heartRate").getAsInt();
+                sign = rate > 100 ? "1" : rate < 60 ? "2" : "0";
+                abnormal = rate > 100 ? "心动过速" : rate < 60 ? "心动过缓" : "";
+                text = "心率 " + rate + " 次/分";
+                break;
+            }
+            default: {
+                double temperature = record.get("temperature").getAsDouble();
+                sign = temperature >= 37.3 ? "1" : temperature < 36 ? "2" : "0";
+                text = "体温 " + temperature + " ℃";
+            }
+        }
+        view.addProperty("resultSign", sign);
+        view.addProperty("exceptionSign", !"0".equals(sign));
+        view.addProperty("resultDescription", text);
+        view.addProperty("abnormalResults", abnormal);
+        return view;
+    }
+
+    /** A reminder for each abnormal measurement of the doctor's patients in the time range. */
+    private JsonObject reminders(ApiServer.Call call) {
+        call.doctor();
+        String doctorIdNo = call.str("userIdNo");
+        List<JsonObject> messages = new ArrayList<>();
+        synchronized (store) {
+            Set<String> patients = patients(doctorIdNo);
+            for (String[] kind : KINDS) {
+                for (JsonElement element : store.table(kind[1])) {
+                    JsonObject reading = judged(kind[1], element.getAsJsonObject());
+                    long time = reading.get("measureDatetime").getAsLong();
+                    if ("0".equals(kind[3]) || "0".equals(reading.get("resultSign").getAsString())
+                            || !patients.contains(reading.get("personIdNo").getAsString())
+                            || call.body.has("startTime") && time < call.body.get("startTime").getAsLong()
+                            || call.body.has("endTime") && time > call.body.get("endTime").getAsLong()) {
+                        continue;
+                    }
+                    JsonObject message = new JsonObject();
+                    message.addProperty("messageId", kind[1] + "-" + reading.get(kind[2]).getAsString());
+                    message.add("srcUserId", reading.get("personIdNo"));
+                    message.addProperty("tarUserId", doctorIdNo);
+                    message.addProperty("sendTime", time);
+                    message.addProperty("textMessage", reading.getAsJsonObject("personInfo").get("personName").getAsString()
+                            + " " + reading.get("resultDescription").getAsString());
+                    message.addProperty("readSign", false);
+                    message.add("personInfo", reading.get("personInfo"));
+                    message.add("messageSign", reading.get("resultSign"));
+                    message.addProperty("monitorType", Integer.parseInt(kind[3]));
+                    messages.add(message);
+                }
+            }
+        }
+        messages.sort((a, b) -> Long.compare(b.get("sendTime").getAsLong(), a.get("sendTime").getAsLong()));
+        return ApiServer.success(ApiServer.page(call, messages));
+    }
+
+    /** The doctor's follow-up records due in the time range, with status as sent, each with its order. */
+    private JsonObject followups(ApiServer.Call call) {
+        call.doctor();
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (JsonElement element : ApiServer.where(store.table("followups"), "fromUserId", call.str("fromUserId"))) {
+                JsonObject record = element.getAsJsonObject().deepCopy();
+                long date = record.get("serviceDate").getAsLong();
+                if (ApiServer.matches(record, call.body, "status")
+                        && (!call.body.has("startTime") || date >= call.body.get("startTime").getAsLong())
+                        && (!call.body.has("endTime") || date <= call.body.get("endTime").getAsLong())) {
+                    record.add("orderInfo", orders.view(store.find("orders", "orderIdNo", record.get("orderIdNo").getAsString())));
+                    found.add(record);
+                }
+            }
+        }
+        return ApiServer.success(ApiServer.page(call, found));
+    }
+
+    /** The doctor's latest check-in, or null. */
+    private JsonObject lastSign(String doctorIdNo) {
+        JsonObject last = null;
+        synchronized (store) {
+            for (JsonElement sign : ApiServer.where(store.table("signs"), "doctorIdNo", doctorIdNo)) {
+                if (last == null || sign.getAsJsonObject().get("signDateTime").getAsLong() > last.get("signDateTime").getAsLong()) {
+                    last = sign.getAsJsonObject();
+                }
+            }
+        }
+        return last;
+    }
+
+    /** Checks the doctor in for today, once a day; the streak goes on from yesterday's check-in. */
+    private JsonObject checkIn(ApiServer.Call call) {
+        String doctorIdNo = call.doctor().get("doctorIdNo").getAsString();
+        synchronized (store) {
+            JsonObject last = lastSign(doctorIdNo);
+            long today = startOfDay(0);
+            if (last != null && last.get("signDateTime").getAsLong() >= today) {
+                return ApiServer.fail("今天已经打过卡了");
+            }
+            boolean yesterday = last != null && last.get("signDateTime").getAsLong() >= startOfDay(-1);
+            JsonObject sign = new JsonObject();
+            sign.addProperty("doctorIdNo", Integer.parseInt(doctorIdNo));
+            sign.addProperty("signDateTime", System.currentTimeMillis());
+            sign.addProperty("continuousDays", yesterday ? last.get("continuousDays").getAsInt() + 1 : 1);
+            sign.addProperty("dayIntegral", 10);
+            sign.addProperty("integral", (last == null ? 0 : last.get("integral").getAsInt()) + 10);
+            sign.addProperty("status", 1);
+            return ApiServer.success(store.insert("signs", "signIdNo", sign));
+        }
+    }
+
+    private static long startOfDay(int offset) {
+        Calendar day = Calendar.getInstance(Locale.CHINA);
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+}
