@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.hk1949.doctor.base.BaseApplication;
+import com.hk1949.doctor.im.easemob.IMEaseMobImpl;
 import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
 import com.hk1949.doctor.user.LoginActivity;
 import com.hk1949.doctor.user.UserManager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -52,16 +54,31 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         new SharedPreferencesStorage(app).save("sp_doctor", "key_is_global_debug", true);
         BaseApplication.DEBUG = true;
-        // The app keeps its user store in a static field; each test has a new application.
+        // The app keeps its user store and its IM client in static fields; each test has a new
+        // application.
         new UserManager(app);
+        Field im = IMEaseMobImpl.class.getDeclaredField("instance");
+        im.setAccessible(true);
+        im.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Runs the main looper's due tasks, a bounded number: the clock stands still in a test, so a
+     * spinning progress view animates frame after frame and the looper is never idle while it runs.
+     */
+    public static void settle() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies from the server arrive there). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) {
                 return;
             }
@@ -77,7 +94,7 @@ public abstract class AppTest {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Waits until the latest toast shows the text. */
@@ -106,7 +123,7 @@ public abstract class AppTest {
 
     public static MainActivity tab(MainActivity main, int tab) {
         ((RadioGroup) main.findViewById(R.id.rg_tabs)).check(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return main;
     }
 
@@ -140,7 +157,7 @@ public abstract class AppTest {
         if (up && content instanceof AbsListView) {
             // the user has scrolled to the end of the list first
             ((AbsListView) content).setSelection(((AbsListView) content).getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
         long now = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -150,13 +167,13 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, to, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Taps the row of the list (header rows counted), as the list reports it to its listener. */
     public static void clickRow(AbsListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** The texts of every row of the list, one row per line. */

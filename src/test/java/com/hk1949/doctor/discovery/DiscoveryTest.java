@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
@@ -116,6 +117,8 @@ public class DiscoveryTest extends AppTest {
         waitFor(() -> rows(list).contains("高血压防治指南"));
         row(list, 1).findViewById(R.id.tv_action).performClick();
         waitForToast("文件下载完成");
+        // A fast download closes the loading dialog before its spinner starts, which then spins on.
+        ((CircularProgressView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_view)).stopAnimation();
         list.performItemClick(row(list, 1), 1, 1);
         ReportPDFReadActivity reader = next(documents);
         waitFor(() -> "临床指南(1/1)".equals(((TextView) reader.findViewById(R.id.tx_top_title)).getText().toString()));

@@ -10,6 +10,8 @@ import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.followup.FollowUpActivity;
+import com.hk1949.doctor.im.data.model.ChatPerson;
+import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
 import com.hk1949.doctor.model.Person;
 import com.hk1949.doctor.mysign.device.BPDataAnalysisActivity;
 import com.hk1949.doctor.ui.activity.CheckInfoActivity;
@@ -22,6 +24,7 @@ import com.hk1949.doctor.ui.activity.TodayOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +59,9 @@ public class HomeScreensTest extends AppTest {
         OrderDetailActivity detail = next(orders);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("陈静"));
         click(detail, R.id.btn_send_msg);
-        assertTrue(shadowOf(detail).getNextStartedActivity() != null);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HKEaseMobChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("陈静", ((ChatPerson) chat.getSerializableExtra("key_chat_with_person")).getNickname());
     }
 
     @Test
