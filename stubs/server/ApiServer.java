@@ -53,6 +53,7 @@ public class ApiServer {
         new MonitorApi(this, orders).register();
         new ReferenceApi(this).register();
         new ScheduleApi(this).register();
+        new SignApi(this, orders).register();
     }
 
     /** A file under a path prefix (not the API): the name after the prefix and the query give its bytes, or null. */
@@ -139,7 +140,11 @@ public class ApiServer {
             reply = fail("no such api: " + path);
         } else {
             try {
-                reply = handler.handle(new Call(this, exchange, path.substring(key.length())));
+                ApiServer.Call call = new Call(this, exchange, path.substring(key.length()));
+                if (Boolean.getBoolean("server.log")) {
+                    System.out.println("CALL " + call.body);
+                }
+                reply = handler.handle(call);
             } catch (RuntimeException e) {
                 reply = fail(String.valueOf(e.getMessage()));
             }

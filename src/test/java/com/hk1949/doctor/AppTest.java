@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
+import server.Records;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -45,10 +46,13 @@ public abstract class AppTest {
 
     @Before
     public void startServerAndDebugMode() throws Exception {
+        // one server for the run (the app reads its address once); each test starts from the seed
         synchronized (AppTest.class) {
             if (server == null) {
                 server = new ApiServer(0).start();
                 System.setProperty("doctor.debug.host", server.address());
+            } else {
+                Records.reset(server);
             }
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -156,7 +160,9 @@ public abstract class AppTest {
         View content = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view).getRefreshableView();
         if (up && content instanceof AbsListView) {
             // the user has scrolled to the end of the list first
-            ((AbsListView) content).setSelection(((AbsListView) content).getCount() - 1);
+            for (int i = 0; i < 100 && content.canScrollVertically(1); i++) {
+                ((AbsListView) content).scrollListBy(content.getHeight());
+            }
             settle();
         }
         long now = android.os.SystemClock.uptimeMillis();
