@@ -21,6 +21,11 @@ public class EMChatManager {
     private final Map<String, EMConversation> conversations = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
+    synchronized void clear() {
+        listeners.clear();
+        conversations.clear();
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

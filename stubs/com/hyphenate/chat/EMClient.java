@@ -26,8 +26,12 @@ public class EMClient {
         return INSTANCE;
     }
 
+    /** Once per process: a new application starts with no listeners, conversations or user. */
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
+        chatManager.clear();
+        connectionListeners.clear();
+        currentUser = null;
     }
 
     Context getContext() {

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.hk1949.doctor.fragment.HomeFragment;
+import com.hk1949.doctor.im.IMFactoryProxy;
 import com.hk1949.doctor.mine.activity.DailyArrangeDetailActivity;
 import com.hk1949.doctor.mysign.fragment.MySignFragment;
 import com.hk1949.doctor.ui.fragment.NewMineFragment;
@@ -31,6 +32,8 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ActivityUtil.addActivity(this);
+        // the signed-in doctor joins the chat service: messages and calls come in from now on
+        IMFactoryProxy.getInstance().getIMProxy(this).start();
         addTab("首页", HomeFragment.class);
         addTab("发现", NewDiscoveryFragment.class);
         addTab("签约", MySignFragment.class);

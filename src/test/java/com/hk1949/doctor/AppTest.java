@@ -19,6 +19,7 @@ import com.hk1949.doctor.localstorage.sharedpreference.SharedPreferencesStorage;
 import com.hk1949.doctor.user.LoginActivity;
 import com.hk1949.doctor.user.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,17 @@ public abstract class AppTest {
         im.setAccessible(true);
         im.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A loading dialog left open would keep drawing its spinner into the next test's start. */
+    @After
+    public void closeDialogs() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        settle();
     }
 
     /**

@@ -1,0 +1,109 @@
+package com.hk1949.doctor.im;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hk1949.doctor.AppTest;
+import com.hk1949.doctor.MainActivity;
+import com.hk1949.doctor.R;
+import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
+import com.hk1949.doctor.im.easemob.QuickResponseActivity;
+import com.hk1949.doctor.ui.activity.OrderDetailActivity;
+import com.hk1949.doctor.ui.activity.TodayOrderActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chatting with a patient from the order, quick replies, and the notice of a new message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTest {
+
+    /** The chat with 陈静, opened from today's order as the doctor does. */
+    private static HKEaseMobChatActivity chatWithChenJing() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.btn_more_today_order);
+        TodayOrderActivity orders = next(main);
+        final ListView today = ((PullToRefreshListView) orders.findViewById(R.id.lv_today_order)).getRefreshableView();
+        waitFor(() -> rows(today).contains("陈静"));
+        clickRow(today, 1);
+        OrderDetailActivity detail = next(orders);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("陈静"));
+        click(detail, R.id.btn_send_msg);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(HKEaseMobChatActivity.class, chat).setup().get();
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSentTextLandsInTheConversationAndAQuickReplyFillsTheInput() throws Exception {
+        HKEaseMobChatActivity chat = chatWithChenJing();
+        View screen = chat.getWindow().getDecorView();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("请按时服药");
+        button(screen, "发送").performClick();
+        settle();
+        boolean sent = false;
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            for (EMMessage message : conversation.getAllMessages()) {
+                sent |= ((EMTextMessageBody) message.getBody()).getMessage().contains("请按时服药");
+            }
+        }
+        assertTrue(sent);
+        assertTrue(texts(screen).contains("请按时服药"));
+
+        button(screen, "快速回复").performClick();
+        Intent request = shadowOf(chat).peekNextStartedActivity();
+        QuickResponseActivity replies = next(chat);
+        ListView list = (ListView) replies.findViewById(R.id.lv_responses);
+        String first = rows(list).split("\n")[0].replace("|", "");
+        clickRow(list, 0);
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
+        assertEquals(first, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aMessageArrivingRaisesTheNotice() throws Exception {
+        mainTab(0);
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT, new EMTextMessageBody("医生您好"), "p502");
+        EMClient.getInstance().chatManager().sendMessage(message);
+        settle();
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("1个联系人发来1条消息", shadowOf(notice).getContentText().toString());
+        Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("key_launch_page", 0));
+    }
+}
