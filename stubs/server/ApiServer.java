@@ -54,6 +54,7 @@ public class ApiServer {
         new ReferenceApi(this).register();
         new ScheduleApi(this).register();
         new SignApi(this, orders).register();
+        new VisitApi(this).register();
     }
 
     /** A file under a path prefix (not the API): the name after the prefix and the query give its bytes, or null. */

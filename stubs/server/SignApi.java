@@ -34,6 +34,7 @@ class SignApi {
         server.on("privateOrder/contract", this::contract);
         server.on("family/queryMembersWithPrivateOrders", this::family);
         server.on("drugUseRecord/queryRecords", this::drugRecords);
+        server.on("doctor/getPrivatePersonInfos", this::servedPersons);
     }
 
     /** Sets the sent fields (the remark) of one of the doctor's orders. */
@@ -151,6 +152,31 @@ class SignApi {
         }
         view.add("servicePrivateOrders", found);
         return view;
+    }
+
+    /**
+     * The persons the doctor serves through orders of the sent statuses and service types, each
+     * once, found by name or phone; paged.
+     */
+    private JsonObject servedPersons(ApiServer.Call call) {
+        String doctorIdNo = call.doctor().get("doctorIdNo").getAsString();
+        String search = call.str("search") == null ? "" : call.str("search");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        synchronized (store) {
+            for (JsonElement element : ApiServer.where(store.table("orders"), "doctorIdNo", doctorIdNo)) {
+                JsonObject order = orders.view(element.getAsJsonObject());
+                JsonObject person = order.getAsJsonObject("serviceToPersonInfo");
+                if (call.body.getAsJsonArray("currentStatusList").contains(order.get("currentStatus"))
+                        && call.body.getAsJsonArray("serviceTypes").contains(order.getAsJsonObject("doctorService").get("serviceType"))
+                        && (person.get("personName").getAsString().contains(search)
+                        || person.get("mobilephone").getAsString().contains(search))
+                        && seen.add(person.get("personIdNo").getAsString())) {
+                    found.add(person);
+                }
+            }
+        }
+        return ApiServer.success(ApiServer.page(call, found));
     }
 
     /** The person's medication records, latest first, paged. */

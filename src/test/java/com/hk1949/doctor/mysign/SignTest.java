@@ -124,7 +124,7 @@ public class SignTest extends AppTest {
     }
 
     /** The signed patient 刘洋's page, opened from his row in the signed-patients tab. */
-    private static PatientDetailInfoActivity2 liuYang() throws Exception {
+    public static PatientDetailInfoActivity2 liuYang() throws Exception {
         MainActivity main = mainTab(2);
         final ListView list = orders(main);
         waitFor(() -> rows(list).contains("刘洋"));

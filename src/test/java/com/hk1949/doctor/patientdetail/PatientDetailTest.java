@@ -1,0 +1,49 @@
+package com.hk1949.doctor.patientdetail;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.hk1949.doctor.AppTest;
+import com.hk1949.doctor.R;
+import com.hk1949.doctor.model.HealthRecordBean;
+import com.hk1949.doctor.mysign.SignTest;
+import com.hk1949.doctor.patientdetail.report.activity.HospitalReportActivity;
+import com.hk1949.doctor.report.activity.DisplayPaperReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A signed patient's page: his particulars and the reports the server holds for him. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientDetailTest extends AppTest {
+
+    @Test
+    public void theProfileAndReportsOpenTheirDetail() throws Exception {
+        PatientDetailInfoActivity2 detail = SignTest.liuYang();
+        final ListView reports = (ListView) detail.findViewById(R.id.lv_report);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 2);
+        String page = texts(detail.getWindow().getDecorView());
+        assertTrue(page.contains("13900000501"));
+        assertTrue(page.contains("(男)"));
+        assertTrue(texts(row(reports, 0)).contains("东风路社区卫生服务中心"));
+        assertTrue(texts(row(reports, 1)).contains("年度体检套餐"));
+        assertFalse(rows(reports).contains("糖尿病筛查"));
+
+        row(reports, 0).performClick();
+        Intent paper = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DisplayPaperReportActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(2802, paper.getIntExtra("visitIdNo", 0));
+
+        row(reports, 1).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent hospital = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HospitalReportActivity.class.getName(), hospital.getComponent().getClassName());
+        assertEquals("血压偏高，血脂正常", ((HealthRecordBean) hospital.getSerializableExtra("bean")).physicalSummary);
+    }
+}
