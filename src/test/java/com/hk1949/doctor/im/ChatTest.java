@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.im.easemob.HKEaseMobAudioCallActivity;
 import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
 import com.hk1949.doctor.im.easemob.QuickResponseActivity;
 import com.hk1949.doctor.ui.activity.OrderDetailActivity;
@@ -90,6 +92,31 @@ public class ChatTest extends AppTest {
         clickRow(list, 0);
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
         assertEquals(first, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aVoiceCallIsAnsweredThenRefusedAtTheNextCall() throws Exception {
+        HKEaseMobChatActivity chat = chatWithChenJing();
+        button(chat.getWindow().getDecorView(), "音频通话").performClick();
+        settle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HKEaseMobAudioCallActivity audio = Robolectric.buildActivity(HKEaseMobAudioCallActivity.class, call).setup().get();
+        settle();
+        TextView state = (TextView) audio.findViewById(R.id.call_state);
+        assertEquals("等待对方接听", state.getText().toString());
+        EMClient.getInstance().callManager().remoteAnswers();
+        settle();
+        assertEquals("接通成功", state.getText().toString());
+        audio.findViewById(R.id.gungup).performClick();
+        settle();
+        assertTrue(audio.isFinishing());
+
+        HKEaseMobAudioCallActivity again = Robolectric.buildActivity(HKEaseMobAudioCallActivity.class, call).setup().get();
+        settle();
+        EMClient.getInstance().callManager().remoteRejects();
+        settle();
+        assertEquals("对方已拒绝", ((TextView) again.findViewById(R.id.call_state)).getText().toString());
+        assertTrue(again.isFinishing());
     }
 
     @Test
