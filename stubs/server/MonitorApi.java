@@ -132,7 +132,8 @@ class MonitorApi {
             }
             case "bloodSugars": {
                 double value = record.get("bloodGlucose").getAsDouble();
-                boolean fasting = !record.has("measureCondition") || "空腹".equals(record.get("measureCondition").getAsString());
+                // measureCondition 0 is fasting (空腹), as BloodSugarBean2 reads it
+                boolean fasting = !record.has("measureCondition") || record.get("measureCondition").getAsInt() == 0;
                 sign = value >= (fasting ? 7.0 : 11.1) ? "1" : value < 3.9 ? "2" : "0";
                 text = "血糖 " + value + " mmol/L";
                 break;

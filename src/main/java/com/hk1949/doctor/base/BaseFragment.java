@@ -26,6 +26,7 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     private LayoutInflater mInflater;
     private BaseLoadingProgressDialog mProgressDialog;
+    private boolean mViewsMade;
 
     public abstract void initViews();
 
@@ -40,9 +41,22 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
+        mViewsMade = true;
         initRQs();
         initViews();
         return rootView;
+    }
+
+    /** A subclass that inflates its own view in onCreateView gets its requests and views here. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!mViewsMade) {
+            mViewsMade = true;
+            rootView = getView();
+            initRQs();
+            initViews();
+        }
     }
 
     public View inflate(int layoutId) {

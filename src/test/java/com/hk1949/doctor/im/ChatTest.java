@@ -19,6 +19,9 @@ import com.hk1949.doctor.R;
 import com.hk1949.doctor.im.easemob.HKEaseMobAudioCallActivity;
 import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
 import com.hk1949.doctor.im.easemob.QuickResponseActivity;
+import com.hk1949.doctor.mysign.SignTest;
+import com.hk1949.doctor.mysign.device.PersonServiceActivity;
+import com.hk1949.doctor.patientdetail.PatientDetailInfoActivity2;
 import com.hk1949.doctor.ui.activity.OrderDetailActivity;
 import com.hk1949.doctor.ui.activity.TodayOrderActivity;
 import com.hyphenate.chat.EMClient;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +97,23 @@ public class ChatTest extends AppTest {
         clickRow(list, 0);
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
         assertEquals(first, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void theChatTitleShowsTheOrdersService() throws Exception {
+        PatientDetailInfoActivity2 patient = SignTest.liuYang();
+        waitFor(() -> texts(patient.getWindow().getDecorView()).contains("1200元"));
+        click(patient, R.id.tv_message);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HKEaseMobChatActivity chat = Robolectric.buildActivity(HKEaseMobChatActivity.class, open).setup().get();
+        click(chat, R.id.fl_right);
+        PersonServiceActivity service = next(chat);
+        String page = texts(service.getWindow().getDecorView());
+        assertTrue(page.contains("刘洋"));
+        assertTrue(page.contains("¥1200"));
+        assertTrue(page.contains("家庭医生年包"));
+        assertTrue(page.contains("服务到期:" + new java.text.SimpleDateFormat("yyyy/MM/dd").format(
+                Records.find(server, "orders", "orderIdNo", "401").get("serviceEndDate").getAsLong())));
     }
 
     @Test

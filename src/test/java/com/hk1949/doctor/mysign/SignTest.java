@@ -17,7 +17,9 @@ import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.mysign.device.AddFamilyMemberSignActivity;
 import com.hk1949.doctor.mysign.device.AddSignActivity;
+import com.hk1949.doctor.mysign.device.BFDataAnalysisActivity;
 import com.hk1949.doctor.mysign.device.BPDataAnalysisActivity;
+import com.hk1949.doctor.mysign.device.BSDataAnalysisActivity;
 import com.hk1949.doctor.mysign.device.DoctorServiceListActivity;
 import com.hk1949.doctor.mysign.device.MyRemarksActivity;
 import com.hk1949.doctor.mysign.device.MySignActivity;
@@ -155,6 +157,23 @@ public class SignTest extends AppTest {
             high |= point.getVal() == 152f;
         }
         assertTrue(high);
+    }
+
+    @Test
+    public void aPatientsSugarAndBodyFatLogs() throws Exception {
+        PatientDetailInfoActivity2 detail = liuYang();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1200元"));
+        click(detail, R.id.layout_bs_image);
+        BSDataAnalysisActivity sugar = next(detail);
+        final ListView sugars = ((PullToRefreshListView) sugar.findViewById(R.id.lv_listView)).getRefreshableView();
+        waitFor(() -> sugars.getAdapter() != null && rows(sugars).contains("6.1"));
+        assertFalse(rows(sugars).contains("7.8"));
+
+        click(detail, R.id.layout_bf_image);
+        BFDataAnalysisActivity fat = next(detail);
+        final ListView fats = ((PullToRefreshListView) fat.findViewById(R.id.lv_listView)).getRefreshableView();
+        waitFor(() -> fats.getAdapter() != null && rows(fats).contains("28.5"));
+        assertFalse(rows(fats).contains("26.0"));
     }
 
     @Test
