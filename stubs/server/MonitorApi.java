@@ -51,6 +51,7 @@ class MonitorApi {
             });
         }
         server.on("ecg/queryPage", call -> query(call, "ecgs"));
+        server.on("monitorReport/getBmiScore", call -> ApiServer.success(new com.google.gson.JsonPrimitive(bodyScore(call))));
         server.on("ecg/queryStr", call -> ApiServer.success(judged("ecgs", store.find("ecgs", "ecgIdNo", call.tail))));
         server.on("notifyMessage/getMessage", this::reminders);
         server.on("doctorPrivateRecord/query", this::followups);
@@ -93,6 +94,22 @@ class MonitorApi {
         return ApiServer.success(ApiServer.page(call, found));
     }
 
+    /**
+     * A body score out of 100 from a body-fat reading: points off for each unit of BMI outside
+     * 18.5-24 and each percent of body fat outside the healthy range for the sex.
+     */
+    private static double bodyScore(ApiServer.Call call) {
+        call.doctor();
+        double bmi = call.body.get("bmi").getAsDouble();
+        double fat = call.body.get("fatPrecentage").getAsDouble();
+        boolean man = "男".equals(call.str("gender"));
+        double fatLow = man ? 10 : 20;
+        double fatHigh = man ? 20 : 30;
+        double off = 5 * (Math.max(0, 18.5 - bmi) + Math.max(0, bmi - 24))
+                + 2 * (Math.max(0, fatLow - fat) + Math.max(0, fat - fatHigh));
+        return Math.round(Math.max(0, 100 - off) * 10) / 10.0;
+    }
+
     private JsonObject save(ApiServer.Call call, String table, String idField) {
         call.doctor();
         synchronized (store) {
@@ -105,7 +122,8 @@ class MonitorApi {
                     record.add(field.getKey(), field.getValue());
                 }
             }
-            return ApiServer.success(judged(table, record));
+            // the app reads the reading's id back as "data"
+            return ApiServer.success(record.get(idField));
         }
     }
 
