@@ -16,8 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.discovery.activity.DiseaseEncyclopediaActivity2;
+import com.hk1949.doctor.im.easemob.AddResponseMessage;
 import com.hk1949.doctor.im.easemob.HKEaseMobAudioCallActivity;
 import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
+import com.hk1949.doctor.im.easemob.HKEaseMobVideoCallActivity;
 import com.hk1949.doctor.im.easemob.QuickResponseActivity;
 import com.hk1949.doctor.mysign.SignTest;
 import com.hk1949.doctor.mysign.device.PersonServiceActivity;
@@ -92,11 +95,30 @@ public class ChatTest extends AppTest {
         button(screen, "快速回复").performClick();
         Intent request = shadowOf(chat).peekNextStartedActivity();
         QuickResponseActivity replies = next(chat);
+        click(replies, R.id.fl_right);
+        Intent adding = shadowOf(replies).peekNextStartedActivity();
+        AddResponseMessage add = next(replies);
+        type(add, R.id.et_my_response, "明天上午来复诊");
+        click(add, R.id.btn_save_message);
+        shadowOf(replies).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         ListView list = (ListView) replies.findViewById(R.id.lv_responses);
-        String first = rows(list).split("\n")[0].replace("|", "");
-        clickRow(list, 0);
+        clickRow(list, list.getAdapter().getCount() - 1);
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(replies).getResultIntent());
-        assertEquals(first, ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertEquals("明天上午来复诊", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+
+        // the treatment picker sends the chosen disease's page as a link
+        button(screen, "治疗处理").performClick();
+        Intent pick = shadowOf(chat).peekNextStartedActivity();
+        DiseaseEncyclopediaActivity2 diseases = next(chat);
+        type(diseases, R.id.et_search, "高血压");
+        click(diseases, R.id.btn_search);
+        final ListView found = (ListView) diseases.findViewById(R.id.lv_diseases);
+        waitFor(() -> rows(found).contains("高血压") && !rows(found).contains("偏头痛"));
+        clickRow(found, 0);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(diseases).getResultIntent());
+        EMMessage link = EMClient.getInstance().chatManager().getConversation("g402").getLastMessage();
+        String body = ((EMTextMessageBody) link.getBody()).getMessage();
+        assertTrue(body, body.contains("\"type\":4") && body.contains("高血压"));
     }
 
     @Test
@@ -139,6 +161,21 @@ public class ChatTest extends AppTest {
         settle();
         assertEquals("对方已拒绝", ((TextView) again.findViewById(R.id.call_state)).getText().toString());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aVideoCallToAnAbsentPatientSaysSo() throws Exception {
+        HKEaseMobChatActivity chat = chatWithChenJing();
+        button(chat.getWindow().getDecorView(), "视频通话").performClick();
+        settle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HKEaseMobVideoCallActivity video = Robolectric.buildActivity(HKEaseMobVideoCallActivity.class, call).setup().get();
+        settle();
+        TextView state = (TextView) video.findViewById(R.id.call_state);
+        assertEquals("等待对方接听", state.getText().toString());
+        EMClient.getInstance().callManager().remoteUnavailable();
+        settle();
+        assertEquals("对方不在线", state.getText().toString());
     }
 
     @Test
