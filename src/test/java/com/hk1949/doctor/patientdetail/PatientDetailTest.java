@@ -12,6 +12,7 @@ import com.hk1949.doctor.report.activity.DisplayPaperReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -45,5 +46,8 @@ public class PatientDetailTest extends AppTest {
         Intent hospital = shadowOf(detail).getNextStartedActivity();
         assertEquals(HospitalReportActivity.class.getName(), hospital.getComponent().getClassName());
         assertEquals("血压偏高，血脂正常", ((HealthRecordBean) hospital.getSerializableExtra("bean")).physicalSummary);
+        HospitalReportActivity report = Robolectric.buildActivity(HospitalReportActivity.class, hospital).setup().get();
+        waitFor(() -> texts(report.getWindow().getDecorView()).contains("总胆固醇"));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("广州市第一人民医院"));
     }
 }
