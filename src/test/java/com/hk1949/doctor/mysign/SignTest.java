@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.byl.datepicker.wheelview.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Calendar;
 import java.util.List;
 
 import server.Records;
@@ -151,12 +153,29 @@ public class SignTest extends AppTest {
         click(analysis, R.id.tv_line);
         final LineChart curve = (LineChart) analysis.findViewById(R.id.bloodPressureAnalysisCurve);
         waitFor(() -> curve.getData() != null);
-        List<Entry> systolic = ((LineDataSet) curve.getData().getDataSets().get(0)).getYVals();
-        boolean high = false;
-        for (Entry point : systolic) {
-            high |= point.getVal() == 152f;
+        assertTrue(systolic(curve).contains(152f));
+
+        // the month picker moves the curve to the same month a year ago, which has no readings
+        click(analysis, R.id.tvMonth);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(analysis.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View picker = windows.get(windows.size() - 1);
+        WheelView years = (WheelView) picker.findViewById(R.id.yearView);
+        years.setCurrentItem(years.getCurrentItem() - 1);
+        picker.findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> !systolic(curve).contains(152f));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月",
+                ((TextView) analysis.findViewById(R.id.tvMonth)).getText().toString());
+    }
+
+    /** The systolic points the curve holds. */
+    private static List<Float> systolic(LineChart curve) {
+        List<Float> values = new java.util.ArrayList<>();
+        if (curve.getData() != null && !curve.getData().getDataSets().isEmpty()) {
+            for (Entry point : ((LineDataSet) curve.getData().getDataSets().get(0)).getYVals()) {
+                values.add(point.getVal());
+            }
         }
-        assertTrue(high);
+        return values;
     }
 
     @Test
