@@ -2,6 +2,13 @@ package com.hk1949.doctor.followup;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,15 +21,22 @@ import com.hk1949.doctor.R;
 import com.hk1949.doctor.db.BodyFatDBManager;
 import com.hk1949.doctor.device.weight.AddBFDataActivity;
 import com.hk1949.doctor.device.weight.BFMeasureActivity;
+import com.hk1949.doctor.followup.bloodpressure.ui.AddBPDataActivity;
+import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity;
+import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity2;
+import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity3;
 import com.hk1949.doctor.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
 
 import server.Records;
 
@@ -76,5 +90,41 @@ public class FollowUpTest extends AppTest {
         waitForToast("保存成功");
         assertEquals(before + 1, Records.count(server, "bmis"));
         assertEquals(65.0, BodyFatDBManager.getInstance(result).queryLast(UserManager.getInstance().getPersonId()).getWeight(), 0.01);
+    }
+
+    @Test
+    public void aPressureMetersReadingIsSaved() throws Exception {
+        FollowUpActivity hub = hubForLiuYang();
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice meter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(meter).setName("BP-Meter");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(meter));
+
+        click(hub, R.id.layout_xy_image);
+        BPMeasureActivity measure = next(hub);
+        click(measure, R.id.tv_nextBtn);
+        shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        settle();
+        BPMeasureActivity2 fitting = next(measure);
+        click(fitting, R.id.tv_nextBtn);
+        BPMeasureActivity2 posture = next(fitting);
+        click(posture, R.id.tv_nextBtn);
+        BPMeasureActivity3 measuring = next(posture);
+
+        // the meter indicates 148/92 mmHg with a pulse of 80 (Blood Pressure Measurement, SFLOATs)
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic reading = new BluetoothGattCharacteristic(
+                UUID.fromString("00002A35-0000-1000-8000-00805F9B34FB"), BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+        reading.setValue(new byte[]{0x04, (byte) 148, 0, 92, 0, 110, 0, 80, 0});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, reading);
+        settle();
+        AddBPDataActivity add = next(measuring);
+        assertTrue(texts(add.getWindow().getDecorView()).contains("148"));
+        int before = Records.count(server, "bloodPressures");
+        click(add, R.id.tv_right_text);
+        waitForToast("保存成功");
+        assertEquals(before + 1, Records.count(server, "bloodPressures"));
     }
 }

@@ -39,19 +39,27 @@ public class BloodPressureBLEDevice extends BloodPressureDevice {
     /**
      * Looks among the paired devices for a meter (a name with "BP" or "血压").
      */
-    public static void scan(OnScanBloodPressureDeviceListener listener) throws BluetoothNotEnableException {
+    public static void scan(final OnScanBloodPressureDeviceListener listener) throws BluetoothNotEnableException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             throw new BluetoothNotEnableException();
         }
+        BloodPressureBLEDevice found = null;
         for (BluetoothDevice bonded : adapter.getBondedDevices()) {
             String name = bonded.getName();
             if (name != null && (name.toUpperCase().contains("BP") || name.contains("血压"))) {
-                listener.onScanDevice(new BloodPressureBLEDevice(bonded));
-                return;
+                found = new BloodPressureBLEDevice(bonded);
+                break;
             }
         }
-        listener.onScanDevice(null);
+        // the result comes later on the main thread, as a scan's does (callers finish their click first)
+        final BloodPressureBLEDevice result = found;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onScanDevice(result);
+            }
+        });
     }
 
     @Override
