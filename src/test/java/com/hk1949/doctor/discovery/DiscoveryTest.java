@@ -55,7 +55,6 @@ public class DiscoveryTest extends AppTest {
                     && all.contains("硝苯地平缓释片") && all.contains("胸部") && all.contains("高血压患者的饮食指导")
                     && all.contains("血常规");
         });
-        System.out.println("SECTIONS=" + rows(sections));
         row(sections, 3).findViewById(R.id.ll_more).performClick();
         DiscoveryActivity drugs = next(main);
         assertEquals(3, ((ViewPager) drugs.findViewById(R.id.vp_data)).getCurrentItem());
