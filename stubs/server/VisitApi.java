@@ -22,6 +22,76 @@ class VisitApi {
     void register() {
         server.on("haPhysicalVisit/queryList", this::list);
         server.on("haPhysicalVisit/queryById", this::one);
+        server.on("haPhysicalVisit/uploadVisitInfo", this::upload);
+        server.on("archive/getArchiveType", call -> ApiServer.success(store.table("archiveTypes")));
+        server.on("dicPhysical/queryGroups", this::groups);
+        server.on("dicPhysicalItem/getByGroupId", this::groupItems);
+    }
+
+    /** A report the doctor entered: kept with its items, dated as sent. */
+    private JsonObject upload(ApiServer.Call call) {
+        call.doctor();
+        synchronized (store) {
+            JsonObject visit = call.body.deepCopy();
+            if (!visit.has("itemInfos")) {
+                visit.add("itemInfos", new com.google.gson.JsonArray());
+            }
+            visit.add("fileInfos", new com.google.gson.JsonArray());
+            store.insert("visits", "visitIdNo", visit);
+            return ApiServer.success(visit.get("visitIdNo"));
+        }
+    }
+
+    /** The examination item groups the doctor enters results by: the item classes. */
+    private JsonObject groups(ApiServer.Call call) {
+        call.doctor();
+        com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+        synchronized (store) {
+            for (JsonElement element : store.table("phyItemClasses")) {
+                JsonObject itemClass = element.getAsJsonObject();
+                JsonObject group = new JsonObject();
+                group.addProperty("groupIdNo", Integer.parseInt(itemClass.get("classCode").getAsString()));
+                group.addProperty("itemGroupCode", itemClass.get("classCode").getAsString());
+                group.addProperty("itemGroupName", itemClass.get("className").getAsString());
+                groups.add(group);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRecord", groups.size());
+        data.add("objectList", groups);
+        return ApiServer.success(data);
+    }
+
+    /** The items of one group, each with its unit and reference range; results are typed-in numbers. */
+    private JsonObject groupItems(ApiServer.Call call) {
+        call.doctor();
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        synchronized (store) {
+            for (JsonElement element : store.table("phyItemClasses")) {
+                JsonObject itemClass = element.getAsJsonObject();
+                String code = itemClass.get("classCode").getAsString();
+                if (Integer.parseInt(code) != Integer.parseInt(call.tail)) {
+                    continue;
+                }
+                for (JsonElement found : ApiServer.where(store.table("physicalItems"), "physicalItemClass", code)) {
+                    JsonObject physical = found.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.add("itemIdNo", physical.get("physicalItemIdNo"));
+                    item.add("itemCode", physical.get("physicalItemCode"));
+                    item.add("itemName", physical.get("physicalItemName"));
+                    item.addProperty("groupIdNo", Integer.parseInt(code));
+                    item.addProperty("itemGroupCode", code);
+                    item.add("itemGroupName", itemClass.get("className"));
+                    item.add("units", physical.get("physicalItemUnit"));
+                    item.add("referenceLower", physical.get("refereneceLower"));
+                    item.add("referenceUpper", physical.get("referenceUpper"));
+                    item.addProperty("resultType", true);
+                    item.addProperty("showStyle", "2"); // a number typed in
+                    items.add(item);
+                }
+            }
+        }
+        return ApiServer.success(items);
     }
 
     /** The person's reports, latest first, paged. */

@@ -11,9 +11,11 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
@@ -22,6 +24,9 @@ import com.hk1949.doctor.db.BodyFatDBManager;
 import com.hk1949.doctor.device.weight.AddBFDataActivity;
 import com.hk1949.doctor.device.weight.BFMeasureActivity;
 import com.hk1949.doctor.followup.bloodpressure.ui.AddBPDataActivity;
+import com.hk1949.doctor.followup.loadingfollowup.EFollowUpRecordDetailActivity;
+import com.hk1949.doctor.followup.loadingfollowup.EntryFollowUpRecordActivity;
+import com.hk1949.doctor.followup.loadingfollowup.LoadFollowUpActivity;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity2;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity3;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,5 +132,39 @@ public class FollowUpTest extends AppTest {
         click(add, R.id.tv_right_text);
         waitForToast("保存成功");
         assertEquals(before + 1, Records.count(server, "bloodPressures"));
+    }
+
+    @Test
+    public void aRecordIsEnteredAndSubmitted() throws Exception {
+        FollowUpActivity hub = hubForLiuYang();
+        click(hub, R.id.layout_lurusuifang);
+        EntryFollowUpRecordActivity entry = next(hub);
+        final ListView groups = (ListView) entry.findViewById(R.id.listView);
+        waitFor(() -> rows(groups).contains("血常规"));
+        clickRow(groups, 0);
+        EFollowUpRecordDetailActivity detail = next(entry);
+        final ListView items = (ListView) detail.findViewById(R.id.listView);
+        waitFor(() -> rows(items).contains("白细胞计数"));
+        ((EditText) row(items, 0).findViewById(R.id.etValue)).setText("6");
+        click(detail, R.id.btnOK);
+        LoadFollowUpActivity load = next(detail);
+
+        click(load, R.id.tv_nextBtn);
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        type(load, R.id.et_hospital_name, "越秀区中医院");
+        click(load, R.id.layout_check_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        click(load, R.id.layout_report_type);
+        waitFor(() -> {
+            click(load, R.id.layout_report_type);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        int before = Records.count(server, "visits");
+        click(load, R.id.tv_nextBtn);
+        waitFor(() -> Records.count(server, "visits") == before + 1);
+        JsonObject saved = Records.find(server, "visits", "hospitalName", "越秀区中医院");
+        assertEquals("体检报告", saved.get("physicalPackage").getAsString());
+        assertTrue(saved.getAsJsonArray("itemInfos").toString().contains("\"quantityResult\":6"));
     }
 }
