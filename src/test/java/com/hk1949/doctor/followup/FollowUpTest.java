@@ -34,6 +34,7 @@ import com.hk1949.doctor.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -151,7 +152,20 @@ public class FollowUpTest extends AppTest {
 
         click(load, R.id.tv_nextBtn);
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
-        type(load, R.id.et_hospital_name, "越秀区中医院");
+        // the hospital is picked from the server's list; the pick is remembered first the next time
+        click(load, R.id.layout_hospital_name);
+        Intent hospitalRequest = shadowOf(load).peekNextStartedActivity();
+        ChooseHospitalActivity hospitals = next(load);
+        final ListView choices = (ListView) hospitals.findViewById(R.id.lv_hospitals);
+        waitFor(() -> rows(choices).contains("江苏省中医院"));
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (texts(row(choices, i)).contains("江苏省中医院")) {
+                row(choices, i).performClick();
+            }
+        }
+        shadowOf(load).receiveResult(hospitalRequest, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+        ChooseHospitalActivity again = Robolectric.buildActivity(ChooseHospitalActivity.class, hospitalRequest).setup().get();
+        assertTrue(texts(row((ListView) again.findViewById(R.id.lv_hospitals), 0)).contains("最近搜索|江苏省中医院"));
         click(load, R.id.layout_check_time);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         click(load, R.id.layout_report_type);
@@ -163,7 +177,7 @@ public class FollowUpTest extends AppTest {
         int before = Records.count(server, "visits");
         click(load, R.id.tv_nextBtn);
         waitFor(() -> Records.count(server, "visits") == before + 1);
-        JsonObject saved = Records.find(server, "visits", "hospitalName", "越秀区中医院");
+        JsonObject saved = Records.find(server, "visits", "hospitalName", "江苏省中医院");
         assertEquals("体检报告", saved.get("physicalPackage").getAsString());
         assertTrue(saved.getAsJsonArray("itemInfos").toString().contains("\"quantityResult\":6"));
     }
