@@ -41,6 +41,7 @@ class MineApi {
         server.on("addressRecord/delete", this::deleteAddress);
         server.on("addressRecord/setDoctorDefaultAddress", this::setDefaultAddress);
         server.on("hospital/getAllByLocation", this::hospitals);
+        server.on("location/searchCity", this::cities);
         server.on("sysDict/queryByType", this::dictionary);
         server.on("hospital/getHospital", call -> ApiServer.success(store.find("hospitals", "hospitalIdNo", call.tail)));
     }
@@ -193,13 +194,28 @@ class MineApi {
     }
 
     /** The hospitals of the province and city, whose names hold the search text. */
+    /** The cities whose name holds the searched text. */
+    private JsonObject cities(ApiServer.Call call) {
+        JsonArray found = new JsonArray();
+        String search = call.str("search") == null ? "" : call.str("search");
+        synchronized (store) {
+            for (JsonElement city : store.table("cities")) {
+                if (city.getAsJsonObject().get("cityName").getAsString().contains(search)) {
+                    found.add(city);
+                }
+            }
+        }
+        return ApiServer.success(found);
+    }
+
     private JsonObject hospitals(ApiServer.Call call) {
         JsonArray found = new JsonArray();
         String search = call.str("search") == null ? "" : call.str("search");
         synchronized (store) {
             for (JsonElement hospital : store.table("hospitals")) {
                 JsonObject record = hospital.getAsJsonObject();
-                if (ApiServer.matches(record, call.body, "provinceCode", "cityCode")
+                // a chosen city is enough; the province counts only without one
+                if (ApiServer.matches(record, call.body, call.body.has("cityCode") ? "cityCode" : "provinceCode")
                         && record.get("hospitalName").getAsString().contains(search)) {
                     found.add(record);
                 }

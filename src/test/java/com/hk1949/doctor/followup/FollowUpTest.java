@@ -165,7 +165,22 @@ public class FollowUpTest extends AppTest {
         }
         shadowOf(load).receiveResult(hospitalRequest, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
         ChooseHospitalActivity again = Robolectric.buildActivity(ChooseHospitalActivity.class, hospitalRequest).setup().get();
-        assertTrue(texts(row((ListView) again.findViewById(R.id.lv_hospitals), 0)).contains("最近搜索|江苏省中医院"));
+        final ListView againList = (ListView) again.findViewById(R.id.lv_hospitals);
+        assertTrue(texts(row(againList, 0)).contains("最近搜索|江苏省中医院"));
+        // another city lists its own hospitals
+        click(again, R.id.lay_right_text);
+        Intent cityRequest = shadowOf(again).peekNextStartedActivity();
+        ChooseCityActivity cities = next(again);
+        final ListView cityList = (ListView) cities.findViewById(R.id.listView);
+        waitFor(() -> rows(cityList).contains("广州市"));
+        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
+            if (texts(row(cityList, i)).contains("广州市")) {
+                row(cityList, i).performClick();
+            }
+        }
+        shadowOf(again).receiveResult(cityRequest, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        waitFor(() -> rows(againList).contains("市第一人民医院"));
+        assertFalse(rows(againList).contains("南京市第一医院"));
         click(load, R.id.layout_check_time);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         click(load, R.id.layout_report_type);
