@@ -68,9 +68,15 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A loading dialog left open would keep drawing its spinner into the next test's start. */
+    /**
+     * A loading dialog left open would keep drawing its spinner into the next test's start, and a
+     * reply still on its way would reach a screen of a finished test.
+     */
     @After
-    public void closeDialogs() {
+    public void closeDialogsAndRequests() {
+        for (com.android.volley.Request<?> request : com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll()) {
+            request.cancel();
+        }
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
