@@ -194,6 +194,16 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The position of the first row (header rows counted) that shows the text; -1 when none does. */
+    public static int rowWith(AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(row(list, i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Taps the row of the list (header rows counted), as the list reports it to its listener. */
     public static void clickRow(AbsListView list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));

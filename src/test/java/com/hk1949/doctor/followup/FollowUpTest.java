@@ -158,11 +158,7 @@ public class FollowUpTest extends AppTest {
         ChooseHospitalActivity hospitals = next(load);
         final ListView choices = (ListView) hospitals.findViewById(R.id.lv_hospitals);
         waitFor(() -> rows(choices).contains("江苏省中医院"));
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if (texts(row(choices, i)).contains("江苏省中医院")) {
-                row(choices, i).performClick();
-            }
-        }
+        row(choices, rowWith(choices, "江苏省中医院")).performClick();
         shadowOf(load).receiveResult(hospitalRequest, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
         ChooseHospitalActivity again = Robolectric.buildActivity(ChooseHospitalActivity.class, hospitalRequest).setup().get();
         final ListView againList = (ListView) again.findViewById(R.id.lv_hospitals);
@@ -173,11 +169,7 @@ public class FollowUpTest extends AppTest {
         ChooseCityActivity cities = next(again);
         final ListView cityList = (ListView) cities.findViewById(R.id.listView);
         waitFor(() -> rows(cityList).contains("广州市"));
-        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
-            if (texts(row(cityList, i)).contains("广州市")) {
-                row(cityList, i).performClick();
-            }
-        }
+        row(cityList, rowWith(cityList, "广州市")).performClick();
         shadowOf(again).receiveResult(cityRequest, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         waitFor(() -> rows(againList).contains("市第一人民医院"));
         assertFalse(rows(againList).contains("南京市第一医院"));

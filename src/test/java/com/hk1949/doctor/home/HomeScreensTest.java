@@ -75,11 +75,7 @@ public class HomeScreensTest extends AppTest {
         assertTrue(rows(abnormal).contains("陈静 心率 52"));
         assertFalse(rows(abnormal).contains("BMI"));
         assertFalse(rows(abnormal).contains("赵磊"));
-        for (int i = 0; i < abnormal.getAdapter().getCount(); i++) {
-            if (texts(row(abnormal, i)).contains("收缩压152")) {
-                clickRow(abnormal, i);
-            }
-        }
+        clickRow(abnormal, rowWith(abnormal, "收缩压152"));
         Intent data = shadowOf(reminders).getNextStartedActivity();
         assertEquals(BPDataAnalysisActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("刘洋", ((Person) data.getSerializableExtra("key_person")).getPersonName());

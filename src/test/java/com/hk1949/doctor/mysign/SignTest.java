@@ -52,11 +52,16 @@ public class SignTest extends AppTest {
         return ((PullToRefreshListView) screen.findViewById(R.id.ptrlv_doctor_list)).getRefreshableView();
     }
 
+    /** The view of the screen's topmost window (a pop-up that it shows). */
+    private static View topWindow(Activity screen) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
     /** Opens the filter's pop-up and taps its choice. */
     private static void choose(Activity screen, int filter, int choice) {
         click(screen, filter);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        row((ListView) windows.get(windows.size() - 1).findViewById(R.id.typeListView), choice).performClick();
+        row((ListView) topWindow(screen).findViewById(R.id.typeListView), choice).performClick();
         settle();
     }
 
@@ -132,11 +137,7 @@ public class SignTest extends AppTest {
         MainActivity main = mainTab(2);
         final ListView list = orders(main);
         waitFor(() -> rows(list).contains("刘洋"));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(row(list, i)).contains("刘洋")) {
-                row(list, i).performClick();
-            }
-        }
+        row(list, rowWith(list, "刘洋")).performClick();
         return next(main);
     }
 
@@ -157,8 +158,7 @@ public class SignTest extends AppTest {
 
         // the month picker moves the curve to the same month a year ago, which has no readings
         click(analysis, R.id.tvMonth);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(analysis.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        View picker = windows.get(windows.size() - 1);
+        View picker = topWindow(analysis);
         WheelView years = (WheelView) picker.findViewById(R.id.yearView);
         years.setCurrentItem(years.getCurrentItem() - 1);
         picker.findViewById(R.id.btn_yes).performClick();
