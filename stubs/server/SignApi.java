@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 class SignApi {
-    /** An order that is signed and not yet ended (see the sign filters). */
-    private static final String SIGNED = "2";
-    private static final String COMPLETED = "6";
+    /** Order states, as the sign filters read them: 2 and 4 current, 5 and 6 ended. */
+    private static final int SIGNED = 2;
+    private static final int CLOSED = 5;
+    private static final int COMPLETED = 6;
 
     private final ApiServer server;
     private final Store store;
@@ -62,7 +63,7 @@ class SignApi {
             if (order == null || !doctorIdNo.equals(order.get("doctorIdNo").getAsString())) {
                 return ApiServer.fail("订单不存在");
             }
-            order.addProperty("currentStatus", Integer.parseInt(COMPLETED));
+            order.addProperty("currentStatus", COMPLETED);
             order.addProperty("serviceEndDate", System.currentTimeMillis());
             return ApiServer.success(order);
         }
@@ -103,7 +104,7 @@ class SignApi {
                 order.add("deptCode", doctor.get("deptCode"));
                 order.add("personIdNo", stored.get("personIdNo"));
                 order.add("serviceIdNo", service.get("serviceIdNo"));
-                order.addProperty("currentStatus", Integer.parseInt(SIGNED));
+                order.addProperty("currentStatus", SIGNED);
                 order.add("charge", service.get("serviceFee"));
                 order.addProperty("orderDateTime", start);
                 order.addProperty("serviceStartDate", start);
@@ -144,9 +145,9 @@ class SignApi {
         JsonObject view = person.deepCopy();
         JsonArray found = new JsonArray();
         for (JsonElement order : ApiServer.where(store.table("orders"), "personIdNo", person.get("personIdNo").getAsString())) {
-            String status = order.getAsJsonObject().get("currentStatus").getAsString();
+            int status = order.getAsJsonObject().get("currentStatus").getAsInt();
             if (order.getAsJsonObject().get("doctorIdNo").getAsString().equals(doctorIdNo)
-                    && !status.equals("5") && !status.equals(COMPLETED)) {
+                    && status != CLOSED && status != COMPLETED) {
                 found.add(this.orders.view(order.getAsJsonObject()));
             }
         }
