@@ -137,21 +137,20 @@ public class ApiServer {
             key = key.substring(0, key.lastIndexOf('/'));
             handler = handlers.get(key);
         }
+        JsonObject sent = null;
         if (handler == null) {
             reply = fail("no such api: " + path);
         } else {
             try {
-                ApiServer.Call call = new Call(this, exchange, path.substring(key.length()));
-                if (Boolean.getBoolean("server.log")) {
-                    System.out.println("CALL " + call.body);
-                }
+                Call call = new Call(this, exchange, path.substring(key.length()));
+                sent = call.body;
                 reply = handler.handle(call);
             } catch (RuntimeException e) {
                 reply = fail(String.valueOf(e.getMessage()));
             }
         }
         if (Boolean.getBoolean("server.log")) {
-            System.out.println("API " + path + " -> " + reply.get("result") + " " + reply.get("message"));
+            System.out.println("API " + path + " " + sent + " -> " + reply.get("result") + " " + reply.get("message"));
         }
         byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
