@@ -1,6 +1,6 @@
 /*
  * Stand-in backend: SMS verification codes (VerifyCodeUrl), feedback (FeedbackUrl) and the app's
- * latest version (VersionUrl).
+ * latest version (VersionUrl), and temporary credentials for the file store (StsUrl).
  */
 package server;
 
@@ -23,6 +23,19 @@ class AccountApi {
         server.on("verifyCode/confirmCode", this::confirmCode);
         server.on("feedback/save", this::saveFeedback);
         server.on("version/queryLatestVersion", this::latestVersion);
+        server.on("sts/getToken", this::stsToken);
+    }
+
+    /** New temporary credentials for the signed-in doctor's session; the objects are put on this server. */
+    private JsonObject stsToken(ApiServer.Call call) {
+        call.doctor();
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("accessKeyId", "STS." + call.str("roleSessionName") + "." + Long.toHexString(random.nextLong()));
+        credentials.addProperty("accessKeySecret", Long.toHexString(random.nextLong()));
+        credentials.addProperty("securityToken", Long.toHexString(random.nextLong()));
+        JsonObject data = new JsonObject();
+        data.add("credentials", credentials);
+        return ApiServer.success(data);
     }
 
     /** Sends a new six-digit code to a registered number (the SMS is the server's outbox). */

@@ -81,6 +81,11 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /** The value for the app's "doctor.oss.endpoint" setting: by an IP address, objects are put at /bucket/key. */
+    public String ossEndpoint() {
+        return "http://" + address();
+    }
+
     /** host:port, the value for the app's "doctor.debug.host" setting. */
     public String address() {
         return "127.0.0.1:" + http.getAddress().getPort();
@@ -107,9 +112,19 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         if (!path.startsWith(API)) {
             byte[] file = null;
-            if (path.startsWith("/files/")) {
+            // an object the OSS client puts (its endpoint is this server) is kept by its key; the
+            // client asks for "//key", which the URI reads as a host
+            String object = exchange.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", "/");
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                file = readBytes(exchange.getRequestBody());
                 synchronized (store) {
-                    file = store.files.get(path.substring("/files/".length()));
+                    store.files.put(object, file);
+                }
+                exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(file)) + "\"");
+                file = new byte[0];
+            } else {
+                synchronized (store) {
+                    file = store.files.get(path.startsWith("/files/") ? path.substring("/files/".length()) : object);
                 }
             }
             for (Map.Entry<String, Page> page : pages.entrySet()) {

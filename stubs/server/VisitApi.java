@@ -36,7 +36,9 @@ class VisitApi {
             if (!visit.has("itemInfos")) {
                 visit.add("itemInfos", new com.google.gson.JsonArray());
             }
-            visit.add("fileInfos", new com.google.gson.JsonArray());
+            if (!visit.has("fileInfos")) {
+                visit.add("fileInfos", new com.google.gson.JsonArray());
+            }
             store.insert("visits", "visitIdNo", visit);
             return ApiServer.success(visit.get("visitIdNo"));
         }

@@ -56,6 +56,8 @@ public abstract class AppTest {
                 Records.reset(server);
             }
         }
+        // read on each upload, and another test class may have started its own server since
+        System.setProperty("doctor.oss.endpoint", server.ossEndpoint());
         Application app = RuntimeEnvironment.getApplication();
         new SharedPreferencesStorage(app).save("sp_doctor", "key_is_global_debug", true);
         BaseApplication.DEBUG = true;

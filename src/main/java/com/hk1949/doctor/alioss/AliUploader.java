@@ -44,7 +44,7 @@ public class AliUploader {
 	public static final String BUCKET_NAME_IMAGE = "hafiles";
 
 	private OSS oss;
-	private String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+	private String endpoint = System.getProperty("doctor.oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
 	// 使用STS方式初始化OSSClient，以下值在获取到STS凭证后被替换
 	private String accessKeyId = "**************";
 	private String accessKeySecret = "*******************";
@@ -231,6 +231,8 @@ public class AliUploader {
 		conf.setSocketTimeout(10 * 1000); // socket超时
 		conf.setMaxConcurrentRequest(9); // 最大并发请求数
 		conf.setMaxErrorRetry(2); // 失败后最大重试次数
+		// An endpoint given by its IP address gets that address as the Host header.
+		conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost());
 		OSSLog.enableLog();
 
 		// 初始化oss客户端

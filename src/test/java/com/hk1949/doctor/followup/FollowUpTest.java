@@ -27,6 +27,7 @@ import com.hk1949.doctor.followup.bloodpressure.ui.AddBPDataActivity;
 import com.hk1949.doctor.followup.loadingfollowup.EFollowUpRecordDetailActivity;
 import com.hk1949.doctor.followup.loadingfollowup.EntryFollowUpRecordActivity;
 import com.hk1949.doctor.followup.loadingfollowup.LoadFollowUpActivity;
+import com.hk1949.doctor.followup.paperreport.AddPaperReportActivity;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity2;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity3;
@@ -187,5 +188,41 @@ public class FollowUpTest extends AppTest {
         JsonObject saved = Records.find(server, "visits", "hospitalName", "江苏省中医院");
         assertEquals("体检报告", saved.get("physicalPackage").getAsString());
         assertTrue(saved.getAsJsonArray("itemInfos").toString().contains("\"quantityResult\":6"));
+    }
+
+    @Test
+    public void aPaperReportsPictureIsUploadedAndTheReportSaved() throws Exception {
+        FollowUpActivity hub = hubForLiuYang();
+        click(hub, R.id.layout_zhizhibaogao);
+        AddPaperReportActivity add = next(hub);
+        click(add, R.id.btnOK);
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> {
+            click(add, R.id.layType);
+            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        // the picture the album hands back
+        java.io.File picture = new java.io.File(add.getCacheDir(), "report.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.gridView);
+        grid.performItemClick(row(grid, 0), 0, 0);
+        android.app.Dialog source = ShadowDialog.getLatestDialog();
+        ((com.byl.datepicker.wheelview.WheelView) source.findViewById(R.id.wv_data)).setCurrentItem(1);
+        source.findViewById(R.id.btn_sure).performClick();
+        Intent album = shadowOf(add).peekNextStartedActivity();
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(Collections.singleton(picture.getPath()))));
+        int before = Records.count(server, "visits");
+        click(add, R.id.btnOK);
+        waitFor(() -> Records.count(server, "visits") == before + 1);
+        String key = Records.find(server, "visits", "physicalPackage", "体检报告").getAsJsonArray("fileInfos")
+                .get(0).getAsJsonObject().get("filePath").getAsString();
+        assertTrue(key.startsWith("FILE/HAFILES/501/"));
+        java.net.URL stored = new java.net.URL(server.ossEndpoint() + "/" + key);
+        try (java.io.InputStream in = stored.openStream()) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 }

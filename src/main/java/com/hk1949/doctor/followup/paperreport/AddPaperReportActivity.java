@@ -26,7 +26,7 @@ import com.hk1949.doctor.bean.RecordTypeMap;
 import com.hk1949.doctor.event.RefreshHealthRecord;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.followup.ChooseHospitalActivity;
-import com.hk1949.doctor.followup.alioss.AliUploader;
+import com.hk1949.doctor.alioss.AliUploader;
 import com.hk1949.doctor.fragment.HomeFragment;
 import com.hk1949.doctor.global.data.model.Hospital;
 import com.hk1949.doctor.localstorage.FileStorageConfig;
