@@ -21,7 +21,7 @@ class MonitorApi {
     /** Tables of measurements: the table, its id field, the monitor type of its reminders. */
     private static final String[][] KINDS = {
             {"bloodPressure", "bloodPressures", "bpIdNo", "1"}, {"bloodSugar", "bloodSugars", "bsIdNo", "2"},
-            {"bmi", "bmis", "bsIdNo", "3"}, {"ecg", "ecgs", "ecgIdNo", "4"}, {"temperature", "temperatures", "bsIdNo", "0"}};
+            {"bmi", "bmis", "bsIdNo", "3"}, {"ecg", "ecgs", "ecgId", "4"}, {"temperature", "temperatures", "bsIdNo", "0"}};
 
     private final ApiServer server;
     private final Store store;
@@ -52,7 +52,9 @@ class MonitorApi {
         }
         server.on("ecg/queryPage", call -> query(call, "ecgs"));
         server.on("monitorReport/getBmiScore", call -> ApiServer.success(new com.google.gson.JsonPrimitive(bodyScore(call))));
-        server.on("ecg/queryStr", call -> ApiServer.success(judged("ecgs", store.find("ecgs", "ecgIdNo", call.tail))));
+        server.on("ecg/queryStr", call -> ApiServer.success(judged("ecgs", store.find("ecgs", "ecgId", call.tail))));
+        server.on("ecg/saveBatch", this::saveEcgs);
+        server.page("/ecgwave/", (ecgId, query) -> wave(store.find("ecgs", "ecgId", ecgId)));
         server.on("notifyMessage/getMessage", this::reminders);
         server.on("doctorPrivateRecord/query", this::followups);
         server.on("doctorSign/getLastSign", call -> ApiServer.success(lastSign(call.tail)));
@@ -85,6 +87,8 @@ class MonitorApi {
                         && (patients == null || patients.contains(record.get("personIdNo").getAsString()))
                         && record.getAsJsonObject("personInfo").get("personName").getAsString().contains(search)
                         && (!call.body.has("startTime") || time >= call.body.get("startTime").getAsLong())
+                        && (!call.body.has("startModifyTime")
+                        || record.get("modifyDatetime").getAsLong() >= call.body.get("startModifyTime").getAsLong())
                         && (!call.body.has("endTime") || time <= call.body.get("endTime").getAsLong())) {
                     found.add(record);
                 }
@@ -92,6 +96,50 @@ class MonitorApi {
         }
         found.sort((a, b) -> Long.compare(b.get("measureDatetime").getAsLong(), a.get("measureDatetime").getAsLong()));
         return ApiServer.success(ApiServer.page(call, found));
+    }
+
+    /** ECG records a device measured, kept (or replaced, by id) as sent; they come back saved. */
+    private JsonObject saveEcgs(ApiServer.Call call) {
+        call.doctor();
+        com.google.gson.JsonArray saved = new com.google.gson.JsonArray();
+        synchronized (store) {
+            for (JsonElement element : call.json.getAsJsonArray()) {
+                JsonObject record = element.getAsJsonObject();
+                JsonObject held = store.find("ecgs", "ecgId", record.get("ecgId").getAsString());
+                if (held != null) {
+                    store.table("ecgs").remove(held);
+                }
+                store.table("ecgs").add(record);
+                saved.add(record);
+            }
+        }
+        return ApiServer.success(saved);
+    }
+
+    /**
+     * The wave of a record that has no file of its own: a sinus rhythm at its heart rate for its
+     * duration, at its sampling rate, as the recorder sends it (packets of 64 samples, lead I and
+     * lead II interleaved, 16-bit, high byte first; 1 mV is about 372).
+     */
+    private static byte[] wave(JsonObject record) {
+        if (record == null) {
+            return null;
+        }
+        int fs = record.get("fs").getAsInt();
+        double beat = 60.0 / record.get("heartRate").getAsInt();
+        int samples = (int) (record.get("measureDuration").getAsLong() * fs / 1000) / 64 * 64; // whole packets
+        java.nio.ByteBuffer wave = java.nio.ByteBuffer.allocate(samples * 4);
+        for (int i = 0; i < samples; i++) {
+            double t = (double) i / fs % beat;
+            double mv = 0.15 * bump(t, 0.1, 0.02) + 1.1 * bump(t, 0.2, 0.01) + 0.3 * bump(t, 0.45, 0.04);
+            wave.putShort((short) Math.round(mv * 0.6 * 372));
+            wave.putShort((short) Math.round(mv * 372));
+        }
+        return wave.array();
+    }
+
+    private static double bump(double t, double at, double width) {
+        return Math.exp(-Math.pow((t - at) / width, 2));
     }
 
     /**
@@ -169,6 +217,9 @@ class MonitorApi {
                 sign = rate > 100 ? "1" : rate < 60 ? "2" : "0";
                 abnormal = rate > 100 ? "心动过速" : rate < 60 ? "心动过缓" : "";
                 text = "心率 " + rate + " 次/分";
+                if (!view.has("ecgFileUrl")) {
+                    view.addProperty("ecgFileUrl", "http://" + server.address() + "/ecgwave/" + record.get("ecgId").getAsString());
+                }
                 break;
             }
             default: {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.base.BaseActivity;
-import com.hk1949.doctor.device.electrocardio.MeasureSettingActivity;
+import com.hk1949.doctor.device.electrocardio.ElectrocardioActivity;
 import com.hk1949.doctor.device.weight.BFMeasureActivity;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.followup.bloodpressure.ui.BPMeasureActivity;
@@ -167,9 +167,9 @@ public class FollowUpActivity extends BaseActivity implements
 					ToastFactory.showToast(getActivity(), "请先选择随访对象！");
 					return;
 				}
-				// The ECG setting screen gets no person extra. The other screens receive the
-				// person under their own key.
-				intent.setClass(getActivity(), MeasureSettingActivity.class);
+				// The ECG screen gets no person extra: it reads the person stored under
+				// "key_patient". The other screens receive the person under their own key.
+				intent.setClass(getActivity(), ElectrocardioActivity.class);
 
 				break;
 			case R.id.layout_xy_image:

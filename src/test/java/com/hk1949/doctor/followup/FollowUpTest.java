@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FollowUpTest extends AppTest {
 
     /** The hub with 刘洋 chosen from the served patients. */
-    private static FollowUpActivity hubForLiuYang() throws Exception {
+    public static FollowUpActivity hubForLiuYang() throws Exception {
         MainActivity main = mainTab(0);
         click(main, R.id.layout_service);
         FollowUpActivity hub = next(main);

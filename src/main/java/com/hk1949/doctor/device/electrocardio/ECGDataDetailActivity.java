@@ -301,6 +301,9 @@ public class ECGDataDetailActivity extends BaseActivity implements View.OnClickL
             bundle.putSerializable("data", measureRecord);
             // 开启一个Fragment事务
             FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // Hiding a tab that was never added then only marks it: the support library would
+            // otherwise create it without its record.
+            transaction.setAllowOptimization(true);
             // 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
             hideFragments(transaction);
             switch (index) {

@@ -1,11 +1,14 @@
 package com.hk1949.doctor.device.electrocardio.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.hk1949.doctor.event.ECGOnCaculateHeightFinish;
 
 /**
  * Draws the live ECG wave, sweeping left to right: each draw() adds a frame of samples of three
@@ -102,6 +105,14 @@ public class ECGDrawer extends View {
             return new float[]{-(c1 + c2) / 2f, c1 - c2 / 2f, c2 - c1 / 2f};
         }
         return new float[]{c1, c2, c3};
+    }
+
+    /** The wave area holds 20 squares upright, 14 on its side. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        ECGGrid.measured(h, landscape ? 14 : 20, new ECGOnCaculateHeightFinish());
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Draws the ECG paper: fine lines every grid square, and measures the square when the screen has
  * not yet.
@@ -26,6 +28,15 @@ final class ECGGrid {
             ECGConst.GRID_HEIGHT = viewHeight / squares;
         }
         return Math.max(ECGConst.GRID_HEIGHT, 1);
+    }
+
+    /**
+     * A wave area of the given height holding the given number of squares has been laid out: the
+     * square is measured (-1 when the area is too short for it) and the screens are told.
+     */
+    static void measured(int height, int squares, Object event) {
+        ECGConst.GRID_HEIGHT = height >= squares ? height / squares : -1;
+        EventBus.getDefault().post(event);
     }
 
     static void draw(Canvas canvas, int width, int height, int grid) {

@@ -20,6 +20,10 @@ public class EcgUrl {
 		return getApiBaseUrl() + "save?token=" + token;
 	}
 	
+	public static String saveBatched(String token){
+		return getApiBaseUrl() + "saveBatch?token=" + token;
+	}
+	
 	public static String queryEcgDetailById(String token, String ecgId){
 		return getApiBaseUrl() + "queryStr/" + ecgId + "?token=" + token;
 	}

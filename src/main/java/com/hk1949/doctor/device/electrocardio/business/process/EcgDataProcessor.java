@@ -101,9 +101,14 @@ public class EcgDataProcessor {
         return record;
     }
 
+    /** The record's sections; none without a record (nothing measured yet). */
+    private static List<EcgSectionData> parts(EcgMeasureRecord record) {
+        return record == null ? new ArrayList<EcgSectionData>() : record.getEcgParts();
+    }
+
     public static List<Integer> getHeartRate(EcgMeasureRecord record) {
         List<Integer> values = new ArrayList<>();
-        for (EcgSectionData section : record.getEcgParts()) {
+        for (EcgSectionData section : parts(record)) {
             values.add(section.getHeartRate());
         }
         return values;
@@ -111,7 +116,7 @@ public class EcgDataProcessor {
 
     public static List<Double> getStHeight(EcgMeasureRecord record) {
         List<Double> values = new ArrayList<>();
-        for (EcgSectionData section : record.getEcgParts()) {
+        for (EcgSectionData section : parts(record)) {
             values.add(section.getStHeight());
         }
         return values;
@@ -122,7 +127,7 @@ public class EcgDataProcessor {
      */
     public static List<Integer> getRR(EcgMeasureRecord record) {
         List<Integer> values = new ArrayList<>();
-        for (EcgSectionData section : record.getEcgParts()) {
+        for (EcgSectionData section : parts(record)) {
             if (section.getRrData() != null && !section.getRrData().isEmpty()) {
                 for (String interval : section.getRrData().split(",")) {
                     values.add(Integer.valueOf(interval.trim()));

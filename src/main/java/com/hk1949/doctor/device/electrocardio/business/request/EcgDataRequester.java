@@ -15,12 +15,12 @@ import com.hk1949.doctor.device.electrocardio.business.response.OnSaveMeasureRec
 import com.hk1949.doctor.device.electrocardio.data.db.EcgDBStorage;
 import com.hk1949.doctor.device.electrocardio.data.file.EcgFileHelper;
 import com.hk1949.doctor.device.electrocardio.data.model.EcgMeasureRecord;
-import com.hk1949.doctor.device.electrocardio.data.net.EcgUrl;
 import com.hk1949.doctor.global.business.request.impl.AsyncBusinessRequester;
 import com.hk1949.doctor.global.business.request.impl.BusinessRequester;
 import com.hk1949.doctor.global.business.request.impl.OnRequestBusinessListener;
 import com.hk1949.doctor.global.data.model.GenericBusinessResponse;
 import com.hk1949.doctor.global.data.model.Pager;
+import com.hk1949.doctor.network.http.url.EcgUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,7 +267,7 @@ public class EcgDataRequester extends BusinessRequester {
         maps.put("pageCount", Integer.MAX_VALUE);
         String paramsStr = dataParser.toDataStr(maps);
 
-        return asyncBusinessRequester.postViaHttp(EcgUrl.query(token), paramsStr, new OnRequestBusinessListener() {
+        return asyncBusinessRequester.postViaHttp(EcgUrl.ecgQuery(token), paramsStr, new OnRequestBusinessListener() {
             @Override
             public void onBusinessSuccess(String response) {
                 dataParser.asyncParseObject(response, new GenericTypeWrapper<GenericBusinessResponse<Pager<EcgMeasureRecord>>>() {
@@ -334,7 +334,7 @@ public class EcgDataRequester extends BusinessRequester {
 
     public String queryRecordDetailFromRemote(String token, final String ecgId, final OnQueryRecordFromRomoteListener onQueryRecordFromRomoteListener) {
         // The record id and token go in the URL, so the body is null.
-        return asyncBusinessRequester.postViaHttp(EcgUrl.queryDetail(token, ecgId), null, new OnRequestBusinessListener() {
+        return asyncBusinessRequester.postViaHttp(EcgUrl.queryEcgDetailById(token, ecgId), null, new OnRequestBusinessListener() {
             @Override
             public void onBusinessSuccess(String response) {
                 dataParser.asyncParseObject(response, new GenericTypeWrapper<GenericBusinessResponse<EcgMeasureRecord>>() {

@@ -30,7 +30,7 @@ public class EcgMeasureRecord implements Serializable {
     private int fs;
     private Double gd;
     private int vbase;
-    private transient byte[] rawData;
+    private byte[] rawData;
     private List<EcgSectionData> ecgParts = new ArrayList<>();
 
     public String getEcgId() {
