@@ -96,13 +96,25 @@ class VisitApi {
         return ApiServer.success(items);
     }
 
+    /** The report with the address of each of its files in the file store (this server). */
+    private JsonObject withFileUrls(JsonObject visit) {
+        JsonObject report = visit.deepCopy();
+        for (JsonElement file : report.getAsJsonArray("fileInfos")) {
+            JsonObject info = file.getAsJsonObject();
+            if (!info.has("fileURL")) {
+                info.addProperty("fileURL", "http://" + server.address() + "/" + info.get("filePath").getAsString());
+            }
+        }
+        return report;
+    }
+
     /** The person's reports, latest first, paged. */
     private JsonObject list(ApiServer.Call call) {
         call.doctor();
         List<JsonObject> found = new ArrayList<>();
         synchronized (store) {
             for (JsonElement visit : ApiServer.where(store.table("visits"), "personIdNo", call.str("personIdNo"))) {
-                found.add(visit.getAsJsonObject());
+                found.add(withFileUrls(visit.getAsJsonObject()));
             }
         }
         found.sort((a, b) -> Long.compare(b.get("physicalDateTime").getAsLong(), a.get("physicalDateTime").getAsLong()));
@@ -117,7 +129,7 @@ class VisitApi {
             if (visit == null) {
                 return ApiServer.fail("报告不存在");
             }
-            JsonObject report = visit.deepCopy();
+            JsonObject report = withFileUrls(visit);
             JsonObject person = store.find("persons", "personIdNo", visit.get("personIdNo").getAsString());
             for (String field : new String[]{"personName", "sex", "mobilephone", "idNo", "dateOfBirth"}) {
                 report.add(field, person.get(field));

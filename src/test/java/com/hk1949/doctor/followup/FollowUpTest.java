@@ -224,5 +224,15 @@ public class FollowUpTest extends AppTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+        // it is listed on the patient's page and shows its picture
+        com.hk1949.doctor.patientdetail.PatientDetailInfoActivity2 patient = com.hk1949.doctor.mysign.SignTest.liuYang();
+        final ListView reports = (ListView) patient.findViewById(R.id.lv_report);
+        waitFor(() -> rows(reports).contains("体检报告"));
+        row(reports, rowWith(reports, "体检报告")).performClick();
+        com.hk1949.doctor.patientdetail.report.activity.CheckReportActivity shown = next(patient);
+        final android.widget.GridView pictures = (android.widget.GridView) shown.findViewById(R.id.gridView);
+        waitFor(() -> pictures.getAdapter().getCount() == 1);
+        assertEquals(server.ossEndpoint() + "/" + key,
+                ((com.hk1949.doctor.bean.HealthFileBean.FileInfoBean) pictures.getAdapter().getItem(0)).getFileURL());
     }
 }
