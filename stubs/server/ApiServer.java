@@ -110,7 +110,7 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply;
         String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith(API)) {
+        if (!path.startsWith(API) || pages.keySet().stream().anyMatch(path::startsWith)) {
             byte[] file = null;
             // an object the OSS client puts (its endpoint is this server) is kept by its key; the
             // client asks for "//key", which the URI reads as a host

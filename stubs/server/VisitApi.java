@@ -26,6 +26,7 @@ class VisitApi {
         server.on("archive/getArchiveType", call -> ApiServer.success(store.table("archiveTypes")));
         server.on("dicPhysical/queryGroups", this::groups);
         server.on("dicPhysicalItem/getByGroupId", this::groupItems);
+        server.page("/HealthManagerAPI/archivePhysical/download/", (fileIdNo, query) -> reportFile(fileIdNo));
     }
 
     /** A report the doctor entered: kept with its items, dated as sent. */
@@ -94,6 +95,20 @@ class VisitApi {
             }
         }
         return ApiServer.success(items);
+    }
+
+    /** A report's file: as put in the file store, or else a one-page PDF with its name. */
+    private byte[] reportFile(String fileIdNo) {
+        for (JsonElement visit : store.table("visits")) {
+            for (JsonElement file : visit.getAsJsonObject().getAsJsonArray("fileInfos")) {
+                JsonObject info = file.getAsJsonObject();
+                if (info.has("fileIdNo") && info.get("fileIdNo").getAsString().equals(fileIdNo)) {
+                    byte[] stored = store.files.get("/" + info.get("filePath").getAsString());
+                    return stored != null ? stored : Pdf.onePage(info.get("fileName").getAsString());
+                }
+            }
+        }
+        return null;
     }
 
     /** The report with the address of each of its files in the file store (this server). */

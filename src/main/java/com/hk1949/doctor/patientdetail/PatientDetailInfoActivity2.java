@@ -408,8 +408,8 @@ public class PatientDetailInfoActivity2 extends BaseActivity {
 						if (mEditBean != null) {
 							if (mEditBean.getFileInfos() != null && !mEditBean.getFileInfos().isEmpty()) {
 								//只上传照片的报告、混合上传（照片和文字报告）报告
-								PatientDetailInfoActivity2.this.getIntent().putExtra("personInfo", orderBean.getServiceToPersonInfo());
 								Intent intent1 = new Intent(PatientDetailInfoActivity2.this.getActivity(), HospitalFileReportActivity.class);
+								intent1.putExtra("personInfo", orderBean.getServiceToPersonInfo());
 								intent1.putExtra("bean", mEditBean);
 								PatientDetailInfoActivity2.this.startActivity(intent1);
 							} else {

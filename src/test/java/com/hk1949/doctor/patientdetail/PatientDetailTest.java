@@ -7,6 +7,7 @@ import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.model.HealthRecordBean;
 import com.hk1949.doctor.mysign.SignTest;
+import com.hk1949.doctor.patientdetail.report.activity.HospitalFileReportActivity;
 import com.hk1949.doctor.patientdetail.report.activity.HospitalReportActivity;
 import com.hk1949.doctor.report.activity.DisplayPaperReportActivity;
 
@@ -28,7 +29,7 @@ public class PatientDetailTest extends AppTest {
     public void theProfileAndReportsOpenTheirDetail() throws Exception {
         PatientDetailInfoActivity2 detail = SignTest.liuYang();
         final ListView reports = (ListView) detail.findViewById(R.id.lv_report);
-        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 2);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 3);
         String page = texts(detail.getWindow().getDecorView());
         assertTrue(page.contains("13900000501"));
         assertTrue(page.contains("(男)"));
@@ -49,5 +50,34 @@ public class PatientDetailTest extends AppTest {
         HospitalReportActivity report = Robolectric.buildActivity(HospitalReportActivity.class, hospital).setup().get();
         waitFor(() -> texts(report.getWindow().getDecorView()).contains("总胆固醇"));
         assertTrue(texts(report.getWindow().getDecorView()).contains("广州市第一人民医院"));
+    }
+
+    @Test
+    public void aReportsFilesAreDownloadedAndOpened() throws Exception {
+        PatientDetailInfoActivity2 detail = SignTest.liuYang();
+        final ListView reports = (ListView) detail.findViewById(R.id.lv_report);
+        waitFor(() -> rows(reports).contains("入职体检"));
+        row(reports, rowWith(reports, "入职体检")).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        HospitalFileReportActivity files = next(detail);
+        String page = texts(files.getWindow().getDecorView());
+        assertTrue(page.contains("1张") && page.contains("1份") && page.contains("江苏省人民医院"));
+
+        // the document is fetched from the server and handed to a viewer
+        ListView documents = (ListView) files.findViewById(R.id.lvFiles);
+        documents.performItemClick(row(documents, 0), 0, 0);
+        waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
+        Intent view = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
+
+        // the picture opens in the picture viewer at its address
+        android.widget.GridView pictures = (android.widget.GridView) files.findViewById(R.id.gridView);
+        row(pictures, 0).findViewById(R.id.iv_pic).performClick();
+        Intent picture = shadowOf(files).getNextStartedActivity();
+        assertEquals(com.hk1949.doctor.PictureViewer.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringExtra("url").endsWith("/FILE/HAFILES/501/2804/chest.jpg"));
     }
 }
