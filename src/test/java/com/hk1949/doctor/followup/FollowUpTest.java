@@ -137,6 +137,41 @@ public class FollowUpTest extends AppTest {
     }
 
     @Test
+    public void aSugarMetersRecordsAreListedAndSaved() throws Exception {
+        FollowUpActivity hub = hubForLiuYang();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(meter).setName("HL568");
+
+        click(hub, R.id.ll_huoquxuetangdata);
+        com.hk1949.doctor.followup.bloodsuger.GetBSData search = next(hub);
+        click(search, R.id.tvAllDatas);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(meter, -50, new byte[0]);
+        settle();
+        com.hk1949.doctor.followup.bloodsuger.BSGetDatasActivity records = next(search);
+        shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        settle();
+
+        // the meter sends its stored record: 2026-12-16 07:30, 6.8 mmol/L (0.0068 mol/L as an SFLOAT)
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic record = new BluetoothGattCharacteristic(
+                UUID.fromString("00002A18-0000-1000-8000-00805F9B34FB"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        record.setValue(new byte[]{0x06, 1, 0, (byte) 0xEA, 0x07, 12, 16, 7, 30, 0, 68, (byte) 0xC0, 0x11});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, record);
+        settle();
+        ListView list = (ListView) records.findViewById(R.id.lv_datas);
+        assertEquals("2026-12-16 07:30  6.8 mmol/L", rows(list).trim().replace("|", ""));
+        int before = Records.count(server, "bloodSugars");
+        click(records, R.id.btn_save);
+        waitForToast("保存成功");
+        assertEquals(before + 1, Records.count(server, "bloodSugars"));
+    }
+
+    @Test
     public void aRecordIsEnteredAndSubmitted() throws Exception {
         FollowUpActivity hub = hubForLiuYang();
         click(hub, R.id.layout_lurusuifang);

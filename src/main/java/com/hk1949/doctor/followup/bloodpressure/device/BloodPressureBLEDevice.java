@@ -6,11 +6,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.hk1949.doctor.device.BleProfile;
 
 import java.util.UUID;
 
@@ -19,9 +20,8 @@ import java.util.UUID;
  * 0x2A35) are indicated to the phone. The meter is one of the paired devices, found by its name.
  */
 public class BloodPressureBLEDevice extends BloodPressureDevice {
-    private static final UUID SERVICE = uuid(0x1810);
-    private static final UUID MEASUREMENT = uuid(0x2A35);
-    private static final UUID CLIENT_CONFIG = uuid(0x2902);
+    private static final UUID SERVICE = BleProfile.uuid(0x1810);
+    private static final UUID MEASUREMENT = BleProfile.uuid(0x2A35);
 
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -30,10 +30,6 @@ public class BloodPressureBLEDevice extends BloodPressureDevice {
 
     private BloodPressureBLEDevice(BluetoothDevice device) {
         this.device = device;
-    }
-
-    private static UUID uuid(int shortId) {
-        return UUID.fromString(String.format("%08X-0000-1000-8000-00805F9B34FB", shortId));
     }
 
     /**
@@ -84,16 +80,7 @@ public class BloodPressureBLEDevice extends BloodPressureDevice {
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                BluetoothGattService service = g.getService(SERVICE);
-                BluetoothGattCharacteristic measurement = service == null ? null : service.getCharacteristic(MEASUREMENT);
-                if (measurement != null) {
-                    g.setCharacteristicNotification(measurement, true);
-                    BluetoothGattDescriptor config = measurement.getDescriptor(CLIENT_CONFIG);
-                    if (config != null) {
-                        config.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                        g.writeDescriptor(config);
-                    }
-                }
+                BleProfile.subscribe(g, SERVICE, MEASUREMENT, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
             }
 
             @Override
