@@ -170,6 +170,13 @@ public abstract class AppTest {
         return joined.toString();
     }
 
+    /** The view of the screen's topmost window (a pop-up that it shows). */
+    public static View topWindow(Activity screen) {
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                screen.getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
     /** A row of the list as its adapter makes it (header rows counted). */
     public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -130,10 +130,19 @@ public class FollowUpTest extends AppTest {
         settle();
         AddBPDataActivity add = next(measuring);
         assertTrue(texts(add.getWindow().getDecorView()).contains("148"));
+        // the reading is dated a year back with the date picker
+        click(add, R.id.lay_time);
+        android.view.View picker = topWindow(add);
+        com.byl.datepicker.wheelview.WheelView years = (com.byl.datepicker.wheelview.WheelView) picker.findViewById(R.id.yearView);
+        years.setCurrentItem(years.getCurrentItem() - 1);
+        picker.findViewById(R.id.btn_yes).performClick();
         int before = Records.count(server, "bloodPressures");
         click(add, R.id.tv_right_text);
         waitForToast("保存成功");
         assertEquals(before + 1, Records.count(server, "bloodPressures"));
+        java.util.Calendar dated = java.util.Calendar.getInstance();
+        dated.setTimeInMillis(Records.find(server, "bloodPressures", "sbp", "148").get("measureDatetime").getAsLong());
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1, dated.get(java.util.Calendar.YEAR));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.hk1949.doctor.mysign;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,10 +28,8 @@ import com.hk1949.doctor.patientdetail.PatientDetailInfoActivity2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Calendar;
 import java.util.List;
@@ -50,12 +47,6 @@ public class SignTest extends AppTest {
 
     private static ListView orders(Activity screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.ptrlv_doctor_list)).getRefreshableView();
-    }
-
-    /** The view of the screen's topmost window (a pop-up that it shows). */
-    private static View topWindow(Activity screen) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return windows.get(windows.size() - 1);
     }
 
     /** Opens the filter's pop-up and taps its choice. */
