@@ -28,6 +28,8 @@ import com.hk1949.doctor.device.electrocardio.data.db.EcgDBStorage;
 import com.hk1949.doctor.device.electrocardio.service.ECGConnectionService;
 import com.hk1949.doctor.device.electrocardio.ui.service.EcgSynchronizeService;
 import com.hk1949.doctor.followup.FollowUpActivity;
+import com.hk1949.doctor.global.datashare.GlobalData;
+import com.hk1949.doctor.model.Person;
 import com.hk1949.doctor.followup.FollowUpTest;
 import com.hk1949.doctor.mysign.SignTest;
 import com.hk1949.doctor.patientdetail.PatientDetailInfoActivity2;
@@ -165,6 +167,17 @@ public class EcgTest extends AppTest {
             byte[] stored = readAll(in);
             assertTrue(stored.length >= 40000 && stored.length % 256 == 0);
         }
+    }
+
+    @Test
+    public void withoutARecordTheLastReportIsEmpty() throws Exception {
+        login();
+        Person nobody = new Person();
+        nobody.setPersonIdNo(599);
+        GlobalData.putObject(RuntimeEnvironment.getApplication(), "key_patient", nobody);
+        ElectrocardioActivity ecg = Robolectric.buildActivity(ElectrocardioActivity.class).setup().get();
+        waitForToast("最近一次没有测量数据");
+        assertEquals("心率:", ((TextView) ecg.findViewById(R.id.tvBPM)).getText().toString());
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
