@@ -278,5 +278,8 @@ public class FollowUpTest extends AppTest {
         waitFor(() -> pictures.getAdapter().getCount() == 1);
         assertEquals(server.ossEndpoint() + "/" + key,
                 ((com.hk1949.doctor.bean.HealthFileBean.FileInfoBean) pictures.getAdapter().getItem(0)).getFileURL());
+        row(pictures, 0).findViewById(R.id.iv_pic).performClick();
+        com.hk1949.doctor.patientdetail.report.activity.DisplayReportPicActivity viewer = next(shown);
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_pager)).getAdapter().getCount());
     }
 }
