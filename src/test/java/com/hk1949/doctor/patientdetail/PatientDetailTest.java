@@ -50,6 +50,20 @@ public class PatientDetailTest extends AppTest {
         HospitalReportActivity report = Robolectric.buildActivity(HospitalReportActivity.class, hospital).setup().get();
         waitFor(() -> texts(report.getWindow().getDecorView()).contains("总胆固醇"));
         assertTrue(texts(report.getWindow().getDecorView()).contains("广州市第一人民医院"));
+
+        // the items tab lists the results by group; the menu picks a group to go to
+        click(report, R.id.layItems);
+        ListView items = (ListView) report.findViewById(R.id.lv_items);
+        assertTrue(rows(items).contains("【血脂】|\n总胆固醇  4.6"));
+        click(report, R.id.ivMenu);
+        Intent menu = shadowOf(report).peekNextStartedActivity();
+        com.hk1949.doctor.patientdetail.report.activity.HospitalReportItemListActivity groups = next(report);
+        ListView groupList = (ListView) groups.findViewById(R.id.listView);
+        assertTrue(texts(row(groupList, 1)).contains("血脂"));
+        groupList.performItemClick(row(groupList, 1), 1, 1);
+        shadowOf(report).receiveResult(menu, android.app.Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, items.getSelectedItemPosition());
     }
 
     @Test
