@@ -110,12 +110,22 @@ public class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply;
         String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith(API) || pages.keySet().stream().anyMatch(path::startsWith)) {
-            byte[] file = null;
+        String prefix = null;
+        for (String pagePrefix : pages.keySet()) {
+            if (path.startsWith(pagePrefix)) {
+                prefix = pagePrefix;
+            }
+        }
+        if (!path.startsWith(API) || prefix != null) {
+            byte[] file;
             // an object the OSS client puts (its endpoint is this server) is kept by its key; the
             // client asks for "//key", which the URI reads as a host
             String object = exchange.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", "/");
-            if ("PUT".equals(exchange.getRequestMethod())) {
+            if (prefix != null) {
+                synchronized (store) {
+                    file = pages.get(prefix).make(path.substring(prefix.length()), query(exchange));
+                }
+            } else if ("PUT".equals(exchange.getRequestMethod())) {
                 file = readBytes(exchange.getRequestBody());
                 synchronized (store) {
                     store.files.put(object, file);
@@ -125,13 +135,6 @@ public class ApiServer {
             } else {
                 synchronized (store) {
                     file = store.files.get(path.startsWith("/files/") ? path.substring("/files/".length()) : object);
-                }
-            }
-            for (Map.Entry<String, Page> page : pages.entrySet()) {
-                if (path.startsWith(page.getKey())) {
-                    synchronized (store) {
-                        file = page.getValue().make(path.substring(page.getKey().length()), query(exchange));
-                    }
                 }
             }
             if (path.endsWith(".html")) {

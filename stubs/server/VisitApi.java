@@ -117,7 +117,7 @@ class VisitApi {
         for (JsonElement file : report.getAsJsonArray("fileInfos")) {
             JsonObject info = file.getAsJsonObject();
             if (!info.has("fileURL")) {
-                info.addProperty("fileURL", "http://" + server.address() + "/" + info.get("filePath").getAsString());
+                info.addProperty("fileURL", server.ossEndpoint() + "/" + info.get("filePath").getAsString());
             }
         }
         return report;

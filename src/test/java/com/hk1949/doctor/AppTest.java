@@ -170,6 +170,17 @@ public abstract class AppTest {
         return joined.toString();
     }
 
+    /** The phone's Bluetooth, switched on, with the permissions a device search asks for. */
+    public static android.bluetooth.BluetoothAdapter bluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) app
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
     /** The view of the screen's topmost window (a pop-up that it shows). */
     public static View topWindow(Activity screen) {
         java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(

@@ -1,13 +1,10 @@
 package com.hk1949.doctor.device;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -105,10 +102,7 @@ public class EcgTest extends AppTest {
     public void aRecordersWaveIsMeasuredSavedAndSentToTheServer() throws Exception {
         FollowUpActivity hub = FollowUpTest.hubForLiuYang();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = bluetooth();
         BluetoothDevice recorder = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(recorder).setName("Dual-SPP");
         shadowOf(recorder).setBondState(BluetoothDevice.BOND_BONDED);
@@ -140,7 +134,7 @@ public class EcgTest extends AppTest {
         // the recorder sends 30 s of a wave at 72 beats a minute
         byte[] wave;
         try (InputStream in = new java.net.URL(server.ossEndpoint() + "/ecgwave/2301").openStream()) {
-            wave = readAll(in);
+            wave = in.readAllBytes();
         }
         OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
         for (int i = 0; i < wave.length; i += 256) {
@@ -164,7 +158,7 @@ public class EcgTest extends AppTest {
         String object = new java.net.URL(saved.get("ecgFileUrl").getAsString()).getPath();
         assertTrue(object.startsWith("/ECGData/501/"));
         try (InputStream in = new java.net.URL(server.ossEndpoint() + object).openStream()) {
-            byte[] stored = readAll(in);
+            byte[] stored = in.readAllBytes();
             assertTrue(stored.length >= 40000 && stored.length % 256 == 0);
         }
     }
@@ -178,14 +172,5 @@ public class EcgTest extends AppTest {
         ElectrocardioActivity ecg = Robolectric.buildActivity(ElectrocardioActivity.class).setup().get();
         waitForToast("最近一次没有测量数据");
         assertEquals("心率:", ((TextView) ecg.findViewById(R.id.tvBPM)).getText().toString());
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

@@ -6,9 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -103,9 +101,7 @@ public class FollowUpTest extends AppTest {
     @Test
     public void aPressureMetersReadingIsSaved() throws Exception {
         FollowUpActivity hub = hubForLiuYang();
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = bluetooth();
         BluetoothDevice meter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(meter).setName("BP-Meter");
         shadowOf(adapter).setBondedDevices(Collections.singleton(meter));
@@ -148,11 +144,7 @@ public class FollowUpTest extends AppTest {
     @Test
     public void aSugarMetersRecordsAreListedAndSaved() throws Exception {
         FollowUpActivity hub = hubForLiuYang();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = bluetooth();
         BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:77");
         shadowOf(meter).setName("HL568");
 
