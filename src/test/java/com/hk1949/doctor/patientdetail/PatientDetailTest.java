@@ -41,6 +41,12 @@ public class PatientDetailTest extends AppTest {
         Intent paper = shadowOf(detail).getNextStartedActivity();
         assertEquals(DisplayPaperReportActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals(2802, paper.getIntExtra("visitIdNo", 0));
+        DisplayPaperReportActivity written = Robolectric.buildActivity(DisplayPaperReportActivity.class, paper).setup().get();
+        final ListView results = (ListView) written.findViewById(R.id.lv_items);
+        waitFor(() -> results.getAdapter().getCount() == 3);
+        assertTrue(texts(row(results, 0)).contains("血糖"));
+        assertTrue(texts(row(results, 1)).contains("空腹血糖mmol/L") && texts(row(results, 1)).contains("6.8"));
+        assertTrue(texts(row(results, 2)).contains("阴性"));
 
         row(reports, 1).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
