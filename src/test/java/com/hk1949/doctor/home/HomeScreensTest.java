@@ -22,6 +22,7 @@ import com.hk1949.doctor.ui.activity.TodayFollowupActivity;
 import com.hk1949.doctor.ui.activity.TodayOrderActivity;
 
 import org.junit.Test;
+import server.Records;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +76,18 @@ public class HomeScreensTest extends AppTest {
         assertTrue(rows(abnormal).contains("陈静 心率 52"));
         assertFalse(rows(abnormal).contains("BMI"));
         assertFalse(rows(abnormal).contains("赵磊"));
+
+        // a pull down reloads the first page in place of the rows; a pull up adds the next, empty, page
+        Records.add(server, "bloodPressures", "{\"bpIdNo\": 2099, \"personIdNo\": 502, \"sbp\": 165, \"dbp\": 100, \"pulseRate\": 80, \"measureDatetime\": "
+                + System.currentTimeMillis() + "}");
+        final PullToRefreshListView refreshed = (PullToRefreshListView) reminders.findViewById(R.id.lv_exception_remind);
+        pull(refreshed, false);
+        waitFor(() -> rows(abnormal).contains("陈静 收缩压165"));
+        String reloaded = rows(abnormal);
+        assertEquals(1, reloaded.split("刘洋 收缩压152").length - 1);
+        pull(refreshed, true);
+        waitFor(() -> !refreshed.isRefreshing());
+        assertEquals(reloaded, rows(abnormal));
         clickRow(abnormal, rowWith(abnormal, "收缩压152"));
         Intent data = shadowOf(reminders).getNextStartedActivity();
         assertEquals(BPDataAnalysisActivity.class.getName(), data.getComponent().getClassName());

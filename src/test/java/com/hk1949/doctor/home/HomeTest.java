@@ -5,11 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.byl.datepicker.wheelview.WheelView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
@@ -45,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -79,16 +81,9 @@ public class HomeTest extends AppTest {
     @Test
     @Config(instrumentedPackages = "com.hk1949.doctor.mine.receiver")
     public void addAnEventWithAReminderThatOpensItsDay() throws Exception {
-        MainActivity main = mainTab(3);
-        click(main, R.id.ll_daily_arrange);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        DailyArrangeActivity arrangement = next(main);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        startDay(arrangement, tomorrow);
-        DailyArrangeDetailActivity day = next(arrangement);
-        click(day, R.id.btn_add);
-        AddOrEditDailyEventActivity add = next(day);
+        AddOrEditDailyEventActivity add = addOn(tomorrow);
         type(add, R.id.et_content, "门诊教学查房");
         click(add, R.id.lay_choose_hinttime);
         PopupWindow hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -130,6 +125,42 @@ public class HomeTest extends AppTest {
         click(edit, R.id.tv_right_text);
         waitFor(edit::isFinishing);
         assertNotNull(Records.find(server, "schedules", "hintText", "门诊教学查房（改到示教室）"));
+    }
+
+    @Test
+    public void anEndAtOrBeforeTheStartMovesFiveMinutesPastIt() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AddOrEditDailyEventActivity add = addOn(tomorrow);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd ").format(tomorrow.getTime());
+        pick(add, R.id.lay_choose_start_time, 8, 55);
+        assertEquals(date + "08:55", text(add, R.id.tv_start_time));
+        assertEquals(date + "09:00", text(add, R.id.tv_end_time));
+        pick(add, R.id.lay_choose_end_time, 10, 0);
+        assertEquals(date + "10:00", text(add, R.id.tv_end_time));
+        pick(add, R.id.lay_choose_end_time, 8, 30);
+        assertEquals(date + "09:00", text(add, R.id.tv_end_time));
+    }
+
+    /** From the mine tab's daily arrangement, the add screen of a day. */
+    private AddOrEditDailyEventActivity addOn(Calendar date) throws Exception {
+        MainActivity main = mainTab(3);
+        click(main, R.id.ll_daily_arrange);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DailyArrangeActivity arrangement = next(main);
+        startDay(arrangement, date);
+        DailyArrangeDetailActivity day = next(arrangement);
+        click(day, R.id.btn_add);
+        return next(day);
+    }
+
+    /** Turns the time picker that the row opens to the hour and minute, and confirms. */
+    private static void pick(AddOrEditDailyEventActivity add, int row, int hour, int minute) {
+        click(add, row);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.hourView)).setCurrentItem(hour);
+        ((WheelView) picker.findViewById(R.id.minView)).setCurrentItem(minute);
+        picker.findViewById(R.id.btn_yes).performClick();
     }
 
     /** Taps the day in the arrangement's month calendar. */
