@@ -99,6 +99,11 @@ public class HomeScreensTest extends AppTest {
         MainActivity main = mainTab(0);
         click(main, R.id.ll_health_monitor);
         HealthMonitorActivity monitor = next(main);
+        // the first page, ECG, shows an abnormal reading where the exceptions go
+        View ecg = monitor.getSupportFragmentManager().getFragments().get(0).getView();
+        final ListView beats = ((PullToRefreshListView) ecg.findViewById(R.id.lv_health_monitor)).getRefreshableView();
+        waitFor(() -> rowWith(beats, "陈静") >= 0);
+        assertEquals("心率 52 次/分", ((TextView) row(beats, rowWith(beats, "陈静")).findViewById(R.id.tv_exception)).getText().toString());
         ((android.support.v4.view.ViewPager) monitor.findViewById(R.id.vp_data)).setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         final View page = monitor.getSupportFragmentManager().getFragments().get(1).getView();
