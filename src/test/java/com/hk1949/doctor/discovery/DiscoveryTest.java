@@ -72,6 +72,26 @@ public class DiscoveryTest extends AppTest {
     }
 
     @Test
+    public void theQuickBarGoesToItsSectionAndChangeTurnsTheBatchesRound() throws Exception {
+        MainActivity main = mainTab(1);
+        final ListView sections = (ListView) main.findViewById(R.id.lv_content);
+        waitFor(() -> rows(sections).contains("硝苯地平缓释片"));
+        android.support.v7.widget.RecyclerView bar = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_quick_location);
+        bar.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(3, sections.getSelectedItemPosition());
+
+        // 25 drugs make four batches of six: the fourth change comes back to the first
+        final String first = texts(row(sections, 3));
+        final String[] shown = {first};
+        for (int turn = 1; turn <= 4; turn++) {
+            row(sections, 3).findViewById(R.id.ll_change).performClick();
+            waitFor(() -> !texts(row(sections, 3)).equals(shown[0]));
+            shown[0] = texts(row(sections, 3));
+        }
+        assertEquals(first, shown[0]);
+    }
+
+    @Test
     public void collectADrugShareItAndRemoveItFromTheCollection() throws Exception {
         MainActivity main = mainTab(1);
         final ListView sections = (ListView) main.findViewById(R.id.lv_content);
