@@ -193,7 +193,10 @@ public class DiscoveryTest extends AppTest {
         waitForToast("收藏成功");
         assertEquals("901", Records.find(server, "favorites", "kind", "Lesson").get("dataId").getAsString());
         row(videos, 1).performClick();
-        assertEquals("http://" + server.address() + "/video/951.mp4", shadowOf(lesson).getNextStartedActivity().getStringExtra("URL"));
+        com.hk1949.doctor.VedioWebViewer player = next(lesson);
+        settle();
+        android.view.ViewGroup frame = (android.view.ViewGroup) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://" + server.address() + "/video/951.mp4", shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl());
 
         ((AbsListView) row(sections, 5).findViewById(R.id.lv_health_educate)).performItemClick(null, 0, 0);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").endsWith("docMaterialShare.html?doctorEduMaterialId=e1"));

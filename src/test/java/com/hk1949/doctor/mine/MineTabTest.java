@@ -133,6 +133,17 @@ public class MineTabTest extends AppTest {
         assertTrue(rows(incomes), rows(incomes).contains("+1200"));
         assertTrue(rows(incomes).contains("陈静"));
         assertFalse(rows(incomes).contains("赵磊"));
+
+        // the balance opens the income summary, whose entries open the record, detail and withdraw screens
+        click(income, R.id.ll_balance);
+        com.hk1949.doctor.ui.activity.my.MyIncomeActivity summary = next(income);
+        int[] entries = {R.id.ll_widthdraw_record, R.id.ll_income_detail, R.id.btn_want_widthdraw};
+        Class<?>[] screens = {com.hk1949.doctor.ui.activity.my.WithdrawRecordActivity.class,
+                com.hk1949.doctor.ui.activity.my.IncomeDetailActivity.class, com.hk1949.doctor.ui.activity.my.WithdrawActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(summary, entries[i]);
+            assertEquals(screens[i], next(summary).getClass());
+        }
     }
 
     @Test
