@@ -233,10 +233,10 @@ public class FollowUpTest extends AppTest {
         AddPaperReportActivity add = next(hub);
         click(add, R.id.btnOK);
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> {
-            click(add, R.id.layType);
-            return ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null;
-        });
+        // the types come from the server: until they do, the picker has nothing to pick
+        click(add, R.id.layType);
+        final com.byl.datepicker.wheelview.WheelView types = (com.byl.datepicker.wheelview.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_data);
+        waitFor(() -> types.getViewAdapter() != null && types.getViewAdapter().getItemsCount() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         // the picture the album hands back
         java.io.File picture = new java.io.File(add.getCacheDir(), "report.jpg");
