@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.byl.datepicker.wheelview.WheelView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
@@ -129,7 +130,7 @@ public class FollowUpTest extends AppTest {
         // the reading is dated a year back with the date picker
         click(add, R.id.lay_time);
         android.view.View picker = topWindow(add);
-        com.byl.datepicker.wheelview.WheelView years = (com.byl.datepicker.wheelview.WheelView) picker.findViewById(R.id.yearView);
+        WheelView years = (WheelView) picker.findViewById(R.id.yearView);
         years.setCurrentItem(years.getCurrentItem() - 1);
         picker.findViewById(R.id.btn_yes).performClick();
         int before = Records.count(server, "bloodPressures");
@@ -235,7 +236,7 @@ public class FollowUpTest extends AppTest {
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         // the types come from the server: until they do, the picker has nothing to pick
         click(add, R.id.layType);
-        final com.byl.datepicker.wheelview.WheelView types = (com.byl.datepicker.wheelview.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_data);
+        final WheelView types = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_data);
         waitFor(() -> types.getViewAdapter() != null && types.getViewAdapter().getItemsCount() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         // the picture the album hands back
@@ -244,7 +245,7 @@ public class FollowUpTest extends AppTest {
         android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.gridView);
         grid.performItemClick(row(grid, 0), 0, 0);
         android.app.Dialog source = ShadowDialog.getLatestDialog();
-        ((com.byl.datepicker.wheelview.WheelView) source.findViewById(R.id.wv_data)).setCurrentItem(1);
+        ((WheelView) source.findViewById(R.id.wv_data)).setCurrentItem(1);
         source.findViewById(R.id.btn_sure).performClick();
         Intent album = shadowOf(add).peekNextStartedActivity();
         shadowOf(add).receiveResult(album, Activity.RESULT_OK,
