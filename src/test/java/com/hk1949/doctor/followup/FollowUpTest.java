@@ -237,7 +237,7 @@ public class FollowUpTest extends AppTest {
         // the types come from the server: until they do, the picker has nothing to pick
         click(add, R.id.layType);
         final WheelView types = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_data);
-        waitFor(() -> types.getViewAdapter() != null && types.getViewAdapter().getItemsCount() > 0);
+        waitFor(() -> types.getViewAdapter().getItemsCount() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         // the picture the album hands back
         java.io.File picture = new java.io.File(add.getCacheDir(), "report.jpg");

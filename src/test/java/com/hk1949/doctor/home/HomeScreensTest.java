@@ -22,10 +22,11 @@ import com.hk1949.doctor.ui.activity.TodayFollowupActivity;
 import com.hk1949.doctor.ui.activity.TodayOrderActivity;
 
 import org.junit.Test;
-import server.Records;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
