@@ -65,7 +65,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Each tab's fragment is made once, then hidden and shown.
+     * Each tab's fragment is made once, then hidden and shown. The transaction runs at once: a
+     * check() made in code reaches the listener twice, and the second call must find the fragment.
      */
     private void showTab(int index) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -81,6 +82,6 @@ public class MainActivity extends FragmentActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 }

@@ -79,6 +79,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void eachTabHasOneFragmentAndOnlyTheChosenOneShows() throws Exception {
+        MainActivity main = tab(mainTab(0), 2);
+        tab(main, 1);
+        java.util.Map<String, Integer> perTab = new java.util.TreeMap<>();
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getTag() != null) {
+                perTab.merge(fragment.getTag(), 1, Integer::sum);
+                assertEquals(fragment.getTag().equals("1"), !fragment.isHidden());
+            }
+        }
+        assertEquals("{0=1, 1=1, 2=1}", perTab.toString());
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.hk1949.doctor.mine.receiver")
     public void addAnEventWithAReminderThatOpensItsDay() throws Exception {
         Calendar tomorrow = Calendar.getInstance();
