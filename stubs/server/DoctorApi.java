@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: the doctor account endpoints (DoctorUrl).
+ * Stand-in backend: the doctor account endpoints (DoctorUrl) and the departments (DeptUrl).
  */
 package server;
 
@@ -21,6 +21,11 @@ class DoctorApi {
         server.on("doctor/changePwd", this::changePassword);
         server.on("doctor/update", this::update);
         server.on("doctor/uploadPic", this::uploadPic);
+        server.on("dept/queryAll", call -> {
+            synchronized (server.store) {
+                return ApiServer.success(server.store.table("departments").deepCopy());
+            }
+        });
     }
 
     /** The doctor's data without the password. */
@@ -77,6 +82,11 @@ class DoctorApi {
                         && !field.getKey().equals("password")) {
                     doctor.add(field.getKey(), field.getValue());
                 }
+            }
+            JsonObject dept = server.store.find("departments", "deptCode", call.str("deptCode"));
+            if (dept != null) {
+                // the profile names the department of its code
+                doctor.add("deptInfo", dept.deepCopy());
             }
             return ApiServer.success(profile(doctor));
         }

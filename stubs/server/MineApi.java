@@ -108,14 +108,14 @@ class MineApi {
         }
     }
 
+    /**
+     * Recharging is a payment, and no payment service stands behind this server: the reply says
+     * that nothing was paid, and the balance stays.
+     */
     private JsonObject recharge(ApiServer.Call call) {
         BigDecimal amount = new BigDecimal(call.str("rechargeAmount"));
-        synchronized (store) {
-            JsonObject doctor = call.doctor();
-            BigDecimal balance = doctor.get("accountBalance").getAsBigDecimal().add(amount).setScale(2);
-            doctor.addProperty("accountBalance", balance.toPlainString());
-            return ApiServer.success(doctor.get("accountBalance"));
-        }
+        call.doctor();
+        return ApiServer.fail("未支付：充值" + amount.toPlainString() + "元没有付款，余额未变");
     }
 
     /** The other doctors of the caller's team. */

@@ -238,6 +238,9 @@ public final class VersionUpdater {
         try {
             //设置保存的下载路径
             request.setDestinationInExternalPublicDir("hkdoctor/apk", "Doctor.apk");
+        } catch (IllegalStateException e) {
+            // Android 10 and later may refuse a folder outside the standard ones: the same file by its path
+            request.setDestinationUri(Uri.fromFile(new java.io.File(Environment.getExternalStorageDirectory(), "hkdoctor/apk/Doctor.apk")));
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e);

@@ -239,9 +239,9 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
 						Intent intent = new Intent(getActivity(),
 								ResetPasswordActivity.class);
 						// ResetPasswordActivity receives the phone and the entered code under
-						// phonenum and yzm.
-						intent.putExtra("phonenum", strPhone);
-						intent.putExtra("yzm", etGetCode.getText().toString());
+						// phone and code.
+						intent.putExtra("phone", strPhone);
+						intent.putExtra("code", etGetCode.getText().toString());
 						startActivity(intent);
 					} else {
 						ToastFactory.showToast(getActivity(), "获取验证码失败");

@@ -110,11 +110,13 @@ public class MineTabTest extends AppTest {
         ReChargeActivity recharge = next(wallet);
         type(recharge, R.id.et_money, "100");
         click(recharge, R.id.btn_next);
-        waitFor(() -> "1300.00".equals(UserManager.getInstance().getAccountBalance()));
+        // no payment is made: the balance stays
+        waitForToast("未支付：充值100元没有付款，余额未变");
+        assertEquals("1200.00", UserManager.getInstance().getAccountBalance());
 
         click(wallet, R.id.btn_withdrawals);
         WithDrawalsActivity withdraw = next(wallet);
-        assertEquals("1300.0", ((TextView) withdraw.findViewById(R.id.tv_extra)).getText().toString());
+        assertEquals("1200.0", ((TextView) withdraw.findViewById(R.id.tv_extra)).getText().toString());
         type(withdraw, R.id.et_no, "6222020000000001");
         type(withdraw, R.id.et_name, "张明");
         type(withdraw, R.id.et_money, "5000");
@@ -123,8 +125,8 @@ public class MineTabTest extends AppTest {
         type(withdraw, R.id.et_money, "300");
         click(withdraw, R.id.btn_confirm);
         waitForToast("提现成功");
-        assertEquals("1000.00", UserManager.getInstance().getAccountBalance());
-        assertEquals("1000.00", Records.find(server, "doctors", "doctorIdNo", "1001").get("accountBalance").getAsString());
+        assertEquals("900.00", UserManager.getInstance().getAccountBalance());
+        assertEquals("900.00", Records.find(server, "doctors", "doctorIdNo", "1001").get("accountBalance").getAsString());
 
         click(main, R.id.ll_income);
         MyIncome01Activity income = next(main);

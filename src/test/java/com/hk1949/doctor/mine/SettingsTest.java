@@ -52,6 +52,7 @@ public class SettingsTest extends AppTest {
         File cached = new File(settings.getCacheDir(), "cache_hospitals");
         new FileOutputStream(cached).close();
         click(settings, R.id.lay_clear_cache);
+        assertEquals("您真的要清除本地所有缓存?|清除缓存|取消|", texts(ShadowDialog.getLatestDialog().findViewById(R.id.tx_content).getRootView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choice1).performClick();
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
@@ -124,5 +125,10 @@ public class SettingsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tx_content) != null);
         String offer = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_content)).getText().toString();
         assertTrue(offer, offer.startsWith("发现新版本：1.1"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choice2).performClick();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("http://" + server.address() + "/files/doctor-1.1.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

@@ -60,6 +60,31 @@ public class PasswordTest extends AppTest {
     }
 
     @Test
+    public void theOlderChainResetsThePasswordWithTheImageAndSmsCodes() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.etPhone, PHONE_2);
+        // the user reads the image code from the picture
+        java.lang.reflect.Field shown = com.hk1949.doctor.widget.CheckView.class.getDeclaredField("code");
+        shown.setAccessible(true);
+        type(find, R.id.etCode, String.join("", (String[]) shown.get(find.findViewById(R.id.checkView))));
+        click(find, R.id.btnNext);
+        GetCodeActivity getCode = next(find);
+        click(getCode, R.id.btnGetCode);
+        waitForToast("已发送验证码");
+        type(getCode, R.id.etGetCode, server.lastSms(PHONE_2));
+        click(getCode, R.id.btnNextFindPas);
+        waitForStart(getCode);
+
+        ResetPasswordActivity reset = next(getCode);
+        type(reset, R.id.etResetPassword, "older12");
+        type(reset, R.id.etSurePassword, "older12");
+        click(reset, R.id.btnSaveResetPass);
+        waitForToast("密码已修改");
+        login(PHONE_2, "older12");
+        assertEquals("李华", UserManager.getInstance().getPersonName());
+    }
+
+    @Test
     public void anUnknownNumberOrAWrongCodeIsRefused() throws Exception {
         NewFindPasswordActivity find = Robolectric.buildActivity(NewFindPasswordActivity.class).setup().get();
         type(find, R.id.etPhone, "13900000000");

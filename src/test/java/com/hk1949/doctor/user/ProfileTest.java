@@ -105,4 +105,26 @@ public class ProfileTest extends AppTest {
         assertEquals("擅长慢病管理。", text(intro, R.id.et_introduce));
         assertEquals("高血压", text(intro, R.id.et_skilful_treat));
     }
+
+    @Test
+    public void theOlderProfileChoosesADepartmentAndListsTheAddresses() throws Exception {
+        login();
+        final UserInfoActivity info = org.robolectric.Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> "心血管内科".equals(text(info, R.id.tv_dep)));
+
+        click(info, R.id.lay_dep);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_catogory) != null);
+        android.widget.ListView first = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_catogory);
+        row(first, rowWith(first, "外科")).performClick();
+        android.widget.ListView second = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_catogory_sub);
+        row(second, rowWith(second, "骨科")).performClick();
+        waitForToast("更新成功");
+        assertEquals("骨科", text(info, R.id.tv_dep));
+        assertEquals("0202", Records.find(server, "doctors", "mobilephone", PHONE).get("deptCode").getAsString());
+
+        click(info, R.id.lay_address);
+        com.hk1949.doctor.mine.address.MyAddressActivity addresses = next(info);
+        android.widget.ListView list = (android.widget.ListView) addresses.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && rows(list).contains("中山路1号"));
+    }
 }
