@@ -89,14 +89,21 @@ public class FollowUpTest extends AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         click(hub, R.id.layout_tizhi);
         BFMeasureActivity scale = next(hub);
+        // 刘洋 steps on the scale
+        com.yohealth.api.btscale.YoHealthBtScaleHelper.stepOn(72.4f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent reading = shadowOf(scale).peekNextStartedActivity();
+        float meters = Integer.parseInt(reading.getStringExtra("height")) / 100f;
+        int age = Integer.parseInt(reading.getStringExtra("bodyAge"));
+        // a man's body fat (Deurenberg): 1.2 BMI + 0.23 age - 10.8 - 5.4
+        assertEquals(1.2 * 72.4 / meters / meters + 0.23 * age - 16.2, Double.parseDouble(reading.getStringExtra("fatPercentage")), 0.01);
         AddBFDataActivity result = next(scale);
-        assertTrue(texts(result.getWindow().getDecorView()).contains("65.0"));
+        assertTrue(texts(result.getWindow().getDecorView()).contains("72.4"));
         int before = Records.count(server, "bmis");
         click(result, R.id.tv_right_text);
         waitForToast("保存成功");
         assertEquals(before + 1, Records.count(server, "bmis"));
-        assertEquals(65.0, BodyFatDBManager.getInstance(result).queryLast(UserManager.getInstance().getPersonId()).getWeight(), 0.01);
+        assertEquals(72.4, BodyFatDBManager.getInstance(result).queryLast(UserManager.getInstance().getPersonId()).getWeight(), 0.01);
     }
 
     @Test
@@ -184,7 +191,7 @@ public class FollowUpTest extends AppTest {
         EFollowUpRecordDetailActivity detail = next(entry);
         final ListView items = (ListView) detail.findViewById(R.id.listView);
         waitFor(() -> rows(items).contains("白细胞计数"));
-        ((EditText) row(items, 0).findViewById(R.id.etValue)).setText("6");
+        ((EditText) row(items, 0).findViewById(R.id.etValue)).setText("7.2");
         click(detail, R.id.btnOK);
         LoadFollowUpActivity load = next(detail);
 
@@ -224,7 +231,14 @@ public class FollowUpTest extends AppTest {
         waitFor(() -> Records.count(server, "visits") == before + 1);
         JsonObject saved = Records.find(server, "visits", "hospitalName", "江苏省中医院");
         assertEquals("体检报告", saved.get("physicalPackage").getAsString());
-        assertTrue(saved.getAsJsonArray("itemInfos").toString().contains("\"quantityResult\":6"));
+        assertTrue(saved.getAsJsonArray("itemInfos").toString().contains("\"quantityResult\":7.2"));
+        assertEquals("15", saved.get("hospitalIdNo").getAsString());
+    }
+
+    @Test
+    public void theSituationScreenShowsItsHeader() {
+        FollowUpSituationActivity situation = Robolectric.buildActivity(FollowUpSituationActivity.class).setup().get();
+        assertEquals("随访情况", ((TextView) situation.findViewById(R.id.header_text)).getText().toString());
     }
 
     @Test

@@ -274,11 +274,11 @@ public class EFollowUpRecordDetailActivity extends BaseActivity implements View.
             return convertView;
         }
 
-        // Matches only positive integers without a leading zero: "12" matches, but "0", "012",
-        // "1.5", "-3" and "" do not. When the text does not match, the item keeps its previous
+        // Matches the numbers the decimal field takes: "12", "0", "7.2" and "7." match, but "",
+        // "." and "-3" do not. When the text does not match, the item keeps its previous
         // quantity result.
         private boolean isNumber(String str){
-            Pattern pa = Pattern.compile("^[1-9]\\d*$");
+            Pattern pa = Pattern.compile("^(\\d+\\.?\\d*|\\.\\d+)$");
             Matcher m = pa.matcher(str);
             return m.matches();
         }
