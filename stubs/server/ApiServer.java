@@ -139,6 +139,8 @@ public class ApiServer {
             }
             if (path.endsWith(".html")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            } else if (path.endsWith(".mp4")) {
+                exchange.getResponseHeaders().set("Content-Type", "video/mp4");
             }
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {

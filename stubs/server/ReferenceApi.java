@@ -93,6 +93,7 @@ class ReferenceApi {
         }
         server.page("/assistantweb/", this::page);
         server.page("/clinicdoc/", this::document);
+        server.page("/video/", this::video);
     }
 
     /** A paged list of the table's records that every filter keeps. */
@@ -254,6 +255,27 @@ class ReferenceApi {
     private byte[] document(String name, Map<String, String> query) {
         JsonObject document = store.find("documents", "docIdNo", name.replace(".pdf", ""));
         return document == null ? null : Pdf.onePage(document.get("docTitle").getAsString());
+    }
+
+    /**
+     * The lesson video at its address (video/{vedioIdNo}.mp4): no footage exists here, so it is an
+     * MP4 file with its file type and an empty movie header (no tracks, duration 0).
+     */
+    private byte[] video(String name, Map<String, String> query) {
+        if (store.find("videos", "videoSavePath", "video/" + name) == null) {
+            return null;
+        }
+        java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+        mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        // mvhd: version and flags, created, modified, timescale, duration, rate 1.0, volume 1.0
+        mp4.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(0).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int value : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+            mp4.putInt(value);
+        }
+        return mp4.put(new byte[24]).putInt(1).array();
     }
 
     private static String escape(String text) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.discovery.activity.ExamineHandbookActivity2;
+import com.hk1949.doctor.discovery.activity.SearchMedicineActivity;
 import com.hk1949.doctor.discovery.activity.SharedWebViewer;
 import com.hk1949.doctor.discovery.activity.VideoPlayerListActivity;
 import com.hk1949.doctor.mine.activity.CollectionManagerActivity;
@@ -31,6 +34,7 @@ import com.hk1949.doctor.ui.fragment.discovery.ReportPDFReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,15 +84,66 @@ public class DiscoveryTest extends AppTest {
         bar.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(3, sections.getSelectedItemPosition());
 
-        // 25 drugs make four batches of six: the fourth change comes back to the first
+        // 25 drugs make five batches of six, the last with drug 25 alone: the fifth change comes
+        // back to the first
         final String first = texts(row(sections, 3));
         final String[] shown = {first};
-        for (int turn = 1; turn <= 4; turn++) {
+        for (int turn = 1; turn <= 5; turn++) {
             row(sections, 3).findViewById(R.id.ll_change).performClick();
             waitFor(() -> !texts(row(sections, 3)).equals(shown[0]));
             shown[0] = texts(row(sections, 3));
+            if (turn == 4) {
+                assertEquals(1, ((AbsListView) row(sections, 3).findViewById(R.id.gv_drug_dicts)).getAdapter().getCount());
+            }
         }
         assertEquals(first, shown[0]);
+
+        // the two lessons fill less than one batch: a change shows them again
+        row(sections, 2).findViewById(R.id.ll_change).performClick();
+        waitFor(() -> com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().isEmpty());
+        assertTrue(texts(row(sections, 2)).contains("家庭血压监测"));
+    }
+
+    @Test
+    public void searchMedicineListsTheFoundDrugsAndOpensOne() throws Exception {
+        login();
+        SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class).setup().get();
+        type(search, R.id.et_filter, "格列");
+        ((EditText) search.findViewById(R.id.et_filter)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = ((PullToRefreshListView) search.findViewById(R.id.ptrlv_medicine)).getRefreshableView();
+        waitFor(() -> found.getAdapter() != null && rows(found).contains("格列"));
+        assertFalse(rows(found).contains("硝苯地平"));
+        row(found, rowWith(found, "格列")).performClick();
+        assertTrue(shadowOf(search).getNextStartedActivity().getStringExtra("URL").contains("drugDetail.html?id="));
+    }
+
+    @Test
+    public void theLabHandbookSearchesAndBrowsesByBodyPartAndClass() throws Exception {
+        login();
+        ExamineHandbookActivity2 handbook = Robolectric.buildActivity(ExamineHandbookActivity2.class).setup().get();
+        final ListView items = ((PullToRefreshListView) handbook.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> rows(items).contains("白细胞计数") && rows(items).contains("促甲状腺激素"));
+
+        type(handbook, R.id.filter_edit, "胆");
+        ((EditText) handbook.findViewById(R.id.filter_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(items).contains("总胆红素") && !rows(items).contains("白细胞计数"));
+
+        click(handbook, R.id.iv_top_right2);
+        final View body = handbook.findViewById(R.id.layChooseBody);
+        waitFor(() -> body.getVisibility() == View.VISIBLE);
+        ListView parts = (ListView) body.findViewById(R.id.lv_catogory);
+        row(parts, rowWith(parts, "腹部")).performClick();
+        waitFor(() -> rows(items).contains("丙氨酸氨基转移酶") && !rows(items).contains("总胆固醇"));
+
+        click(handbook, R.id.iv_top_right);
+        final View medical = handbook.findViewById(R.id.layChooseMedical);
+        waitFor(() -> medical.getVisibility() == View.VISIBLE);
+        ListView classes = (ListView) medical.findViewById(R.id.lv_catogory);
+        row(classes, rowWith(classes, "临床血液学检查")).performClick();
+        ListView sub = (ListView) medical.findViewById(R.id.lv_catogory_sub);
+        row(sub, rowWith(sub, "凝血功能")).performClick();
+        waitFor(() -> rows(items).contains("凝血酶原时间") && !rows(items).contains("丙氨酸氨基转移酶"));
+        assertFalse(rows(items).contains("白细胞计数"));
     }
 
     @Test
@@ -196,7 +251,11 @@ public class DiscoveryTest extends AppTest {
         com.hk1949.doctor.VedioWebViewer player = next(lesson);
         settle();
         android.view.ViewGroup frame = (android.view.ViewGroup) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://" + server.address() + "/video/951.mp4", shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl());
+        String played = shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl();
+        assertEquals("http://" + server.address() + "/video/951.mp4", played);
+        try (java.io.InputStream video = new java.net.URL(played).openStream()) {
+            assertEquals("ftyp", new String(video.readAllBytes(), 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        }
 
         ((AbsListView) row(sections, 5).findViewById(R.id.lv_health_educate)).performItemClick(null, 0, 0);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("URL").endsWith("docMaterialShare.html?doctorEduMaterialId=e1"));

@@ -649,10 +649,9 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    // Integer division: totalRecord 10 with 4 per page gives a maximum of 2. With
-                    // totalRecord 3 the maximum is 0, so changeDocument keeps incrementing the
-                    // page.
-                    mMaxPageNoDocument = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_DOCUMENT;
+                    // Rounded up, so a part page counts: totalRecord 10 with 4 per page gives a
+                    // maximum of 3, and totalRecord 3 gives 1.
+                    mMaxPageNoDocument = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_DOCUMENT - 1) / PAGE_COUNT_DOCUMENT;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mDocuments.clear();
@@ -684,7 +683,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoCase = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_CASE;
+                    mMaxPageNoCase = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_CASE - 1) / PAGE_COUNT_CASE;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mCases.clear();
@@ -716,7 +715,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoLesson = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_LESSON;
+                    mMaxPageNoLesson = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_LESSON - 1) / PAGE_COUNT_LESSON;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mLessons.clear();
@@ -756,7 +755,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
                 onResponse(response);
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoDrugDict = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_DRUG_DICT;
+                    mMaxPageNoDrugDict = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_DRUG_DICT - 1) / PAGE_COUNT_DRUG_DICT;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mDrugDicts.clear();
@@ -790,7 +789,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoDisease = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_DISEASE;
+                    mMaxPageNoDisease = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_DISEASE - 1) / PAGE_COUNT_DISEASE;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mDiseases.clear();
@@ -822,7 +821,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoHealthEducate = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_HEALTH_EDUCATE;
+                    mMaxPageNoHealthEducate = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_HEALTH_EDUCATE - 1) / PAGE_COUNT_HEALTH_EDUCATE;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mHealthEducate.clear();
@@ -871,7 +870,7 @@ public class NewDiscoveryFragment extends NewBaseFragment {
             public void onResult(String response) {
                 String status = mDataParser.getValue(response, "result", String.class);
                 if ("success".equals(status)) {
-                    mMaxPageNoProjectRead = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) / PAGE_COUNT_PROJECT_READ;
+                    mMaxPageNoProjectRead = (mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "totalRecord", Integer.class) + PAGE_COUNT_PROJECT_READ - 1) / PAGE_COUNT_PROJECT_READ;
 
                     String arrStr = mDataParser.getValue(mDataParser.getValue(response, "data", String.class), "objectList", String.class);
                     mProjectRead.clear();
