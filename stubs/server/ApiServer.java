@@ -52,6 +52,7 @@ public class ApiServer {
         orders.register();
         new MonitorApi(this, orders).register();
         new ReferenceApi(this).register();
+        new ScanApi(this).register();
         new ScheduleApi(this).register();
         new SignApi(this, orders).register();
         new VisitApi(this).register();

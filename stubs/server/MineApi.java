@@ -77,6 +77,7 @@ class MineApi {
             service.addProperty("doctorIdNo", doctorIdNo);
             service.addProperty("serviceType", number(service, "serviceType"));
             service.addProperty("serviceLength", number(service, "serviceLength"));
+            service.addProperty("serviceTypeLable", number(service, "serviceType") == 5 ? "家庭医生" : "医生咨询");
             if (number(service, "serviceType") == 5) {
                 // a family service runs for its length in months
                 service.addProperty("serviceUnits", "月");

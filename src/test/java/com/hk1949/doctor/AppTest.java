@@ -170,6 +170,14 @@ public abstract class AppTest {
         return joined.toString();
     }
 
+    /** A fragment that nothing hosts, in a plain activity, as a screen would host it. */
+    public static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment fragment) {
+        android.support.v4.app.FragmentActivity screen = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return screen;
+    }
+
     /** The phone's Bluetooth, switched on, with the permissions a device search asks for. */
     public static android.bluetooth.BluetoothAdapter bluetooth() {
         Application app = RuntimeEnvironment.getApplication();

@@ -37,16 +37,23 @@ public class DateUtil {
     }
 
     /**
-     * The day of the week as Calendar numbers it (Sunday is 1).
+     * The day of the week as the week-day picker numbers it (Monday is 1, Sunday is 7).
      */
-    public static String getWeekDay2(int dayOfWeek) {
-        return WEEK_DAYS2[(dayOfWeek - 1) % 7];
+    public static String getWeekDay(int weekDay) {
+        return WEEK_DAYS[weekDay % 7];
     }
 
     /**
-     * The month as Calendar numbers it (January is 0).
+     * The day of the week as the week-day picker numbers it (Monday is 1, Sunday is 7).
+     */
+    public static String getWeekDay2(int weekDay) {
+        return WEEK_DAYS2[weekDay % 7];
+    }
+
+    /**
+     * The month counted from 1 (January is 1).
      */
     public static String getChineseMonth(int month) {
-        return MONTHS[month % 12];
+        return MONTHS[(month - 1) % 12];
     }
 }

@@ -10,6 +10,11 @@ import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.followup.FollowUpActivity;
+import com.hk1949.doctor.fragment.Service;
+import com.hk1949.doctor.fragment.ServiceDianHua;
+import com.hk1949.doctor.fragment.ServiceGuaHao;
+import com.hk1949.doctor.mine.activity.AddCureArrangeActivity;
+import com.hk1949.doctor.mine.activity.MyCureArrangeActivity;
 import com.hk1949.doctor.im.data.model.ChatPerson;
 import com.hk1949.doctor.im.easemob.HKEaseMobChatActivity;
 import com.hk1949.doctor.model.Person;
@@ -23,6 +28,7 @@ import com.hk1949.doctor.ui.activity.TodayOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +65,9 @@ public class HomeScreensTest extends AppTest {
         assertFalse(rows(today).contains("刘洋"));
         clickRow(today, 1);
         OrderDetailActivity detail = next(orders);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("陈静"));
+        String form = texts(detail.getWindow().getDecorView());
+        assertTrue(form, form.contains("订单详情|") && form.contains("服务类型|医生咨询|") && form.contains("签约人|陈静|")
+                && form.contains("价格|20.0元|") && form.contains("视频通话"));
         click(detail, R.id.btn_send_msg);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HKEaseMobChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -126,5 +134,41 @@ public class HomeScreensTest extends AppTest {
         CheckInfoActivity check = next(main);
         waitFor(() -> ((TextView) main.findViewById(R.id.tv_check_days)).getText().toString().equals("打卡4天"));
         waitFor(() -> texts(check.getWindow().getDecorView()).contains("4"));
+    }
+
+    @Test
+    public void outpatientSlotsAreAddedAndListedByDayAndByWeek() throws Exception {
+        login();
+        MyCureArrangeActivity arrange = Robolectric.buildActivity(MyCureArrangeActivity.class).setup().get();
+        final ListView slots = list(arrange, R.id.ptrlv_arranges);
+        click(arrange, R.id.iv_top_right);
+        AddCureArrangeActivity day = next(arrange);
+        click(day, R.id.tv_right_text);
+        waitForToast("保存成功");
+        // the day with its month: 17十二月
+        final String today = new java.text.SimpleDateFormat("ddMMMM", java.util.Locale.CHINA).format(new java.util.Date());
+        waitFor(() -> rows(slots).contains(today + "| 8:00 -  9:00|10人|"));
+        assertEquals("08:00-09:00", Records.find(server, "registers", "doctorIdNo", "1001").get("visitRange").getAsString());
+
+        click(arrange, R.id.tv_week_arrange);
+        click(arrange, R.id.iv_top_right);
+        AddCureArrangeActivity week = next(arrange);
+        assertEquals("周一", ((TextView) week.findViewById(R.id.tv_date)).getText().toString());
+        click(week, R.id.tv_right_text);
+        waitForToast("保存成功");
+        waitFor(() -> rows(slots).contains("星期一| 8:00 -  9:00|10人|"));
+    }
+
+    @Test
+    public void theServiceTabsHostTheirPages() throws Exception {
+        login();
+        android.support.v4.app.FragmentActivity screen = host(new Service());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(screen.findViewById(R.id.zixundetail) instanceof android.widget.LinearLayout);
+        for (android.support.v4.app.Fragment tab : new android.support.v4.app.Fragment[]{new ServiceGuaHao(), new ServiceDianHua()}) {
+            host(tab);
+            assertTrue(tab.isResumed());
+        }
     }
 }
