@@ -113,7 +113,8 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         String prefix = null;
         for (String pagePrefix : pages.keySet()) {
-            if (path.startsWith(pagePrefix)) {
+            // the longest prefix names the page (a page can stand inside another's folder)
+            if (path.startsWith(pagePrefix) && (prefix == null || pagePrefix.length() > prefix.length())) {
                 prefix = pagePrefix;
             }
         }
@@ -251,6 +252,8 @@ public class ApiServer {
         final JsonElement json;
         /** The file parts of a multipart upload, by file name. */
         final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        /** The other parts of a multipart upload, by name. */
+        final Map<String, String> fields = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         final String tail;
         private final ApiServer server;
@@ -276,18 +279,22 @@ public class ApiServer {
             body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         }
 
-        /** Keeps each part that carries a file name; the parts are split at the boundary. */
+        /** Keeps each part, a file by its file name, another by its name; the parts are split at the boundary. */
         private void readParts(byte[] raw, String boundary) {
             String text = new String(raw, StandardCharsets.ISO_8859_1);
             for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
                 int headerEnd = part.indexOf("\r\n\r\n");
                 int name = part.indexOf("filename=\"");
-                if (headerEnd < 0 || name < 0 || name > headerEnd) {
+                int field = part.indexOf("name=\"");
+                if (headerEnd < 0 || field < 0 || field > headerEnd) {
                     continue;
                 }
-                String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
-                String content = part.substring(headerEnd + 4, part.length() - 2);
-                files.put(fileName, content.getBytes(StandardCharsets.ISO_8859_1));
+                byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (name < 0 || name > headerEnd) {
+                    fields.put(part.substring(field + 6, part.indexOf('"', field + 6)), new String(content, StandardCharsets.UTF_8));
+                } else {
+                    files.put(part.substring(name + 10, part.indexOf('"', name + 10)), content);
+                }
             }
         }
 

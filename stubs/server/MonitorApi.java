@@ -55,10 +55,66 @@ class MonitorApi {
         server.on("ecg/queryStr", call -> ApiServer.success(judged("ecgs", store.find("ecgs", "ecgId", call.tail))));
         server.on("ecg/saveBatch", this::saveEcgs);
         server.page("/ecgwave/", (ecgId, query) -> wave(store.find("ecgs", "ecgId", ecgId)));
+        server.page("/assistantweb/detail/dataReport.html", (name, query) -> dataReport(query));
         server.on("notifyMessage/getMessage", this::reminders);
         server.on("doctorPrivateRecord/query", this::followups);
         server.on("doctorSign/getLastSign", call -> ApiServer.success(lastSign(call.tail)));
         server.on("doctorSign/saveDoctorSign", this::checkIn);
+    }
+
+    /** The analysis reports by reportType (from 1): the title, the table, each value's field and name. */
+    private static final String[][] REPORTS = {
+            {"血压分析报告", "bloodPressures", "sbp", "收缩压", "dbp", "舒张压", "pulseRate", "心率"},
+            {"血糖分析报告", "bloodSugars", "bloodGlucose", "血糖"},
+            {"体脂分析报告", "bmis", "weight", "体重", "fatPrecentage", "体脂率"}};
+
+    /**
+     * detail/dataReport.html for a signed-in doctor: the person's readings of the report type
+     * between from and to, each value's average, lowest and highest, and the readings by time.
+     */
+    private byte[] dataReport(Map<String, String> query) {
+        int type = Integer.parseInt(query.getOrDefault("reportType", "0"));
+        if (type < 1 || type > REPORTS.length || store.doctorByToken(query.get("token")) == null) {
+            return null;
+        }
+        String[] report = REPORTS[type - 1];
+        long from = Long.parseLong(query.get("from"));
+        long to = Long.parseLong(query.get("to"));
+        List<JsonObject> readings = new ArrayList<>();
+        for (JsonElement element : ApiServer.where(store.table(report[1]), "personIdNo", query.get("userId"))) {
+            long time = element.getAsJsonObject().get("measureDatetime").getAsLong();
+            if (time >= from && time <= to) {
+                readings.add(element.getAsJsonObject());
+            }
+        }
+        readings.sort((a, b) -> Long.compare(a.get("measureDatetime").getAsLong(), b.get("measureDatetime").getAsLong()));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(report[0]).append("</title></head><body><h1>").append(report[0]).append("</h1><p>共")
+                .append(readings.size()).append("次测量</p>");
+        StringBuilder table = new StringBuilder("<table><tr><th>时间</th>");
+        for (int i = 2; i < report.length; i += 2) {
+            final String field = report[i];
+            java.util.DoubleSummaryStatistics values = readings.stream()
+                    .mapToDouble(reading -> reading.get(field).getAsDouble()).summaryStatistics();
+            if (values.getCount() > 0) {
+                html.append(String.format(Locale.ROOT, "<p>%s 平均%.1f 最低%s 最高%s</p>", report[i + 1],
+                        values.getAverage(), number(values.getMin()), number(values.getMax())));
+            }
+            table.append("<th>").append(report[i + 1]).append("</th>");
+        }
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        for (JsonObject reading : readings) {
+            table.append("</tr><tr><td>").append(time.format(reading.get("measureDatetime").getAsLong())).append("</td>");
+            for (int i = 2; i < report.length; i += 2) {
+                table.append("<td>").append(number(reading.get(report[i]).getAsDouble())).append("</td>");
+            }
+        }
+        return html.append(table).append("</tr></table></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A reading as it is written: whole numbers without a decimal point. */
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /** The persons with an order of the doctor. */

@@ -70,13 +70,22 @@ class SignApi {
     }
 
     /**
-     * Signs each sent person to the service package: a person without an id is registered first;
-     * the service runs from today for the package's length in months.
+     * Signs each sent person to the service package: a person without an id is registered first,
+     * in the family of the registered persons signed with him; the service runs from today for the
+     * package's length in months.
      */
     private JsonObject contract(ApiServer.Call call) {
         JsonObject doctor = call.doctor();
         JsonArray signed = new JsonArray();
         synchronized (store) {
+            JsonElement householder = null;
+            for (JsonElement element : call.json.getAsJsonArray()) {
+                JsonObject person = element.getAsJsonObject().getAsJsonObject("personInfo");
+                JsonObject known = person.has("personIdNo") ? store.find("persons", "personIdNo", person.get("personIdNo").getAsString()) : null;
+                if (known != null) {
+                    householder = known.has("householderIdNo") ? known.get("householderIdNo") : known.get("personIdNo");
+                }
+            }
             for (JsonElement element : call.json.getAsJsonArray()) {
                 JsonObject sign = element.getAsJsonObject();
                 JsonObject service = store.find("services", "serviceIdNo", sign.get("doctorServiceIdNo").getAsString());
@@ -94,6 +103,9 @@ class SignApi {
                         }
                     }
                     stored.addProperty("picPath", "");
+                    if (householder != null) {
+                        stored.add("householderIdNo", householder);
+                    }
                     store.insert("persons", "personIdNo", stored);
                 }
                 long start = System.currentTimeMillis();

@@ -23,6 +23,7 @@ class VisitApi {
         server.on("haPhysicalVisit/queryList", this::list);
         server.on("haPhysicalVisit/queryById", this::one);
         server.on("haPhysicalVisit/uploadVisitInfo", this::upload);
+        server.on("archivePhysical/upload", this::paperReport);
         server.on("archive/getArchiveType", call -> ApiServer.success(store.table("archiveTypes")));
         server.on("dicPhysical/queryGroups", this::groups);
         server.on("dicPhysicalItem/getByGroupId", this::groupItems);
@@ -40,6 +41,40 @@ class VisitApi {
             if (!visit.has("fileInfos")) {
                 visit.add("fileInfos", new com.google.gson.JsonArray());
             }
+            store.insert("visits", "visitIdNo", visit);
+            return ApiServer.success(visit.get("visitIdNo"));
+        }
+    }
+
+    /**
+     * A paper report sent with its pictures (archivePhysical/upload): the record as JSON, each
+     * picture kept in the file store under the person's folder.
+     */
+    private JsonObject paperReport(ApiServer.Call call) {
+        call.doctor();
+        if (call.files.isEmpty()) {
+            return ApiServer.fail("请选择报告图片");
+        }
+        JsonObject record = com.google.gson.JsonParser.parseString(call.fields.get("record")).getAsJsonObject();
+        synchronized (store) {
+            com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+            for (java.util.Map.Entry<String, byte[]> picture : call.files.entrySet()) {
+                String key = "FILE/HAFILES/" + record.get("personIdNo").getAsString() + "/"
+                        + java.util.UUID.randomUUID().toString().replace("-", "") + ".jpg";
+                store.files.put("/" + key, picture.getValue());
+                JsonObject info = new JsonObject();
+                info.addProperty("filePath", key);
+                info.addProperty("fileName", picture.getKey());
+                files.add(info);
+            }
+            JsonObject visit = new JsonObject();
+            for (String field : new String[]{"personIdNo", "personName", "hospitalName", "physicalPackage"}) {
+                visit.add(field, record.get(field));
+            }
+            visit.addProperty("physicalDateTime", record.get("physicalDateTime").getAsLong());
+            visit.addProperty("dataSource", "1");
+            visit.add("fileInfos", files);
+            visit.add("itemInfos", new com.google.gson.JsonArray());
             store.insert("visits", "visitIdNo", visit);
             return ApiServer.success(visit.get("visitIdNo"));
         }

@@ -65,6 +65,12 @@ public class BPChartActivity extends BaseActivity implements View.OnClickListene
 
         // Reverses the received list in place, so the first reading becomes the last.
         Collections.reverse(datas);
+        for (int i = 0; i < datas.size(); i++) {
+            timearray[i] = timeSdf.format(new java.util.Date(datas.get(i).getMeasureDatetime()));
+            gaoyaarray[i] = datas.get(i).getSbp();
+            diyaarray[i] = datas.get(i).getDbp();
+            xinlvarray[i] = datas.get(i).getPulseRate();
+        }
 
         // These buttons only show the range chosen on the list screen. No click listener is set on
         // them here.

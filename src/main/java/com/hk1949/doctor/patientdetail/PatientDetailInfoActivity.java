@@ -108,24 +108,24 @@ public class  PatientDetailInfoActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.xt:
 			intent = new Intent(getActivity(), BGDetailActivity.class);
-			// Each detail screen gets the same "userId" extra. It comes from the intent, not from
-			// mine.
-			intent.putExtra("userId", personid);
+			// Each detail screen gets the same "userId" extra, as the int it reads. It comes from
+			// the intent, not from mine.
+			intent.putExtra("userId", Integer.parseInt(personid));
 			startActivity(intent);
 			break;
 		case R.id.xy:
 			intent = new Intent(getActivity(), BPDetailActivity.class);
-			intent.putExtra("userId", personid);
+			intent.putExtra("userId", Integer.parseInt(personid));
 			startActivity(intent);
 			break;
 		case R.id.tw:
 			intent = new Intent(getActivity(), TemperatureDetailActivity.class);
-			intent.putExtra("userId", personid);
+			intent.putExtra("userId", Integer.parseInt(personid));
 			startActivity(intent);
 			break;
 		case R.id.tz:
 			intent = new Intent(getActivity(), WeightDetailActivity.class);
-			intent.putExtra("userId", personid);
+			intent.putExtra("userId", Integer.parseInt(personid));
 			startActivity(intent);
 			break;
 		case R.id.btn_video:

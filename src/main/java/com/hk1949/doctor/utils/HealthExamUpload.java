@@ -6,8 +6,7 @@ import com.hk1949.doctor.model.HealthRecordBean;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import java.io.File;
@@ -32,8 +31,10 @@ public class HealthExamUpload {
         }
         HttpPost post = new HttpPost(url);
         post.setEntity(builder.build());
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
-            return EntityUtils.toString(client.execute(post).getEntity(), "UTF-8");
+        // The plain client, as UploadFile uses: HttpClients' default one needs newer connection
+        // classes than the phone's own org.apache.http.
+        try {
+            return EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

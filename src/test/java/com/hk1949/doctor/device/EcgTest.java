@@ -66,7 +66,7 @@ public class EcgTest extends AppTest {
     }
 
     /** Runs the synchronizing service the app started, as Android would. */
-    private static void runSync() {
+    public static void runSync() {
         Robolectric.buildService(EcgSynchronizeService.class, started(EcgSynchronizeService.class)).create().startCommand(0, 1);
     }
 

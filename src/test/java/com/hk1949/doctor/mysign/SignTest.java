@@ -123,6 +123,32 @@ public class SignTest extends AppTest {
         assertFalse(rows(days).contains("二甲双胍片"));
     }
 
+    @Test
+    public void aRemarkSavedReloadsTheSignedTabFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            long yesterday = System.currentTimeMillis() - 86400000L;
+            Records.add(server, "orders", "{orderIdNo:'9" + i + "',doctorIdNo:'1001',deptCode:'0101',personIdNo:504,"
+                    + "serviceIdNo:201,currentStatus:2,charge:20,orderDateTime:" + yesterday + ",serviceStartDate:"
+                    + yesterday + ",serviceEndDate:" + yesterday + "}");
+        }
+        MainActivity main = mainTab(2);
+        final ListView list = orders(main);
+        waitFor(() -> list.getAdapter().getCount() >= 20);
+        pull(main.findViewById(R.id.ptrlv_doctor_list), true);
+        waitFor(() -> rows(list).contains("刘洋"));
+
+        row(list, rowWith(list, "刘洋")).performClick();
+        PatientDetailInfoActivity2 detail = next(main);
+        click(detail, R.id.layout_note);
+        MyRemarksActivity remarks = next(detail);
+        type(remarks, R.id.et_remarks, "每周随访一次");
+        click(remarks, R.id.btn_save);
+        waitForToast("备注添加成功");
+        waitFor(() -> com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().isEmpty());
+        // the first page again: 刘洋's order, on the second page, is not listed twice
+        assertFalse(rows(list).contains("刘洋"));
+    }
+
     /** The signed patient 刘洋's page, opened from his row in the signed-patients tab. */
     public static PatientDetailInfoActivity2 liuYang() throws Exception {
         MainActivity main = mainTab(2);
@@ -231,6 +257,14 @@ public class SignTest extends AppTest {
         waitForToast("签约成功");
         assertEquals(before + 2, Records.count(server, "orders"));
         assertEquals("440104199001010010", Records.find(server, "persons", "personName", "刘小明").get("idNo").getAsString());
+
+        // the new member belongs to the family now
+        click(main, R.id.btnAdd);
+        AddSignActivity again = next(main);
+        type(again, R.id.et_phone, "13900000501");
+        click(again, R.id.btn_search);
+        final ListView family = (ListView) again.findViewById(R.id.lv_members);
+        waitFor(() -> rows(family).contains("刘小明"));
     }
 
     private static void choosePackage(DoctorServiceListActivity services, int position) throws Exception {

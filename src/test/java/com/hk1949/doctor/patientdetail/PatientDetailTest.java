@@ -1,12 +1,28 @@
 package com.hk1949.doctor.patientdetail;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import com.byl.datepicker.wheelview.WheelView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.bean.HealthFileBean;
+import com.hk1949.doctor.device.EcgTest;
+import com.hk1949.doctor.device.electrocardio.ECGDataDetailActivity;
 import com.hk1949.doctor.model.HealthRecordBean;
+import com.hk1949.doctor.model.Person;
 import com.hk1949.doctor.mysign.SignTest;
+import com.hk1949.doctor.mysign.device.BPDataAnalysisActivity;
+import com.hk1949.doctor.mysign.device.ECGDataAnalysisActivity;
+import com.hk1949.doctor.patientdetail.report.activity.CheckReportActivity;
 import com.hk1949.doctor.patientdetail.report.activity.HospitalFileReportActivity;
 import com.hk1949.doctor.patientdetail.report.activity.HospitalReportActivity;
 import com.hk1949.doctor.report.activity.DisplayPaperReportActivity;
@@ -15,6 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.Records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +53,7 @@ public class PatientDetailTest extends AppTest {
         final ListView reports = (ListView) detail.findViewById(R.id.lv_report);
         waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() == 3);
         String page = texts(detail.getWindow().getDecorView());
+        assertTrue(page, page.contains("|聊天|视频|"));
         assertTrue(page.contains("13900000501"));
         assertTrue(page.contains("(男)"));
         assertTrue(texts(row(reports, 0)).contains("东风路社区卫生服务中心"));
@@ -99,5 +122,117 @@ public class PatientDetailTest extends AppTest {
         Intent picture = shadowOf(files).getNextStartedActivity();
         assertEquals(com.hk1949.doctor.PictureViewer.class.getName(), picture.getComponent().getClassName());
         assertTrue(picture.getStringExtra("url").endsWith("/FILE/HAFILES/501/2804/chest.jpg"));
+    }
+
+    /** 刘洋 as the server holds him. */
+    private static Person liuYangRecord() {
+        return new Gson().fromJson(Records.find(server, "persons", "personIdNo", "501").toString(), Person.class);
+    }
+
+    @Test
+    public void theOlderPatientPageListsEachVitalSignAndThePressureChart() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PatientDetailInfoActivity.class)
+                .putExtra("personName", "刘洋").putExtra("userId", "501").putExtra("userHead", "").putExtra("person", liuYangRecord());
+        PatientDetailInfoActivity patient = Robolectric.buildActivity(PatientDetailInfoActivity.class, open).setup().get();
+        assertTrue(texts(patient.getWindow().getDecorView()).contains("血压|血糖|体温|体重|聊天|视频|"));
+        int[] entries = {R.id.xt, R.id.tw, R.id.tz, R.id.xy};
+        String[] readings = {"6.1", "36.6", "80", "152"};
+        Activity shown = null;
+        for (int i = 0; i < entries.length; i++) {
+            click(patient, entries[i]);
+            shown = next(patient);
+            final ListView list = (ListView) shown.findViewById(R.id.listview);
+            final String reading = readings[i];
+            waitFor(() -> rows(list).contains(reading));
+        }
+
+        // the pressure chart draws the listed readings, oldest first
+        click(shown, R.id.iv_top_right);
+        BPChartActivity chart = next(shown);
+        LineChart curve = (LineChart) chart.findViewById(R.id.bloodPressureAnalysisMonitor);
+        List<Entry> systolic = ((LineDataSet) curve.getData().getDataSets().get(0)).getYVals();
+        assertEquals(152f, systolic.get(systolic.size() - 1).getVal(), 0.01);
+        assertEquals(138f, systolic.get(systolic.size() - 2).getVal(), 0.01);
+    }
+
+    @Test
+    public void anAnalysedEcgRecordOpensItsDetail() throws Exception {
+        // the patient's records are on this phone once his ECG history has synchronized them
+        PatientDetailInfoActivity2 patient = SignTest.liuYang();
+        click(patient, R.id.layout_xindian);
+        Activity history = next(patient);
+        EcgTest.runSync();
+        final ListView synced = (ListView) history.findViewById(R.id.lvRecords);
+        waitFor(() -> synced.getAdapter().getCount() == 1);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ECGDataAnalysisActivity.class)
+                .putExtra(ECGDataAnalysisActivity.KEY_PERSON, liuYangRecord());
+        ECGDataAnalysisActivity analysis = Robolectric.buildActivity(ECGDataAnalysisActivity.class, open).setup().get();
+        final ListView records = (ListView) analysis.findViewById(R.id.lvRecords);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        row(records, 0).performClick();
+        ECGDataDetailActivity detail = next(analysis);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("心率:72次/分钟"));
+    }
+
+    @Test
+    public void aPaperReportIsAddedWithItsPicturesAndListed() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckReportActivity.class)
+                .putExtra("fileInfo", new Gson().fromJson("{\"visitIdNo\":-1}", HealthFileBean.class))
+                .putExtra("personInfo", liuYangRecord());
+        CheckReportActivity add = Robolectric.buildActivity(CheckReportActivity.class, open).setup().get();
+        click(add, R.id.layType);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_data)).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        click(add, R.id.layDate);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        type(add, R.id.etHospitalName, "东风路社区卫生服务中心");
+        // the picture the album hands back
+        java.io.File picture = new java.io.File(add.getCacheDir(), "sheet.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        GridView grid = (GridView) add.findViewById(R.id.gridView);
+        row(grid, 0).performClick();
+        Intent album = shadowOf(add).peekNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singleton(picture.getPath()))));
+        // the screen shows the picture half a second after it is ready
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return add.findViewById(R.id.btnOK).getVisibility() == android.view.View.VISIBLE;
+        });
+        int before = Records.count(server, "visits");
+        click(add, R.id.btnOK);
+        waitForToast("保存成功");
+        assertEquals(before + 1, Records.count(server, "visits"));
+
+        PatientDetailInfoActivity2 patient = SignTest.liuYang();
+        final ListView reports = (ListView) patient.findViewById(R.id.lv_report);
+        waitFor(() -> rows(reports).contains("化验单"));
+    }
+
+    @Test
+    public void theAnalysisReportSummarisesTheReadingsOfItsKind() throws Exception {
+        PatientDetailInfoActivity2 patient = SignTest.liuYang();
+        waitFor(() -> texts(patient.getWindow().getDecorView()).contains("1200元"));
+        click(patient, R.id.layout_bp_image);
+        BPDataAnalysisActivity analysis = next(patient);
+        click(analysis, R.id.tv_report);
+        String address = shadowOf((WebView) analysis.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page(address).contains("<h1>血压分析报告</h1><p>共1次测量</p><p>收缩压 平均152.0 最低152 最高152</p>"));
+        assertTrue(page(address.replace("reportType=1", "reportType=2")).contains("<p>血糖 平均6.1 最低6.1 最高6.1</p>"));
+        // the body fat was measured two days ago: not today
+        assertTrue(page(address.replace("reportType=1", "reportType=3")).contains("<h1>体脂分析报告</h1><p>共0次测量</p>"));
+    }
+
+    private static String page(String address) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.utils.StringUtil;
-import com.hk1949.doctor.bean.NewECGDATA;
+import com.hk1949.doctor.device.electrocardio.data.model.EcgMeasureRecord;
 import com.hk1949.doctor.device.electrocardio.ECGDataDetailActivity;
 import com.hk1949.doctor.factory.ToastFactory;
 import com.hk1949.doctor.model.Person;
@@ -53,7 +53,7 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
 
     //网络相关数据
     private JsonRequestProxy mRqEcg;
-    private ArrayList<NewECGDATA> mEcgMeasures = new ArrayList<>();//所有的数据
+    private ArrayList<EcgMeasureRecord> mEcgMeasures = new ArrayList<>();//所有的数据
     /**
      * Only page 1 is ever requested, since nothing here changes pageNo, so one load covers at most
      * the first page of pageCount records.
@@ -67,7 +67,7 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
     /**
      * Keyed by the "yyyy-MM-dd" day string. Each list holds that day's records in response order.
      */
-    private HashMap<String, ArrayList<NewECGDATA>> mGroup = new HashMap<>();//分组排序
+    private HashMap<String, ArrayList<EcgMeasureRecord>> mGroup = new HashMap<>();//分组排序
 
     private DateListAdapter mDateListAdapter;
 
@@ -82,12 +82,12 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
         //重组数据
         if (!mEcgMeasures.isEmpty())
         {
-            for (NewECGDATA ecgdata : mEcgMeasures)
+            for (EcgMeasureRecord ecgdata : mEcgMeasures)
             {
                 // Records from the same local day share one key; a morning and an evening record
                 // on one day land in one list.
                 String date = sdf.format(ecgdata.getMeasureDatetime());
-                ArrayList<NewECGDATA> childArray = mGroup.get(date);
+                ArrayList<EcgMeasureRecord> childArray = mGroup.get(date);
                 if (childArray == null) childArray = new ArrayList<>();
                 childArray.add(ecgdata);
                 mGroup.put(date, childArray);
@@ -210,7 +210,7 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
                     String arrStr = mDataParser.getValue(data, "objectList", String.class);
                     // Cleared first so the list reflects only the latest response.
                     mEcgMeasures.clear();
-                    mEcgMeasures.addAll(mDataParser.parseList(arrStr, NewECGDATA.class));
+                    mEcgMeasures.addAll(mDataParser.parseList(arrStr, EcgMeasureRecord.class));
                     initValue();
                 }
             }
@@ -370,9 +370,9 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
          */
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        ArrayList<NewECGDATA> mDates;
+        ArrayList<EcgMeasureRecord> mDates;
 
-        public FileListAdapter(ArrayList<NewECGDATA> listdata)
+        public FileListAdapter(ArrayList<EcgMeasureRecord> listdata)
         {
             mDates = listdata;
         }
@@ -385,7 +385,7 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
         }
 
         @Override
-        public NewECGDATA getItem(int position)
+        public EcgMeasureRecord getItem(int position)
         {
             return mDates.get(position);
         }
@@ -413,7 +413,7 @@ public class ECGDataAnalysisActivity extends NewBaseActivity
             }
 
 
-            final NewECGDATA data = getItem(position);
+            final EcgMeasureRecord data = getItem(position);
 
             mViewHolder.tvDate.setText(sdf.format(new Date(data.getMeasureDatetime())));
             mViewHolder.tvDetail.setText(getMode(data.getMeasureMode()));

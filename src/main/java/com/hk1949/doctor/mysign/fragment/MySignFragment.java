@@ -532,10 +532,11 @@ public class MySignFragment extends BaseFragment {
 
 
     /**
-     * EventBus delivers RefreshPrivateOrder here on the main thread by method name. pageNo is not
-     * reset, so this requests whatever page pageNo currently points to.
+     * EventBus delivers RefreshPrivateOrder here on the main thread by method name. The list is
+     * reloaded from the first page, as every other refresh does.
      */
     public void onEventMainThread(RefreshPrivateOrder order) {
+        pageNo = 1;
         rqQuery();
     }
 

@@ -36,6 +36,7 @@ import com.hk1949.doctor.network.http.url.ArchivePhysicalUrl;
 import com.hk1949.doctor.network.http.url.ArchiveUrl;
 import com.hk1949.doctor.network.http.url.HaPhysicalVisitUrl;
 import com.hk1949.doctor.network.http.url.HospitalUrl;
+import com.hk1949.doctor.ui.dialog.OneColumnPickDialog;
 import com.hk1949.doctor.user.UserManager;
 import com.hk1949.doctor.utils.CacheUtil;
 import com.hk1949.doctor.utils.HealthExamUpload;
@@ -563,6 +564,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
                     RecordTypeMap.recordTypeMap.put(type.typeId, type.typeName);
                     typeLists.add(type);
                 }
+                chooseType();
             } catch (JSONException e) {
                 ToastFactory.showToast(getActivity(), "解析失败");
                 e.printStackTrace();
@@ -587,9 +589,11 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layType:
-                // Types are fetched only while the list is still empty.
+                // Types are fetched only while the list is still empty; their reply shows them.
                 if (typeLists.isEmpty()) {
                     rqType();
+                } else {
+                    chooseType();
                 }
                 break;
             case R.id.layDate:
@@ -637,6 +641,24 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = bgAlpha; // 0.0-1.0
         getWindow().setAttributes(lp);
+    }
+
+    /**
+     * The loaded types on a wheel; the picked one becomes the report's type.
+     */
+    private void chooseType() {
+        ArrayList<String> names = new ArrayList<>();
+        for (RecordTypeBean type : typeLists) {
+            names.add(type.typeName);
+        }
+        final OneColumnPickDialog<String> dialog = new OneColumnPickDialog<>(getActivity(), names);
+        dialog.setOnPickListener(new OneColumnPickDialog.OnPickListener() {
+            @Override
+            public void onPick(int position) {
+                tvType.setText(typeLists.get(position).typeName);
+            }
+        });
+        dialog.show();
     }
 
     /**
@@ -1106,7 +1128,9 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
             final HealthRecordBean record = new HealthRecordBean();
             record.personName = tvName.getText().toString();
             record.hospitalName = etHospitalName.getText().toString();
-            record.physicalDateTime = physicalDateTime;
+            record.physicalDateTime = String.valueOf(selectedTime);
+            record.personIdNo = personIdNo;
+            record.physicalPackage = tvType.getText().toString();
             Thread tUpload = new Thread() {
                 @Override
                 public void run() {
@@ -1166,6 +1190,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
                 rqSave(null);
             } else {
                 showProgressDialog("正在上传图片...");
+                uploadPic(new LinkedList<>(pics));
             }
         }
 
