@@ -56,14 +56,19 @@ public class SignTest extends AppTest {
         settle();
     }
 
-    @Test
-    public void signedPatientsNarrowByFiltersSearchAndPages() throws Exception {
+    /** 21 orders of 刘小雨 from yesterday: the first page is full before 刘洋's order. */
+    private static void ordersOfYesterday() {
         for (int i = 0; i < 21; i++) {
             long yesterday = System.currentTimeMillis() - 86400000L;
             Records.add(server, "orders", "{orderIdNo:'9" + i + "',doctorIdNo:'1001',deptCode:'0101',personIdNo:504,"
                     + "serviceIdNo:201,currentStatus:2,charge:20,orderDateTime:" + yesterday + ",serviceStartDate:"
                     + yesterday + ",serviceEndDate:" + yesterday + "}");
         }
+    }
+
+    @Test
+    public void signedPatientsNarrowByFiltersSearchAndPages() throws Exception {
+        ordersOfYesterday();
         // a finished order of a colleague in the same department
         Records.add(server, "orders", "{orderIdNo:'990',doctorIdNo:'1002',deptCode:'0101',personIdNo:503,"
                 + "serviceIdNo:203,currentStatus:6,charge:30,orderDateTime:0,serviceStartDate:0,serviceEndDate:0}");
@@ -125,12 +130,7 @@ public class SignTest extends AppTest {
 
     @Test
     public void aRemarkSavedReloadsTheSignedTabFromItsFirstPage() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            long yesterday = System.currentTimeMillis() - 86400000L;
-            Records.add(server, "orders", "{orderIdNo:'9" + i + "',doctorIdNo:'1001',deptCode:'0101',personIdNo:504,"
-                    + "serviceIdNo:201,currentStatus:2,charge:20,orderDateTime:" + yesterday + ",serviceStartDate:"
-                    + yesterday + ",serviceEndDate:" + yesterday + "}");
-        }
+        ordersOfYesterday();
         MainActivity main = mainTab(2);
         final ListView list = orders(main);
         waitFor(() -> list.getAdapter().getCount() >= 20);
