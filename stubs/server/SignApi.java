@@ -71,21 +71,13 @@ class SignApi {
 
     /**
      * Signs each sent person to the service package: a person without an id is registered first,
-     * in the family of the registered persons signed with him; the service runs from today for the
-     * package's length in months.
+     * in the family of the registered person whose phone he gives; the service runs from today for
+     * the package's length in months.
      */
     private JsonObject contract(ApiServer.Call call) {
         JsonObject doctor = call.doctor();
         JsonArray signed = new JsonArray();
         synchronized (store) {
-            JsonElement householder = null;
-            for (JsonElement element : call.json.getAsJsonArray()) {
-                JsonObject person = element.getAsJsonObject().getAsJsonObject("personInfo");
-                JsonObject known = person.has("personIdNo") ? store.find("persons", "personIdNo", person.get("personIdNo").getAsString()) : null;
-                if (known != null) {
-                    householder = known.has("householderIdNo") ? known.get("householderIdNo") : known.get("personIdNo");
-                }
-            }
             for (JsonElement element : call.json.getAsJsonArray()) {
                 JsonObject sign = element.getAsJsonObject();
                 JsonObject service = store.find("services", "serviceIdNo", sign.get("doctorServiceIdNo").getAsString());
@@ -103,8 +95,11 @@ class SignApi {
                         }
                     }
                     stored.addProperty("picPath", "");
-                    if (householder != null) {
-                        stored.add("householderIdNo", householder);
+                    // the phone of a registered person puts him in that person's family
+                    JsonObject family = person.has("mobilephone") ? store.find("persons", "mobilephone",
+                            person.get("mobilephone").getAsString()) : null;
+                    if (family != null) {
+                        stored.add("householderIdNo", family.has("householderIdNo") ? family.get("householderIdNo") : family.get("personIdNo"));
                     }
                     store.insert("persons", "personIdNo", stored);
                 }

@@ -2,6 +2,7 @@ package com.hk1949.doctor.mysign.device;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,8 @@ public class AddSignActivity extends NewBaseActivity {
     private EditText etPhone;
     private ListView lvMembers;
     private final List<SignPerson> members = new ArrayList<>();
+    /** The phone number of the family found; a member added to it is reached through it. */
+    private String familyPhone;
     private FamilyMemberSignAdapter adapter;
     private final FamilyMemberRequester familyMemberRequester = new FamilyMemberRequester();
     private final PrivateSignRequester privateSignRequester = new PrivateSignRequester();
@@ -117,6 +120,7 @@ public class AddSignActivity extends NewBaseActivity {
             @Override
             public void onGetFamilyMemberSuccess(FamilyMember familyMember) {
                 hideProgressDialog();
+                familyPhone = phone;
                 members.clear();
                 if (familyMember.getHouseholder() != null) {
                     members.add(familyMember.getHouseholder());
@@ -144,6 +148,9 @@ public class AddSignActivity extends NewBaseActivity {
         List<PrivateSign> signs = new ArrayList<>();
         for (SignPerson member : members) {
             if (member.isAddPackage() && member.getDoctorServicePrivate() != null) {
+                if (member.isLocal() && TextUtils.isEmpty(member.getMobilephone())) {
+                    member.setMobilephone(familyPhone);
+                }
                 PrivateSign sign = new PrivateSign();
                 sign.setDoctorIdNo(mUserManager.getDoctorIdNo());
                 sign.setDoctorServiceIdNo(member.getDoctorServicePrivate().getServiceIdNo());
