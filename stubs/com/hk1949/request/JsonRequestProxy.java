@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's request library (com.hk1949.request), written from its callers in this
  * app: a JSON request over Volley whose listener is called on the main thread. An optional cache
- * keeps successful replies in memory for a given time and hands them back through onResponseLocal
- * at once; the request still goes to the server, whose reply follows as usual.
+ * keeps successful replies in memory, under its name for each address and body, for a given time
+ * and hands them back through onResponseLocal at once; the request still goes to the server, whose
+ * reply follows as usual.
  */
 package com.hk1949.request;
 
@@ -87,7 +88,11 @@ public class JsonRequestProxy {
 
     public void clearCache() {
         synchronized (sCache) {
-            sCache.remove(mCacheName);
+            for (java.util.Iterator<String> keys = sCache.keySet().iterator(); keys.hasNext(); ) {
+                if (keys.next().startsWith(mCacheName + "\n")) {
+                    keys.remove();
+                }
+            }
         }
     }
 
@@ -128,7 +133,8 @@ public class JsonRequestProxy {
     }
 
     private void send(int method, String body) {
-        final String key = mCacheName != null ? mCacheName : mUrl + body;
+        // a reply answers only the same request: one cache name serves several queries
+        final String key = (mCacheName != null ? mCacheName + "\n" : "") + mUrl + body;
         if (mCache) {
             Object[] entry;
             synchronized (sCache) {

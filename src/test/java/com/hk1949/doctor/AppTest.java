@@ -79,6 +79,8 @@ public abstract class AppTest {
         for (com.android.volley.Request<?> request : com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll()) {
             request.cancel();
         }
+        // a cancelled request never answers, so nothing would take it off the list
+        com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().clear();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -109,6 +111,11 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("timed out waiting for the server's reply");
+    }
+
+    /** Runs the main looper until every request sent has had its reply. */
+    public static void waitForReplies() throws Exception {
+        waitFor(() -> com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().isEmpty());
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -100,7 +100,7 @@ public class DiscoveryTest extends AppTest {
 
         // the two lessons fill less than one batch: a change shows them again
         row(sections, 2).findViewById(R.id.ll_change).performClick();
-        waitFor(() -> com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().isEmpty());
+        waitForReplies();
         assertTrue(texts(row(sections, 2)).contains("家庭血压监测"));
     }
 

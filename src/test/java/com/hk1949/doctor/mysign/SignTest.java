@@ -144,7 +144,7 @@ public class SignTest extends AppTest {
         type(remarks, R.id.et_remarks, "每周随访一次");
         click(remarks, R.id.btn_save);
         waitForToast("备注添加成功");
-        waitFor(() -> com.hk1949.request.JsonRequestProxyHolder.getInstance().getAll().isEmpty());
+        waitForReplies();
         // the first page again: 刘洋's order, on the second page, is not listed twice
         assertFalse(rows(list).contains("刘洋"));
     }
