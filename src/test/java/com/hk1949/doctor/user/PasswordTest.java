@@ -35,6 +35,18 @@ public class PasswordTest extends AppTest {
         });
     }
 
+    /** Types the SMS code sent to the second doctor on the screen, then sets the new password on the reset screen it opens. */
+    private static void resetWithTheSmsCode(Activity screen, String password) throws Exception {
+        type(screen, R.id.etGetCode, server.lastSms(PHONE_2));
+        click(screen, R.id.btnNextFindPas);
+        waitForStart(screen);
+        ResetPasswordActivity reset = next(screen);
+        type(reset, R.id.etResetPassword, password);
+        type(reset, R.id.etSurePassword, password);
+        click(reset, R.id.btnSaveResetPass);
+        waitForToast("密码已修改");
+    }
+
     @Test
     public void recoverThePasswordWithTheSmsCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -43,15 +55,7 @@ public class PasswordTest extends AppTest {
         type(find, R.id.etPhone, PHONE_2);
         click(find, R.id.btnGetCode);
         waitForToast("验证码已发送至手机\n" + PHONE_2);
-        type(find, R.id.etGetCode, server.lastSms(PHONE_2));
-        click(find, R.id.btnNextFindPas);
-        waitForStart(find);
-
-        ResetPasswordActivity reset = next(find);
-        type(reset, R.id.etResetPassword, "newpass1");
-        type(reset, R.id.etSurePassword, "newpass1");
-        click(reset, R.id.btnSaveResetPass);
-        waitForToast("密码已修改");
+        resetWithTheSmsCode(find, "newpass1");
         assertEquals(true, find.isFinishing());
 
         login(PHONE_2, "newpass1");
@@ -71,15 +75,7 @@ public class PasswordTest extends AppTest {
         GetCodeActivity getCode = next(find);
         click(getCode, R.id.btnGetCode);
         waitForToast("已发送验证码");
-        type(getCode, R.id.etGetCode, server.lastSms(PHONE_2));
-        click(getCode, R.id.btnNextFindPas);
-        waitForStart(getCode);
-
-        ResetPasswordActivity reset = next(getCode);
-        type(reset, R.id.etResetPassword, "older12");
-        type(reset, R.id.etSurePassword, "older12");
-        click(reset, R.id.btnSaveResetPass);
-        waitForToast("密码已修改");
+        resetWithTheSmsCode(getCode, "older12");
         login(PHONE_2, "older12");
         assertEquals("李华", UserManager.getInstance().getPersonName());
     }

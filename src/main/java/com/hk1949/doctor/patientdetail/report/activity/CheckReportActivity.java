@@ -730,7 +730,6 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
     private int minute;
     Calendar cal = Calendar.getInstance();
     private String updateDateTime;
-    private String physicalDateTime;
     String selectDate = "";
 
     /**
