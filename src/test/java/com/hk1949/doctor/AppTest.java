@@ -47,16 +47,17 @@ public abstract class AppTest {
 
     @Before
     public void startServerAndDebugMode() throws Exception {
-        // one server for the run (the app reads its address once); each test starts from the seed
+        // one server for the run; each test starts from the seed
         synchronized (AppTest.class) {
             if (server == null) {
                 server = new ApiServer(0).start();
-                System.setProperty("doctor.debug.host", server.address());
             } else {
                 Records.reset(server);
             }
         }
-        // read on each upload, and another test class may have started its own server since
+        // A test in another Robolectric sandbox has its own AppTest and server, and sets these
+        // too: an app class first loaded after that reads the address set last.
+        System.setProperty("doctor.debug.host", server.address());
         System.setProperty("doctor.oss.endpoint", server.ossEndpoint());
         Application app = RuntimeEnvironment.getApplication();
         new SharedPreferencesStorage(app).save("sp_doctor", "key_is_global_debug", true);

@@ -149,6 +149,36 @@ public class SignTest extends AppTest {
         assertFalse(rows(list).contains("刘洋"));
     }
 
+    @Test
+    public void aServiceClosedFromMySignsDetailLeavesItsSignedList() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.layout_my_sign);
+        MySignActivity sign = next(main);
+        final ListView list = orders(sign);
+        waitFor(() -> rows(list).contains("刘洋"));
+        clickRow(list, rowWith(list, "刘洋"));
+        PatientDetailInfoActivity2 detail = next(sign);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1200元"));
+        click(detail, R.id.iv_close_service);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !rows(list).contains("刘洋"));
+        assertTrue(rows(list).contains("陈静"));
+    }
+
+    @Test
+    public void theSignedTabsPatientFilterWidensToTheDepartment() throws Exception {
+        // a signed order of a colleague in the same department
+        Records.add(server, "orders", "{orderIdNo:'990',doctorIdNo:'1002',deptCode:'0101',personIdNo:503,"
+                + "serviceIdNo:203,currentStatus:2,charge:30,orderDateTime:0,serviceStartDate:0,serviceEndDate:0}");
+        MainActivity main = mainTab(2);
+        final ListView list = orders(main);
+        waitFor(() -> rows(list).contains("陈静"));
+        assertFalse(rows(list).contains("赵磊"));
+        choose(main, R.id.layMyPatients, 0);
+        waitFor(() -> rows(list).contains("赵磊"));
+        assertEquals("全部患者", ((TextView) main.findViewById(R.id.tvPatinetType)).getText().toString());
+    }
+
     /** The signed patient 刘洋's page, opened from his row in the signed-patients tab. */
     public static PatientDetailInfoActivity2 liuYang() throws Exception {
         MainActivity main = mainTab(2);
@@ -229,6 +259,7 @@ public class SignTest extends AppTest {
         DoctorServiceListActivity services = next(add);
         choosePackage(services, 0);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(services).getResultIntent());
+        assertTrue(texts(row(members, 1)).contains("服务包：图文咨询"));
 
         // a new member: the ID number is checked before the member is handed back
         click(add, R.id.btn_add_member);
@@ -256,6 +287,8 @@ public class SignTest extends AppTest {
         click(add, R.id.btn_save);
         waitForToast("签约成功");
         assertEquals(before + 2, Records.count(server, "orders"));
+        // the tab lists the new orders without a pull-down
+        waitFor(() -> rows(orders(main)).contains("刘小明"));
         assertEquals("440104199001010010", Records.find(server, "persons", "personName", "刘小明").get("idNo").getAsString());
 
         // the new member belongs to the family now

@@ -9,7 +9,10 @@ import android.widget.ListView;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.bean.DoctorServicePrivates;
+import com.hk1949.doctor.bean.PrivateDoctorOrderBean;
+import com.hk1949.doctor.event.RefreshPrivateOrder;
 import com.hk1949.doctor.factory.ToastFactory;
+import com.hk1949.doctor.model.DoctorService;
 import com.hk1949.doctor.mysign.adapter.FamilyMemberSignAdapter;
 import com.hk1949.doctor.mysign.business.request.FamilyMemberRequester;
 import com.hk1949.doctor.mysign.business.request.PrivateSignRequester;
@@ -23,6 +26,8 @@ import com.hk1949.doctor.ui.view.CommonTitle;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Signs a family up for private-doctor service: the family registered under a phone number is
@@ -169,6 +174,7 @@ public class AddSignActivity extends NewBaseActivity {
             public void onGetGetPrivateSignSuccess() {
                 hideProgressDialog();
                 ToastFactory.showToast(getActivity(), "签约成功");
+                EventBus.getDefault().post(new RefreshPrivateOrder());
                 finish();
             }
 
@@ -195,6 +201,15 @@ public class AddSignActivity extends NewBaseActivity {
                 member.setDoctorServiceIdNo(service.getServiceIdNo());
                 member.setServiceNum(service.getServiceNum());
                 member.setAddPackage(true);
+                // the row shows the package of the member's first order, as for an added member
+                PrivateDoctorOrderBean order = new PrivateDoctorOrderBean();
+                DoctorService shown = new DoctorService();
+                shown.setServiceName(service.getServiceName());
+                shown.setServiceDescribe(service.getServiceDescribe());
+                order.setDoctorService(shown);
+                List<PrivateDoctorOrderBean> orders = new ArrayList<>();
+                orders.add(order);
+                member.setServicePrivateOrders(orders);
             }
         } else if (requestCode == REQ_MEMBER) {
             SignPerson member = (SignPerson) data.getSerializableExtra(AddFamilyMemberSignActivity.KEY_FAMILY_MEMBER);

@@ -42,9 +42,7 @@ import com.hk1949.sortlistview.ClearEditText;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -528,10 +526,9 @@ public class MySignActivity extends NewBaseActivity {
     }
 
     /**
-     * Delivered on the main thread, so the reload can touch views directly. It always restarts at
-     * page 1 and replaces the list.
+     * EventBus delivers it on the main thread by the method's name, so the reload can touch views
+     * directly. It always restarts at page 1 and replaces the list.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshPrivateOrder order) {
         mPageNo = FIRST_PAGE_NO;
         mNeedClear = true;

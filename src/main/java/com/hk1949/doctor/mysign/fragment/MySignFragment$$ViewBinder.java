@@ -24,8 +24,14 @@ public class MySignFragment$$ViewBinder<T extends MySignFragment> implements Vie
     target.tvPatinetType = finder.castView(view, R.id.tvPatinetType, "field 'tvPatinetType'");
     view = finder.findRequiredView(source, R.id.ivPatient, "field 'ivPatient'");
     target.ivPatient = finder.castView(view, R.id.ivPatient, "field 'ivPatient'");
-    view = finder.findRequiredView(source, R.id.layMyPatients, "field 'layMyPatients'");
+    view = finder.findRequiredView(source, R.id.layMyPatients, "field 'layMyPatients' and method 'onClick'");
     target.layMyPatients = finder.castView(view, R.id.layMyPatients, "field 'layMyPatients'");
+    unbinder.layMyPatientsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
     view = finder.findRequiredView(source, R.id.tvConsultName, "field 'tvConsultName'");
     target.tvConsultName = finder.castView(view, R.id.tvConsultName, "field 'tvConsultName'");
     view = finder.findRequiredView(source, R.id.ivConsult, "field 'ivConsult'");
@@ -80,6 +86,8 @@ public class MySignFragment$$ViewBinder<T extends MySignFragment> implements Vie
   protected static class InnerUnbinder<T extends MySignFragment> implements Unbinder {
     private T target;
 
+    View layMyPatientsView;
+
     View layConsultTypeView;
 
     View btnAddView;
@@ -107,6 +115,7 @@ public class MySignFragment$$ViewBinder<T extends MySignFragment> implements Vie
     protected void unbind(T target) {
       target.tvPatinetType = null;
       target.ivPatient = null;
+      layMyPatientsView.setOnClickListener(null);
       target.layMyPatients = null;
       target.tvConsultName = null;
       target.ivConsult = null;

@@ -368,7 +368,7 @@ public class MySignFragment extends BaseFragment {
      * When a choice list is empty, a click only rebuilds it and shows no popup. The next click
      * opens it.
      */
-    @OnClick({R.id.layConsultType, R.id.laySignCurrent, R.id.btnAdd})
+    @OnClick({R.id.layMyPatients, R.id.layConsultType, R.id.laySignCurrent, R.id.btnAdd})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnAdd:
