@@ -226,6 +226,13 @@ public class AddFamilyMemberSignActivity extends NewBaseActivity {
 		familyPerson.setDoctorServiceIdNo(selectedService.getServiceIdNo());
 		familyPerson.setServiceNum(selectedService.getServiceNum());
 		
+		familyPerson.setDoctorServicePrivate(selectedService);
+		familyPerson.setServicePrivateOrders(ordersOf(selectedService));
+		familyPerson.setLocal(true);//手动添加到列表
+	}
+
+	/** The orders a member's row shows its package from (FamilyMemberSignAdapter). */
+	static List<PrivateDoctorOrderBean> ordersOf(DoctorServicePrivates selectedService){
 		// The chosen package is wrapped as a single order, so the list always holds exactly one
 		// entry.
 		List<PrivateDoctorOrderBean> orders = new ArrayList<PrivateDoctorOrderBean>();
@@ -237,10 +244,7 @@ public class AddFamilyMemberSignActivity extends NewBaseActivity {
 		service.setServiceIdNo(selectedService.getServiceIdNo());
 		order.setDoctorService(service);
 		orders.add(order);
-		
-		familyPerson.setDoctorServicePrivate(selectedService);
-		familyPerson.setServicePrivateOrders(orders);
-		familyPerson.setLocal(true);//手动添加到列表
+		return orders;
 	}
 	
 	@Override

@@ -9,10 +9,8 @@ import android.widget.ListView;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.bean.DoctorServicePrivates;
-import com.hk1949.doctor.bean.PrivateDoctorOrderBean;
 import com.hk1949.doctor.event.RefreshPrivateOrder;
 import com.hk1949.doctor.factory.ToastFactory;
-import com.hk1949.doctor.model.DoctorService;
 import com.hk1949.doctor.mysign.adapter.FamilyMemberSignAdapter;
 import com.hk1949.doctor.mysign.business.request.FamilyMemberRequester;
 import com.hk1949.doctor.mysign.business.request.PrivateSignRequester;
@@ -201,15 +199,7 @@ public class AddSignActivity extends NewBaseActivity {
                 member.setDoctorServiceIdNo(service.getServiceIdNo());
                 member.setServiceNum(service.getServiceNum());
                 member.setAddPackage(true);
-                // the row shows the package of the member's first order, as for an added member
-                PrivateDoctorOrderBean order = new PrivateDoctorOrderBean();
-                DoctorService shown = new DoctorService();
-                shown.setServiceName(service.getServiceName());
-                shown.setServiceDescribe(service.getServiceDescribe());
-                order.setDoctorService(shown);
-                List<PrivateDoctorOrderBean> orders = new ArrayList<>();
-                orders.add(order);
-                member.setServicePrivateOrders(orders);
+                member.setServicePrivateOrders(AddFamilyMemberSignActivity.ordersOf(service));
             }
         } else if (requestCode == REQ_MEMBER) {
             SignPerson member = (SignPerson) data.getSerializableExtra(AddFamilyMemberSignActivity.KEY_FAMILY_MEMBER);
