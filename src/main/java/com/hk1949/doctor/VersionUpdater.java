@@ -154,7 +154,7 @@ public final class VersionUpdater {
             versionHintDialog.dismiss();
         }
 
-        if (!URLUtil.isHttpUrl(newVersion.getUrl())) {
+        if (!URLUtil.isHttpUrl(newVersion.getUrl()) && !URLUtil.isHttpsUrl(newVersion.getUrl())) {
             ToastUtil.showToast(context, "无效的下载地址");
         } else {
             // 检测下载服务是否被禁用，如果禁用，则提示用户开启
@@ -271,7 +271,7 @@ public final class VersionUpdater {
 
         @Override
         public void onChange(boolean selfChange) {
-            if (success(context, id)) {
+            if (success(context, id) || failed(context, id)) {
                 context.getContentResolver().unregisterContentObserver(mDownloadContentObserver);
                 mDownloadApkDialog.cancel();
             }
@@ -306,6 +306,23 @@ public final class VersionUpdater {
         return success;
     }
 
+    private boolean failed(Context context, long id) {
+        DownloadManager downloadManager = (DownloadManager) context.
+                getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = null;
+        try {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(id);
+            cursor = downloadManager.query(query);
+            return cursor == null || !cursor.moveToFirst()
+                    || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
     private float getProgress(Context context, long id) {
         DownloadManager downloadManager = (DownloadManager) context.
                 getSystemService(Context.DOWNLOAD_SERVICE);
@@ -327,7 +344,7 @@ public final class VersionUpdater {
             }
         }
         res = so_far;
-        return res * 1.0f / total;
+        return total > 0 ? res * 1.0f / total : 0f;
     }
 
 }
