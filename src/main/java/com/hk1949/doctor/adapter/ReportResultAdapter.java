@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hk1949.doctor.R;
-import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.model.HealthRecordBean;
 import com.hk1949.doctor.utils.Logger;
 
@@ -89,19 +88,16 @@ public class ReportResultAdapter extends BaseExpandableListAdapter {
         // Logs the prompt and quantitative result on every bind.
         Logger.e("adapter"," itemInfo.resultPrompt "+itemInfo.resultPrompt+" itemInfo.quantityResult "+itemInfo.quantityResult);
 
-        if(!StringUtil.isNull(itemInfo.resultPrompt)) {
-            mViewHolder.tvName.setText(itemInfo.itemName);
-        }
-        // Whole-number text of the quantitative result. For example, 5.8 gives "5", while the
-        // value shown uses the full number.
-        String reuslt = ((int)itemInfo.quantityResult)+"";
+        mViewHolder.tvName.setText(itemInfo.itemName);
+        mViewHolder.ivImg.setVisibility(View.INVISIBLE);
         if (itemInfo.reusltType) {
             mViewHolder.tvValue.setText(itemInfo.quantityResult+"");
             //判断项目值范围
-            if (reuslt.compareTo(itemInfo.referenceLower) < 0) {
+            double lower = Double.parseDouble(itemInfo.referenceLower);
+            if (itemInfo.quantityResult < lower) {
                 mViewHolder.ivImg.setVisibility(View.VISIBLE);
                 mViewHolder.ivImg.setImageResource(R.drawable.icon_zhibiao_di);
-            } else if (reuslt.compareTo(itemInfo.referenceLower) > 0) {
+            } else if (itemInfo.quantityResult > lower) {
                 mViewHolder.ivImg.setImageResource(R.drawable.icon_zhibiao_gao);
                 mViewHolder.ivImg.setVisibility(View.VISIBLE);
             }
