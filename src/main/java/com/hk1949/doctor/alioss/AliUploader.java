@@ -59,7 +59,6 @@ public class AliUploader {
 	private static final String uploadObject = "sampleObject";
 	private static final String downloadObject = "sampleObject";
 
-	Vector<String> returnObjKeys;
 	String destPath;// OSS上路径
 	String[] localPaths;// 本地全路径
 	Handler mainThreadHandler = new Handler(Looper.getMainLooper());
@@ -74,7 +73,6 @@ public class AliUploader {
 		// At most five putObject calls run at once, even though configOss allows nine concurrent
 		// requests per client.
 		mPool = Executors.newFixedThreadPool(5);
-		returnObjKeys = new Vector<String>();
 
 		rqKey = new JsonRequestProxy(StsUrl.getOSSKey(UserManager.getInstance().getToken()));
 		rqKey.setJsonResponseListener(new JsonRequestProxy.JsonResponseListener() {
@@ -85,7 +83,7 @@ public class AliUploader {
 					try {
 						// Expects data.credentials holding accessKeyId, accessKeySecret and
 						// securityToken. A missing key throws and is caught below, so no upload
-						// starts and no listener is called.
+						// starts and the listener's onFailed is called.
 						res = res.getJSONObject("data").getJSONObject("credentials");
 						accessKeyId = res.getString("accessKeyId");
 
@@ -99,10 +97,16 @@ public class AliUploader {
 						uploadFilesByMultiThread();
 					} catch(Exception ex) {
 						ex.printStackTrace();
+						if (onUploadListener != null) {
+							onUploadListener.onFailed();
+						}
 					}
 
 				} else {
 					ToastFactory.showToast(mActivity, "解析异常");
+					if (onUploadListener != null) {
+						onUploadListener.onFailed();
+					}
 				}
 			}
 
@@ -118,11 +122,17 @@ public class AliUploader {
 			@Override
 			public void onResponseError(String erroMessage) {
 				ToastFactory.showToast(mActivity,erroMessage,"请求失败，请重试.");
+				if (onUploadListener != null) {
+					onUploadListener.onFailed();
+				}
 			}});
 	}
 
 	private void uploadFilesByMultiThread() {
 		// 在子线程中把所有文件交给线程池上传，并等待全部结束
+		final String batchDestPath = destPath;
+		final String batchBucket = mBucket;
+		final Vector<String> batchKeys = new Vector<String>();
 		Thread uploadMainThread = new Thread() {
 			public void run() {
 				// One count per file. Each task counts down on success and on either caught OSS
@@ -141,12 +151,12 @@ public class AliUploader {
 
 						@Override
 						public void run() {
-							String destFilePath = destPath;
+							String destFilePath = batchDestPath;
 
 							// Only the image bucket gets a yyyyMMdd folder and a .jpg name. For
 							// any other bucket the object key is destPath unchanged for every file
 							// in the batch.
-							if (BUCKET_NAME_IMAGE.equals(mBucket)) {
+							if (BUCKET_NAME_IMAGE.equals(batchBucket)) {
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 								// This is plain concatenation, so destPath needs a trailing "/" to
 								// act as a folder. For example, "img/" becomes
@@ -159,13 +169,13 @@ public class AliUploader {
 							Logger.e("上传文件路径:" + destFilePath);
 							// 构造上传请求
 							PutObjectRequest put = new PutObjectRequest(
-									mBucket, destFilePath, localPath);
+									batchBucket, destFilePath, localPath);
 							try {
 								// 同步上传
 								PutObjectResult putResult = oss.putObject(put);
 								// A Vector is used because several pool threads add to it
 								// concurrently. Failed files are simply absent.
-								returnObjKeys.add(put.getObjectKey());
+								batchKeys.add(put.getObjectKey());
 								mLatch.countDown();
 								Logger.e("PutObject", "UploadSuccess");
 
@@ -195,14 +205,14 @@ public class AliUploader {
 					Logger.e("已完成所有上传图片任务 " + "耗时"
 							+ (System.currentTimeMillis() - beginTime) / 1000
 							+ "s");
-					for (String key : returnObjKeys) {
+					for (String key : batchKeys) {
 						Logger.e("上传图片的objKey " + key);
 					}
 					// 回传objectkey的集合
 					if (onUploadListener != null) {
-						// Runs on the helper thread. It receives the shared Vector even if some or
+						// Runs on the helper thread. It receives this batch's Vector even if some or
 						// all uploads failed, so the list may be empty.
-						onUploadListener.onSuccess(returnObjKeys);
+						onUploadListener.onSuccess(batchKeys);
 					}
 				} catch (InterruptedException e) {
 					mainThreadHandler.post(new Runnable() {
@@ -314,8 +324,8 @@ public class AliUploader {
 
 	public interface OnUploadListener {
 		/**
-		 * onSuccess also reports partial results. onFailed is called only when the wait is
-		 * interrupted.
+		 * onSuccess also reports partial results. onFailed is called when the credentials
+		 * cannot be had or the wait is interrupted.
 		 */
 		public void onSuccess(Vector<String> returnObjKeys);
 
