@@ -127,8 +127,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         switch (requestCode) {
             case 21:
                 // Any denied permission leads to onFailed. If the result arrays are empty, the
-                // flag stays true and onSuccess is called.
-                boolean getAllPermission = true;
+                // request was interrupted and onFailed is called.
+                boolean getAllPermission = grantResults.length > 0;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Logger.e("permission", "已获取权限" + permissions[i]);
@@ -273,7 +273,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                                    final DialogInterface.OnCancelListener listener) {
         mDialogUtil.showProgressDialog(info, cancelable, listener);
         if (cancelable) {
-            // After 20000 ms the runnable calls hideProgressDialog, which cancels mProressDialog.
+            // After 20000 ms the runnable hides both mProressDialog and mDialogUtil's dialog.
             mHandler.postDelayed(mDelayCancelDialogRunnable, 20000);
         }
     }
@@ -340,6 +340,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void run() {
             hideProgressDialog();
+            mDialogUtil.hideProgressDialog();
         }
     }
 
