@@ -143,12 +143,11 @@ public class DictPhysicalGroup implements Serializable
 	}
  
 	/**
-	 * Hashes itemGroupCode alone to stay consistent with equals. Throws NullPointerException when
-	 * itemGroupCode is null, so set the code before putting a group in a HashSet or HashMap key.
+	 * Hashes itemGroupCode alone to stay consistent with equals. A null itemGroupCode hashes to 0.
 	 */
 	public int hashCode()
 	{
-		return itemGroupCode.hashCode();
+		return itemGroupCode == null ? 0 : itemGroupCode.hashCode();
 	}
 	
 	/**
