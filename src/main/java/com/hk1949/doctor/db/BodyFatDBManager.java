@@ -156,13 +156,15 @@ public class BodyFatDBManager extends BodyFatDBField{
 				"," + "WEIGHT" +
 				"," + "BF_SYMPTOM" +
 				") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-		// Clears every row of the table, for all persons, before the transaction begins. On
+		// Clears every row of the table, for all persons, inside the transaction. On
 		// success the table holds only allData, and an empty list leaves it empty and returns
 		// true.
+		db.beginTransaction();
+		SQLiteStatement stmt = null;
+		try {
 		db.delete("BFMEASURE_TABLE", null, null);
 
-		db.beginTransaction();
-		SQLiteStatement stmt = db.compileStatement(sql);
+		stmt = db.compileStatement(sql);
 		long result = -1;
 		for(int i = 0 ; i < allData.size() ; i++){
 			BMIBean bean = allData.get(i);
@@ -188,7 +190,12 @@ public class BodyFatDBManager extends BodyFatDBField{
 			}
 		}
 		db.setTransactionSuccessful();
-		db.endTransaction();
+		} finally {
+			if(stmt != null){
+				stmt.close();
+			}
+			db.endTransaction();
+		}
 		return true;
 	}
 
