@@ -74,6 +74,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 	}
 
 	public void startScan() {
+		if (mBluetoothAdapter == null) {
+			return;
+		}
 		if (!mBluetoothAdapter.isEnabled()) {
 			if (!mBluetoothAdapter.isEnabled()) {
 				Intent enableBtIntent = new Intent(
