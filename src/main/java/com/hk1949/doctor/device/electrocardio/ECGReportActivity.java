@@ -61,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -130,6 +131,7 @@ public class ECGReportActivity extends BaseActivity {
      */
     boolean receiveMeasureEvent = false;
     long id;
+    Subscription mSubscription;
 
 
     /**
@@ -366,8 +368,8 @@ public class ECGReportActivity extends BaseActivity {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
-            // Runs on the main thread because of observeOn. onError and onNext do nothing, so a
-            // failed decode leaves the dialog showing and the list empty.
+            // Runs on the main thread because of observeOn. onNext does nothing, and a failed
+            // decode hides the dialog and shows the summary but leaves the list empty.
             Subscriber<String> subscriber = new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
@@ -390,7 +392,9 @@ public class ECGReportActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    e.printStackTrace();
+                    hideProgressDialog();
+                    setECGDesAndSituations();
                 }
 
                 @Override
@@ -400,7 +404,7 @@ public class ECGReportActivity extends BaseActivity {
                     showProgressDialog("正在处理数据...");
                 }
             };
-            observable.subscribe(subscriber);
+            mSubscription = observable.subscribe(subscriber);
 
 
         }
@@ -483,6 +487,9 @@ public class ECGReportActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mBitmapCache1.clear();
         mBitmapCache2.clear();
         mBitmapCache3.clear();
