@@ -177,7 +177,7 @@ public class MeasureHintActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        if (mECGConnectionBinder != null) {
+        if (mECGServiceConnection != null) {
             unBindECGService();
         }
         if(needStopService){
