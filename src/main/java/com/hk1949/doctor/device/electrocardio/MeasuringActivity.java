@@ -539,6 +539,8 @@ public class MeasuringActivity extends BaseActivity implements View.OnClickListe
             mECGConnectionBinder.getService().setOnRecordECGDataListener(null);
             unBindECGService();
             stopService();
+        } else if (mECGServiceConnection != null) {
+            unBindECGService();
         }
 
         if (ecgDataRequester != null) {
