@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -460,8 +461,8 @@ public class BadgeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void share() {
-        // Shows the header and logo parts only so they appear in the screenshot. onNext hides them
-        // again.
+        // Shows the header and logo parts only so they appear in the screenshot. onNext or onError
+        // hides them again.
         layPart1.setVisibility(View.VISIBLE);
         layLogo.setVisibility(View.VISIBLE);
         // The 100 ms delay lets the newly visible parts lay out before the view is captured.
@@ -495,6 +496,9 @@ public class BadgeFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
+                        layPart1.setVisibility(View.GONE);
+                        layLogo.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "生成测评徽章失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
 
