@@ -184,6 +184,8 @@ public class EcgLocalNetSynchronizer extends LocalNetSynchronizer<EcgMeasureReco
 
                         @Override
                         public void onFailed() {
+                            Log.e(TAG, "    上传数据文件到云存储失败：" + record.getEcgId());
+                            onDeviceDataSaveBatchedListener.onDeviceDataSaveBatchedFail(new Exception("Upload raw data file failed: " + record.getEcgId()));
                         }
                     });
                     // The key uses the upload day, not the measure day. For person 12 and file
