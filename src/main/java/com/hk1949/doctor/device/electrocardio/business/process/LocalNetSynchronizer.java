@@ -60,7 +60,8 @@ public abstract class LocalNetSynchronizer<T> {
                 // records replace local edits before anything is uploaded.
                 syncNetToLocal(context, personIdNo, remotes);
 
-                List<T> locals = getAllNotSyncDataFromLocal(context, personIdNo);
+                List<T> notSyncLocals = getAllNotSyncDataFromLocal(context, personIdNo);
+                final List<T> locals = notSyncLocals != null ? notSyncLocals : new ArrayList<T>();
                 Log.e(TAG, "本地未同步数据量：" + locals.size());
                 Log.e(TAG, "syncLocalToNet");
                 syncLocalToNet(context, token, locals, new OnDeviceDataSaveBatchedListener<T>() {
