@@ -31,6 +31,10 @@ public class BitmapCache {
      * value must be non-null, since its size is read for logging.
      */
     public void put(Integer key, Bitmap value) {
+        if (cachedMap.containsKey(key)) {
+            cachedMap.put(key, value);
+            return;
+        }
         if (cachedMap.size() == maxCount) {
             cachedMap.remove(indexs.getFirst());
             indexs.removeFirst();
