@@ -39,6 +39,7 @@ class EcgPersonStorage {
         String whereClause = EcgDB.TablePerson.PERSON_ID_NO + " = ? ";
         String[] whereArgs = {String.valueOf(person.getPersonIdNo())};
         int updateNum = db.update(EcgDB.TABLE_PERSON, getContentValuesFromPerson(person), whereClause, whereArgs);
+        db.close();
         return updateNum != 0;
     }
 
