@@ -99,6 +99,7 @@ public class ECGWaveFragment extends BaseFragment implements
 
 		} else {
 			isStart = true;
+			reset = false;
 			ivPlay.setImageResource(R.drawable.btn_zanting);
 			startReadBytes();
 			mECGDrawer.reset();
