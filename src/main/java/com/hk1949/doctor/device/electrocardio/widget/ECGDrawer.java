@@ -86,15 +86,16 @@ public class ECGDrawer extends View {
             return;
         }
         synchronized (lock) {
-            if (wave == null) {
+            if (wave == null || wave[0].length != getWidth()) {
                 wave = new float[3][getWidth()];
+                cursor = 0;
             }
             for (int i = 0; i < data[0].length; i++) {
                 float[] leads = leads(data[0][i], data[1][i], data[2][i]);
                 for (int lead = 0; lead < 3; lead++) {
                     wave[lead][cursor] = leads[lead] * CONST1;
                 }
-                cursor = (cursor + 1) % getWidth();
+                cursor = (cursor + 1) % wave[0].length;
             }
         }
         postInvalidate();
