@@ -238,6 +238,10 @@ public class AddBFDataActivity extends BaseActivity{
 			public void onDataChanged(String data) {
 				try {
 					updateBean=bean;
+					if (bean.getBsIdNo() == 0) {
+						bean.setSymptom(data);
+						return;
+					}
 					rqUpdate(bean.getBsIdNo(), data);
 					
 				} catch (JSONException e) {
@@ -255,12 +259,12 @@ public class AddBFDataActivity extends BaseActivity{
 	 * response arrives.
 	 */
 	private void rqUpdate(int bsIdNo, String symptom) throws JSONException {
-		showProgressDialog();
 		JSONObject params = new JSONObject();
 		params.put("bsIdNo", bsIdNo);
 		if (symptom != null && symptom.length() > 0) {
 			params.put("symptom", symptom);
 			updateSyms=symptom;
+			showProgressDialog();
 			sendRQ(rqUpdateBf, params);
 		}
 	}
