@@ -107,6 +107,19 @@ public class FollowUpTest extends AppTest {
     }
 
     @Test
+    public void theScalesSexRowOpensItsPicker() throws Exception {
+        FollowUpActivity hub = hubForLiuYang();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        click(hub, R.id.layout_tizhi);
+        BFMeasureActivity scale = next(hub);
+        click(scale, R.id.layout_sex);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_female).performClick();
+        assertEquals("女", ((TextView) scale.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
+    @Test
     public void aPressureMetersReadingIsSaved() throws Exception {
         FollowUpActivity hub = hubForLiuYang();
         BluetoothAdapter adapter = bluetooth();

@@ -361,6 +361,18 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
 
+            case R.id.layout_height:
+                chooseHeight();
+                break;
+
+            case R.id.layout_date:
+                chooseDate();
+                break;
+
+            case R.id.layout_sex:
+                chooseSex();
+                break;
+
             default:
                 break;
         }
