@@ -428,6 +428,7 @@ public class ExamineHandbookActivity2 extends BaseActivity implements
                     @Override
                     public void onResponseError(String erroMessage) {
                         hideProgressDialog();
+                        listview.onRefreshComplete();
                         ToastFactory.showToast(getActivity(), erroMessage);
                     }
                 });
