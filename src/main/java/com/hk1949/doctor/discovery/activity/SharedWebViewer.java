@@ -89,7 +89,7 @@ public class SharedWebViewer extends BaseActivity implements View.OnClickListene
             }
         } else {
             collectedStat = 0;
-            updateCollected(collectedStat);
+            iv_top_right2.setVisibility(View.GONE);
         }
         // Null when the type is empty or unknown. getIdKey must not get null, because a switch on
         // a null enum throws NullPointerException.
@@ -142,9 +142,9 @@ public class SharedWebViewer extends BaseActivity implements View.OnClickListene
         });
 
 
-        // Status is queried only for typed pages. This must follow initCollectRQs, which creates
+        // Status is queried only for known types. This must follow initCollectRQs, which creates
         // rq_is_collected.
-        if (!TextUtils.isEmpty(mType)) {
+        if (mEnum != null) {
             rqIsCollected();
         }
 
