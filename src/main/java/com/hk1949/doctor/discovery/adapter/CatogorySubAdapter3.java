@@ -22,7 +22,8 @@ public class CatogorySubAdapter3 extends ChoiceAdapter<DepBean> {
     private static List<DepBean> childrenOf(DepBean parent, List<DepBean> all) {
         List<DepBean> children = new ArrayList<>();
         for (DepBean bean : all) {
-            if (parent != null && bean.deptCode.startsWith(parent.deptCode)) {
+            if (parent != null && bean.deptCode.startsWith(parent.deptCode)
+                    && !bean.deptCode.equals(parent.deptCode)) {
                 children.add(bean);
             }
         }
