@@ -77,8 +77,8 @@ public class HealthLessonFragment extends Fragment {
 
       @Override
       public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // After 1 s, pull-down swaps the list for ten fresh items; curPage and the pull mode stay
-        // as they are.
+        // After 1 s, pull-down swaps the list for ten fresh items and resets curPage and the pull
+        // mode so pull-up can load more again.
         ptrlv_lessons.postDelayed(new Runnable() {
 
           @Override
@@ -86,6 +86,8 @@ public class HealthLessonFragment extends Fragment {
 
             // 刷新数据 list
             initFakeDatas(mDatas);
+            curPage = 1;
+            ptrlv_lessons.setMode(PullToRefreshBase.Mode.BOTH);
             // 通知刷新adapter
             mAdapter.notifyDataSetChanged();
             // 完成刷新，显示刷新完成文字
