@@ -67,6 +67,7 @@ public class VideoFragment extends Fragment {
                 if (jo != null) {
                     try {
                         JSONArray json = jo.getJSONArray("data");
+                        typeLists = new ArrayList<InfoTypeBean>();
                         for (int i = 0; i < json.length(); i++) {
                             JSONObject object = json.getJSONObject(i);
                             // optString returns "" for a missing key, so a missing code fails the
