@@ -58,6 +58,7 @@ public class VideoPageFragment extends Fragment {
 
 		initView(v);
 		initRQs();
+		pageNo = 1;
 		rqLessons();
 		return v;
 	}
