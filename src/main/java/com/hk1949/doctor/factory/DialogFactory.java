@@ -60,15 +60,16 @@ public class DialogFactory {
 
 	public static void hideProgressDialog(Context context) {
 		if (mProressDialog != null && mProressDialog.isShowing()) {
-			// This overload dismisses but never clears the field. The reference stays until the
-			// next show.
+			// This overload clears the field after dismissing.
 			if (context != null) {
 				if (context instanceof Activity) {
 					if (!((Activity) context).isFinishing()) {
 						mProressDialog.dismiss();
+						mProressDialog = null;
 					}
 				} else {
 					mProressDialog.dismiss();
+					mProressDialog = null;
 				}
 			}
 		}
@@ -77,6 +78,10 @@ public class DialogFactory {
 	public static void showProgressDialog(Context context) {
 
 		// Always non-cancelable, with a fixed waiting message.
+		if (mProressDialog != null) {
+			mProressDialog.dismiss();
+			mProressDialog = null;
+		}
 		mProressDialog = new BaseLoadingProgressDialog(context, R.style.loading_progressdialog);
 		mProressDialog.setCancelable(false);
 		mProressDialog.setProgressDialogJint("请稍等...");
