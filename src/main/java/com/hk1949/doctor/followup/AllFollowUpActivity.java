@@ -78,6 +78,9 @@ public class AllFollowUpActivity extends BaseActivity {
 
 			@Override
 			public void onResponseError(String erroMessage) {
+				if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+					mPageNo--;
+				}
 				if (allFollowup.isRefreshing()) {
 					allFollowup.onRefreshComplete();
 				}
@@ -118,6 +121,8 @@ public class AllFollowUpActivity extends BaseActivity {
 					mAllFollowUpObjs.addAll(arr);
 					Log.i("O_O", "data size   " + mAllFollowUpObjs.size());
 					allFollowUpAdapter.notifyDataSetChanged();
+				} else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+					mPageNo--;
 				}
 			}
 		});
