@@ -59,6 +59,8 @@ public class ChooseCityActivity extends BaseActivity {
 		// With no extra given, the remote-medicine filter defaults to on.
 		remoteMedicineSign = getIntent().getBooleanExtra("remoteMedicineSign",
 				true);
+		physicalServiceSign = getIntent().getBooleanExtra(
+				"physicalServiceSign", false);
 		initData();
 		initRQs();
 		initViews();
