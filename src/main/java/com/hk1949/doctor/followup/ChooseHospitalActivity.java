@@ -146,6 +146,7 @@ public class ChooseHospitalActivity extends BaseActivity {
 
 					@Override
 					public void onResponseError(String erroMessage) {
+						hideProgressDialog();
 						ToastFactory.showToast(getActivity(), erroMessage);
 					}
 
@@ -273,6 +274,7 @@ public class ChooseHospitalActivity extends BaseActivity {
 				((TextView)findViewById(R.id.tv_right_text)).setText(cityName);
 				historyHospitals.clear();
 				hospitalLists.clear();
+				mHospitalListAdapter.notifyDataSetChanged();
 				rqHospital("");
 			}
 		}
