@@ -125,6 +125,7 @@ public class AliUploader {
 		final Thread uploadMainThread = new Thread() {
 			@Override
 			public void run() {
+				returnObjKeys = new Vector<String>();
 				// One count per file. Every catch branch must count down, or await never returns.
 				final CountDownLatch mLatch = new CountDownLatch(localPaths.length);
 				Logger.e("共有上传任务 " + localPaths.length + "个");
