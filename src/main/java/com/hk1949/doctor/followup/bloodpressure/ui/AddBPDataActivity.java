@@ -266,8 +266,8 @@ public class AddBPDataActivity extends BaseActivity implements View.OnClickListe
             symptom.added = false;
             symptom.name = symptoms[i];
 
-            // Pre-checks a symptom only when the stored string splits into more than one item.
-            if (symptomArray != null && symptomArray.length > 1) {
+            // Pre-checks a symptom when it appears among the stored string's items.
+            if (symptomArray != null && symptomArray.length > 0) {
                 for (String str : symptomArray) {
                     if (str.equals(symptom.name)) {
                         symptom.added = true;
@@ -488,15 +488,15 @@ public class AddBPDataActivity extends BaseActivity implements View.OnClickListe
             params.put("measureCondition", tv_isquite.getText());
         }
 
-        // Entries here are joined as name,num only, and no unit is written.
+        // Entries here are joined as name,num[,unit], and the unit is written when present.
         if (!addedDrugs.isEmpty()) {
             StringBuffer buffer = new StringBuffer();
 
             for (int i = 0; i < addedDrugs.size(); i++) {
                 if (i != addedDrugs.size() - 1) {
-                    buffer.append(addedDrugs.get(i).drugName + "," + addedDrugs.get(i).num + "|");
+                    buffer.append(addedDrugs.get(i).drugName + "," + addedDrugs.get(i).num + (addedDrugs.get(i).unit == null ? "" : "," + addedDrugs.get(i).unit) + "|");
                 } else {
-                    buffer.append(addedDrugs.get(i).drugName + "," + addedDrugs.get(i).num);
+                    buffer.append(addedDrugs.get(i).drugName + "," + addedDrugs.get(i).num + (addedDrugs.get(i).unit == null ? "" : "," + addedDrugs.get(i).unit));
                 }
             }
             Logger.e("药品 " + buffer.toString());
@@ -689,7 +689,7 @@ public class AddBPDataActivity extends BaseActivity implements View.OnClickListe
             });
 
             name.setText(drug.drugName);
-            num.setText(drug.num + drug.unit);
+            num.setText(drug.num + (drug.unit == null ? "" : drug.unit));
 
             lay_added_drug.addView(childView);
         }
