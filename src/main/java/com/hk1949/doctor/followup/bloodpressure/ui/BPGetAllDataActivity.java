@@ -56,4 +56,13 @@ public class BPGetAllDataActivity extends BaseActivity {
             });
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        BloodPressureDevice device = BloodPressureDeviceManager.get();
+        if (device != null) {
+            device.setOnMeasureListener(null);
+        }
+        super.onDestroy();
+    }
 }
