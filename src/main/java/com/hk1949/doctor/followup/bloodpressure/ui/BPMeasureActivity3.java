@@ -44,4 +44,13 @@ public class BPMeasureActivity3 extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        BloodPressureDevice device = BloodPressureDeviceManager.get();
+        if (device != null) {
+            device.setOnMeasureListener(null);
+        }
+        super.onDestroy();
+    }
 }
