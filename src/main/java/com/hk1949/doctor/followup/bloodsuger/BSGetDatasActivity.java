@@ -45,10 +45,10 @@ public class BSGetDatasActivity extends BaseActivity {
 
     private final List<JSONObject> readings = new ArrayList<>();
     private final List<String> rows = new ArrayList<>();
+    private final List<JSONObject> uploaded = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private BluetoothGatt gatt;
     private Person person;
-    private int saved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,11 @@ public class BSGetDatasActivity extends BaseActivity {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            // notified from now on: ask for all stored records
+            if (MEASUREMENT.equals(descriptor.getCharacteristic().getUuid())) {
+                BleProfile.subscribe(g, SERVICE, RECORD_ACCESS, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                return;
+            }
+            // notified and indicated from now on: ask for all stored records
             BluetoothGattCharacteristic access = g.getService(SERVICE).getCharacteristic(RECORD_ACCESS);
             if (access != null) {
                 access.setValue(new byte[]{0x01, 0x01});
@@ -150,8 +154,10 @@ public class BSGetDatasActivity extends BaseActivity {
             return;
         }
         showProgressDialog("正在保存...");
-        saved = 0;
-        for (JSONObject reading : readings) {
+        for (final JSONObject reading : readings) {
+            if (uploaded.contains(reading)) {
+                continue;
+            }
             JsonRequestProxy rqSave = new JsonRequestProxy(BloodSugarUrl.saveBloodSugar(mUserManager.getToken()));
             rqSave.setJsonResponseListener(new CommonJsonResponseListener(getActivity()) {
                 @Override
@@ -162,7 +168,12 @@ public class BSGetDatasActivity extends BaseActivity {
                 public void onResponseSuccess(String data) {
                     if (getSussessJSON(data) == null) {
                         hideProgressDialog();
-                    } else if (++saved == readings.size()) {
+                        return;
+                    }
+                    if (!uploaded.contains(reading)) {
+                        uploaded.add(reading);
+                    }
+                    if (uploaded.size() == readings.size()) {
                         hideProgressDialog();
                         ToastFactory.showToast(getActivity(), "保存成功");
                         finish();
