@@ -247,11 +247,14 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 				Calendar mCalendar = Calendar.getInstance();
 				mCalendar.setTimeInMillis(birthTime);
 				int year = mCalendar.get(Calendar.YEAR);
+				int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
 				mCalendar.setTimeInMillis(System.currentTimeMillis());
 				int nowYear = mCalendar.get(Calendar.YEAR);
-				// Age is the difference of calendar years only, so someone born in December of one
-				// year and viewed in January of the next shows 1.
+				// Age counts whole years, so one is taken off until this year's birthday arrives.
 				age = nowYear - year;
+				if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+					age = age - 1;
+				}
 				age = age;
 				tv_date.setText(String.valueOf(age));
 			}
