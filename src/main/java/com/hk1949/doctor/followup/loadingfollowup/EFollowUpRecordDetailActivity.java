@@ -158,6 +158,7 @@ public class EFollowUpRecordDetailActivity extends BaseActivity implements View.
             if (isBrowseMode()) {   // 不可编辑
 
                 mViewHolder.iv_arrow.setVisibility(View.INVISIBLE); // 设置箭头是否显示
+                mViewHolder.etValue.setEnabled(false);      // 是否可以为输入的
             } else if ("3".equals(item.getShowStyle()) || "4".equals(item.getShowStyle())) {  // 可以编辑，有箭头，不可直接设值
 
 
@@ -172,6 +173,8 @@ public class EFollowUpRecordDetailActivity extends BaseActivity implements View.
             } else {  // 可以编辑，无箭头，可直接设值
 
                 mViewHolder.iv_arrow.setVisibility(View.INVISIBLE); // 设置箭头是否显示
+                mViewHolder.etValue.setFocusable(true);
+                mViewHolder.etValue.setFocusableInTouchMode(true);
                 mViewHolder.etValue.setEnabled(true);      // 是否可以为输入的
                 mViewHolder.root.setIntercept(false);
             }
@@ -199,6 +202,9 @@ public class EFollowUpRecordDetailActivity extends BaseActivity implements View.
                     // Styles 1 and 2 are typed directly into the field, so the row click has
                     // nothing to do for them.
                     Logger.e("item style " + item.getShowStyle());
+                    if (isBrowseMode()) {
+                        return;
+                    }
 
                     // 输入文本
                     if ("1".equals(item.getShowStyle())) {
