@@ -129,6 +129,13 @@ public class EntryFollowUpRecordActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        rqGroups.cancel();
+        rqSavedItems.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 请求已保存的数据
      */
