@@ -105,7 +105,7 @@ public class LoadFollowUpActivity extends BaseActivity implements View.OnClickLi
         mEditBean = (HealthRecordBean) getIntent().getSerializableExtra("mEditBean");
         setContentView(R.layout.activity_load_follow_up);
 
-        // This is the screen title, and judge also checks it.
+        // This is the screen title.
         title = "提交报告";
 
 
@@ -225,7 +225,7 @@ public class LoadFollowUpActivity extends BaseActivity implements View.OnClickLi
             ToastFactory.showToast(getActivity(), "请选择体检日期");
         } else if (TextUtils.isEmpty(tv_lab_sheet.getText().toString())) {
             ToastFactory.showToast(getActivity(), "请选择类型");
-        } else if (title == null) {
+        } else if (mItems == null || mItems.isEmpty()) {
             ToastFactory.showToast(getActivity(), "请先录入检查指标");
         } else {
             judge = true;
