@@ -340,6 +340,12 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 }
                                 // Delete-then-add makes the local table match this response
                                 // exactly, including dropping events the server no longer returns.
+                                for (Event oldEvent : mDailyEventDBManager.queryEventsByDuration(Long.MIN_VALUE, Long.MAX_VALUE)) {
+                                    MyAlarmManager.cancelRemind(getActivity(), oldEvent);
+                                }
+                                for (Event event : events) {
+                                    MyAlarmManager.saveRemind(getActivity(), event);
+                                }
                                 mDailyEventDBManager.deleteAll();
                                 mDailyEventDBManager.addAll(events);
                                 // This fragment receives the event itself in onEventMainThread,
@@ -732,9 +738,10 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      * 查询本周的日常事件
      */
     private void queryCurrentWeekEvent() {
-        // Both bounds are set on fields made when the fragment was built and are never reset to
-        // now, so they keep the week of that creation time. The range runs from 00:00:00.000 of
-        // day 1 through 23:59:59.999 of day 7.
+        // Both bounds are first reset to now, so they follow the current week. The range runs
+        // from 00:00:00.000 of day 1 through 23:59:59.999 of day 7.
+        mBeginCalendar.setTimeInMillis(System.currentTimeMillis());
+        mEndCalendar.setTimeInMillis(mBeginCalendar.getTimeInMillis());
         mBeginCalendar.set(Calendar.DAY_OF_WEEK, mBeginCalendar.getActualMinimum(Calendar.DAY_OF_WEEK));
         mBeginCalendar.set(Calendar.HOUR_OF_DAY, mBeginCalendar.getActualMinimum(Calendar.HOUR_OF_DAY));//0
         mBeginCalendar.set(Calendar.MINUTE, mBeginCalendar.getActualMinimum(Calendar.MINUTE));//0
@@ -925,7 +932,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                         .getPersonInfo());
                         break;
                     default:
-                        break;
+                        return;
                 }
                 startActivity(intent);
             }
