@@ -193,10 +193,10 @@ import java.util.Date;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The adapter is attached only when the list is non-empty at this point, which also keeps
-		// getCount from reading a null list. If the list is empty here, the ListView has no
-		// adapter for the life of this view.
-		if(Patients.getPatients() == null || Patients.getPatients().isEmpty()) {
+		// The adapter is attached whenever the list exists, even if it is still empty. The null
+		// check keeps getCount from reading a null list. If the list is null here, the ListView
+		// has no adapter for the life of this view.
+		if(Patients.getPatients() == null) {
 
 		}else {
 			listview.setAdapter(mAdapter);
