@@ -174,7 +174,7 @@ public class ServiceZiXun extends Fragment {
 		
 		
 		RelativeLayout.LayoutParams lp10=new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				100, 100);
 		lp10.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp10.setMargins(26, 0, 0, 0);
 		// Vertically centres the avatar against the text column beside it.
@@ -355,7 +355,7 @@ public class ServiceZiXun extends Fragment {
 		
 		
 		RelativeLayout.LayoutParams lp10=new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				180, 180);
 		lp10.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp10.setMargins(26, 0, 0, 0);
 		lp10.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
