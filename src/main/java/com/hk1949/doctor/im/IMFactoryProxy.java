@@ -10,7 +10,7 @@ import com.hk1949.doctor.im.easemob.EaseMobIMFactory;
  */
 public final class IMFactoryProxy implements IMFactory {
 
-    private static IMFactoryProxy instance;
+    private static volatile IMFactoryProxy instance;
 
     private IMFactory imFactory;
 
