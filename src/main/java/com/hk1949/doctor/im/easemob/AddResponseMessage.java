@@ -62,12 +62,16 @@ public class AddResponseMessage extends NewBaseActivity {
 
                         }
                         RandomAccessFile raf =new RandomAccessFile(file,"rw");
-                        raf.seek(file.length());
-                        raf.write(message.getBytes());
-                        raf.writeBytes("\r\n");
-                        raf.close();
+                        try {
+                            raf.seek(file.length());
+                            raf.write(message.getBytes());
+                            raf.writeBytes("\r\n");
+                        } finally {
+                            raf.close();
+                        }
                     } catch (Exception e) {
                         Log.e("TestFile", "Error on write File.");
+                        return;
                     }
                     Intent data = new Intent();
                     setResult(RESULT_OK,data);
