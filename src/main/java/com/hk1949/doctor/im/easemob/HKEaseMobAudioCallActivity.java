@@ -134,6 +134,11 @@ public class HKEaseMobAudioCallActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 if (callError != null && callError != EMCallStateChangeListener.CallError.ERROR_NONE) {
+                    try {
+                        EMClient.getInstance().callManager().endCall();
+                    } catch (EMNoActiveCallException e) {
+                        e.printStackTrace();
+                    }
                     finish();
                 } else {
                     try {
@@ -166,6 +171,7 @@ public class HKEaseMobAudioCallActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().callManager().removeCallStateChangeListener(emCallStateChangeListener);
+        mainThreadHandler.removeCallbacksAndMessages(null);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         // make sure microphone mode back to normal
         audioManager.setMicrophoneMute(false);
@@ -186,6 +192,8 @@ public class HKEaseMobAudioCallActivity extends NewBaseActivity {
             }
         } catch (EMServiceNotReadyException e) {
             e.printStackTrace();
+            Toast.makeText(this, "呼叫失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
