@@ -53,7 +53,7 @@ public class HKEaseMobMessageListener implements EMMessageListener {
 
         // The settings are re-read on every batch, so changes to sound or vibrate take effect on
         // the next message.
-        sharedPreferences = applicationContext.getSharedPreferences("msgSet", Context.MODE_WORLD_READABLE);
+        sharedPreferences = applicationContext.getSharedPreferences("msgSet", Context.MODE_PRIVATE);
 
         // An empty or null batch posts no notification and reaches no listener.
         if (list == null || list.isEmpty()) {
