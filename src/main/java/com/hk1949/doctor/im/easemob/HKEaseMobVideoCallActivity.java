@@ -209,6 +209,7 @@ public class HKEaseMobVideoCallActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainThreadHandler.removeCallbacksAndMessages(null);
         EMClient.getInstance().callManager().removeCallStateChangeListener(emCallStateChangeListener);
         // The speaker toggles leave the audio mode at MODE_IN_CALL, so it is put back to normal
         // and the mic unmuted when the screen goes away.
@@ -245,8 +246,9 @@ public class HKEaseMobVideoCallActivity extends NewBaseActivity {
                         "[视频通话]");
             }
         } catch (EMServiceNotReadyException e) {
-            // If the call service is not ready, the failure is only logged and no text is sent.
+            // If the call service is not ready, the failure is logged, no text is sent and the screen closes.
             e.printStackTrace();
+            finish();
         }
     }
 
