@@ -43,6 +43,7 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.NetUtils;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,14 +101,14 @@ public class IMEaseMobImpl implements IM{
 
         // The settings provider reads the "sound" and "vibrate" flags from this file. A missing
         // key counts as true.
-        sharedPreferences = context.getSharedPreferences("msgSet", Context.MODE_WORLD_READABLE);
+        sharedPreferences = context.getSharedPreferences("msgSet", Context.MODE_PRIVATE);
 
         idConvertor = new EaseMobIDConvertor();
         // Seeds the current doctor's avatar and nickname under his IM id, so his own messages
         // render before login. onSuccess writes them again at login time.
-        chatWithAvatars = new HashMap<>();
+        chatWithAvatars = Collections.synchronizedMap(new HashMap<String,String>());
         chatWithAvatars.put(idConvertor.hkToIMofDoctor(mUserManager.getDoctorIdNo()), mUserManager.getPicPath());
-        chatWithNicknames = new HashMap<>();
+        chatWithNicknames = Collections.synchronizedMap(new HashMap<String,String>());
         chatWithNicknames.put(idConvertor.hkToIMofDoctor(mUserManager.getDoctorIdNo()),mUserManager.getPersonName());
 
         // Options must be complete before EMClient.init. The SDK has to be initialised before
@@ -210,7 +211,7 @@ public class IMEaseMobImpl implements IM{
                         }
                     });
                 } else {
-                    if (NetUtils.hasNetwork(context)) {
+                    if (NetUtils.hasNetwork(applicationContext)) {
                         //连接不到聊天服务器
                     } else {
                         //当前网络不可用，请检查网络设置
@@ -505,6 +506,7 @@ public class IMEaseMobImpl implements IM{
     private class HKEMCallBack implements EMCallBack{
 
         private int status;
+        private volatile boolean tokenRefreshed;
 
         public void setStatus(int status) {
             this.status = status;
@@ -514,6 +516,7 @@ public class IMEaseMobImpl implements IM{
         public void onSuccess() {
             // A logout success needs no work.
             if(status == 1) {
+                tokenRefreshed = false;
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 Log.e("O_O", "登录聊天服务器成功！:" + idConvertor.hkToIMofDoctor(mUserManager.getDoctorIdNo()));
@@ -529,10 +532,15 @@ public class IMEaseMobImpl implements IM{
 
         @Override
         public void onError(int code, String message) {
-            // The token is refreshed, and login retried, only when a login failed. A logout error
+            // The token is refreshed, and login retried once, only when a login failed. A logout error
             // is ignored.
             if(status == EMCALLBACK_STATUS_LOGIN) {
                 Log.e("O_O", "登录聊天服务器失败！:" + idConvertor.hkToIMofDoctor(mUserManager.getDoctorIdNo()));
+                if(tokenRefreshed) {
+                    tokenRefreshed = false;
+                    return;
+                }
+                tokenRefreshed = true;
                 //token失效处理
                 userRequester.setEaseMobToken(idConvertor.hkToIMofDoctor(mUserManager.getDoctorIdNo()), mUserManager.getToken(), new OnSetEaseMobTokenListener() {
                     @Override
@@ -542,6 +550,7 @@ public class IMEaseMobImpl implements IM{
 
                     @Override
                     public void onSetEaseMobTokenFail(Exception error) {
+                        tokenRefreshed = false;
                         Log.e("O_O", "刷新环信密码失败！ " + error.getMessage());
                     }
                 });
