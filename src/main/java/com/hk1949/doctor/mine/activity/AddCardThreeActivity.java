@@ -196,6 +196,17 @@ public class AddCardThreeActivity extends BaseActivity implements
 		btnNext.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		if (mhandler != null) {
+			mhandler.removeMessages(291);
+		}
+		super.onDestroy();
+	}
+
 	// 校验码功能
 	/**
 	 * 向服务器发送验证码请求 获取验证码
