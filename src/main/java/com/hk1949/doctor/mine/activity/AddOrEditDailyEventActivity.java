@@ -589,6 +589,7 @@ public class AddOrEditDailyEventActivity extends BaseActivity{
             	 popWindow.dismiss();
             	 startTimeBean=popWindow.getCurrentTime();
             	 Date date=new Date();
+            	 endTimeBean.year=startTimeBean.year;
             	 
             	 endTimeBean.month=startTimeBean.month;
             	 endTimeBean.day=startTimeBean.day;
