@@ -89,7 +89,7 @@ public class DailyArrangeDetailActivity extends BaseActivity {
 
         /** The page of the week holding the day. */
         public int weekOf(Calendar day) {
-            return (int) ((CalendarUtil.getBeginOfDayInMills(day) - min.getTimeInMillis()) / (7 * 86400000L));
+            return (int) (Math.round((CalendarUtil.getBeginOfDayInMills(day) - min.getTimeInMillis()) / 86400000d) / 7);
         }
 
         @Override
