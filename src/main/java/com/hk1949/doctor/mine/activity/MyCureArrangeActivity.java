@@ -410,6 +410,7 @@ public class MyCureArrangeActivity extends BaseActivity implements OnClickListen
 		showProgressDialog();
 		// Cancelling first keeps an earlier page or mode request from landing after this one.
 		rq_daily.cancel();
+		rq_week.cancel();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageNo", "" + pageNo);
 		params.put("pageCount", "" + pageCount);
