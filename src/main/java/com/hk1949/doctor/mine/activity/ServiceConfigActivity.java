@@ -119,6 +119,14 @@ public class ServiceConfigActivity extends BaseActivity{
         });
     }
 
+    private int parseCount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void initViews() {
         setLeftImageButtonListener(finishActivity);
         tb_status = (ToggleButton) findViewById(R.id.tb_status);
@@ -163,7 +171,7 @@ public class ServiceConfigActivity extends BaseActivity{
                     }
                     // The empty check runs first, so the || short-circuit never passes "" to
                     // parseInt. The count must be a whole number above 0.
-                    if (TextUtils.isEmpty(et_count.getText().toString()) || Integer.parseInt(et_count.getText().toString()) <= 0) {
+                    if (TextUtils.isEmpty(et_count.getText().toString()) || parseCount(et_count.getText().toString()) <= 0) {
                         ToastFactory.showToast(getActivity(), "计量单位必须大于0");
                         et_count.requestFocus();
                         KeyBoardUtil.showKeyBoard(getActivity(), et_count);
