@@ -122,6 +122,9 @@ public class MineTabTest extends AppTest {
         type(withdraw, R.id.et_money, "5000");
         click(withdraw, R.id.btn_confirm);
         assertEquals("提现金额超过上限", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.et_money, ".");
+        click(withdraw, R.id.btn_confirm);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.et_money, "300");
         click(withdraw, R.id.btn_confirm);
         waitForToast("提现成功");

@@ -104,7 +104,13 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnFocusCha
                     ToastFactory.showToast(getActivity(), "请输入提现金额");
                 }else{
 
-                    BigDecimal decimal = new BigDecimal(sMoney);
+                    BigDecimal decimal;
+                    try {
+                        decimal = new BigDecimal(sMoney);
+                    } catch (NumberFormatException e) {
+                        ToastFactory.showToast(getActivity(), "请输入正确的金额");
+                        break;
+                    }
                     double dMoney = decimal.doubleValue();
                     // The double check also catches zero spelled as "0.00" or "0.0", which the
                     // string compare misses.
