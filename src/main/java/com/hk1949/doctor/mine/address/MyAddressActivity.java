@@ -164,9 +164,9 @@ public class MyAddressActivity extends BaseActivity implements
 				JSONObject jo = JsonUtil.getSuccess(getActivity(), json);
 				if (jo != null) {
 					try {
-						// The list is cleared before parsing. A missing or wrongly typed field
+						// Entries are parsed into a separate list first. A missing or wrongly typed field
 						// throws JSONException and ends the loop at that entry.
-						addressDatas.clear();
+						ArrayList<AddressEntity> parsed = new ArrayList<AddressEntity>();
 						JSONArray array = jo.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);
@@ -198,8 +198,10 @@ public class MyAddressActivity extends BaseActivity implements
 							assEntity.name = name;
 							assEntity.id = id;
 							assEntity.defaultSign = b;
-							addressDatas.add(assEntity);
+							parsed.add(assEntity);
 						}
+						addressDatas.clear();
+						addressDatas.addAll(parsed);
 						adapter.notifyDataSetChanged();
 
 					} catch (JSONException e) {
