@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -139,6 +140,29 @@ public class HomeTest extends AppTest {
         click(edit, R.id.tv_right_text);
         waitFor(edit::isFinishing);
         assertNotNull(Records.find(server, "schedules", "hintText", "门诊教学查房（改到示教室）"));
+    }
+
+    @Test
+    public void aDeletedEventsReminderIsCancelled() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AddOrEditDailyEventActivity add = addOn(tomorrow);
+        type(add, R.id.et_content, "病例讨论");
+        click(add, R.id.lay_choose_hinttime);
+        PopupWindow hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row((ListView) hints.getContentView().findViewById(R.id.lv_hint_time), 2).performClick();
+        click(add, R.id.tv_right_text);
+        waitForToast("保存成功");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) add.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        long id = Records.find(server, "schedules", "hintText", "病例讨论").get("scheduleIdNo").getAsLong();
+        AddOrEditDailyEventActivity edit = Robolectric.buildActivity(AddOrEditDailyEventActivity.class,
+                new Intent(add, AddOrEditDailyEventActivity.class).putExtra("event_id", id)).setup().get();
+        click(edit, R.id.btn_delete_event);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choice2).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

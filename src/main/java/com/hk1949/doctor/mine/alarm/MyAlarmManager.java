@@ -28,7 +28,7 @@ public class MyAlarmManager {
 		}
 		Intent intent = new Intent(context, DailyEventReveiver.class);
 		intent.putExtra("id", event.id);
-		intent.setAction(System.currentTimeMillis() + "");
+		intent.setAction(event.id + "");
 		// The id is cast to int for the request code, so ids that differ only above the low 32
 		// bits share one code.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
@@ -48,6 +48,7 @@ public class MyAlarmManager {
 	 */
 	public static void cancelRemind(Context context, Event event) {
 		Intent intent = new Intent(context, DailyEventReveiver.class);
+		intent.setAction(event.id + "");
 		PendingIntent sender = PendingIntent.getBroadcast(context,
 				(int) event.id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context
