@@ -166,10 +166,9 @@ public class CollectionFragment extends Fragment {
 					if (pageNo == 1) {
 						mDatas.clear();
 					}
-					// pageNo now names the next page to request. On the last page pull-up is
-					// turned off, so pageNo is never asked past totalPage.
+					// On the last page pull-up is turned off, so pageNo is never asked past
+					// totalPage.
 					if (pageNo < totalPage) {
-						pageNo++;
 						listview.setMode(PullToRefreshBase.Mode.BOTH);
 					} else {
 						listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -234,9 +233,15 @@ public class CollectionFragment extends Fragment {
 						}
 						mDatas.add(item);
 					}
+					// pageNo now names the next page to request. It only advances once the
+					// whole page has parsed.
+					if (pageNo < totalPage) {
+						pageNo++;
+					}
 					// Only reached when the whole page parsed without an exception.
 					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					mAdapter.notifyDataSetChanged();
 					e.printStackTrace();
 					ToastFactory.showToast(getActivity(), "数据解析错误");
 
