@@ -68,9 +68,9 @@ public class DailyEventReveiver extends BroadcastReceiver {
 		Intent intent1 = new Intent(context, MainActivity.class);
 		intent1.putExtra("dailyEvent_startTime", event.startTime);
 		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Every reminder uses request code 0 with FLAG_UPDATE_CURRENT, so each new notification
-		// replaces the extras of the shared PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each reminder uses its own request code with FLAG_UPDATE_CURRENT, so each notification
+		// keeps the extras of its own PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int)(id + 10000), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pendingIntent;
 		// 用mNotificationManager的notify方法通知用户生成标题栏消息通知 
 		nm.notify((int)(id + 10000), notification);
