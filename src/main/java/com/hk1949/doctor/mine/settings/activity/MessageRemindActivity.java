@@ -46,7 +46,7 @@ public class MessageRemindActivity extends BaseActivity {
 
 		// Keys "sound" and "vibrate" in "msgSet" default to true, so both switches show as on
 		// until the user turns one off.
-		sharedPreferences = getSharedPreferences("msgSet", MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences("msgSet", MODE_PRIVATE);
 
 		if (sharedPreferences != null && !sharedPreferences.getBoolean("sound", true))
 			soundSwitch.closeSwitch();
