@@ -110,9 +110,8 @@ public class DoctorServiceItemAdapter extends BaseListAdapter<DoctorServicePriva
         // A count of 0 means none was chosen yet. It is stored back into the item as 1.
         if (service.getServiceNum() == 0) {//默认的服务次数
             service.setServiceNum(1);
-        }else {
-            mViewHolder.addSubServiceLength.setValue(service.getServiceNum());
         }
+        mViewHolder.addSubServiceLength.setValue(service.getServiceNum());
         mViewHolder.tvServiceName.setText(service.getServiceName());
         // Ellipsis and line limit are cleared on every bind, so the description shows in full
         // whatever state the recycled row was left in.
