@@ -2,6 +2,7 @@ package com.hk1949.doctor.mysign.device;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -61,6 +62,16 @@ public class BFDataAnalysisActivity extends BaseActivity {
         setLeftImageButtonListener(finishActivity);
         setTitle("体脂数据分析");
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored into the tab frame are dropped; the fresh instances below take their place.
+        if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+            FragmentTransaction restored = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.tabframe) {
+                    restored.remove(fragment);
+                }
+            }
+            restored.commit();
+        }
 
         Bundle bundle = new Bundle();
         // The report fragment reads its type from "reportType". This screen passes 3 and the
