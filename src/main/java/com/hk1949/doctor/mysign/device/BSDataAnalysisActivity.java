@@ -294,7 +294,8 @@ public class BSDataAnalysisActivity extends BaseActivity implements View.OnClick
         public int compare(BloodSugarBean2 object1,
                            BloodSugarBean2 object2) {// 实现接口中的方法
             return object1.getMeasureDatetime() >
-                    object2.getMeasureDatetime() ? -1 : 1; // 降序排列，大的靠前
+                    object2.getMeasureDatetime() ? -1
+                    : (object1.getMeasureDatetime() < object2.getMeasureDatetime() ? 1 : 0); // 降序排列，大的靠前
         }
     }
 
