@@ -259,6 +259,9 @@ public class MySignActivity extends NewBaseActivity {
                 if (ptrlvDoctorList.isRefreshing()) {
                     ptrlvDoctorList.onRefreshComplete();
                 }
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
                 hideProgressDialog();
                 // An empty error message falls back to a generic network-retry text.
                 ToastFactory.showToast(getActivity(), (StringUtil
@@ -281,8 +284,8 @@ public class MySignActivity extends NewBaseActivity {
                     ptrlvDoctorList.onRefreshComplete();
                 }
                 String result = mDataParser.getValue(response, "result", String.class);
-                // Any result other than "success" leaves orderLists untouched. Only the refresh
-                // indicator is stopped.
+                // Any result other than "success" leaves orderLists untouched. The refresh
+                // indicator is stopped and a failed pull-up's page is stepped back.
                 if ("success".equals(result)) {
                     String sData = mDataParser.getValue(response, "data", String.class);
                     String arrStr = mDataParser.getValue(sData, "objectList", String.class);
@@ -294,6 +297,8 @@ public class MySignActivity extends NewBaseActivity {
                     orderLists.addAll(mDataParser.parseList(arrStr, PrivateDoctorOrderBean.class));
                     Logger.e("O_O", "data size   " + orderLists.size());
                     mySignItemAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
@@ -539,6 +544,9 @@ public class MySignActivity extends NewBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rq_query != null) {
+            rq_query.cancel();
+        }
         rq_query = null;
 
     }
