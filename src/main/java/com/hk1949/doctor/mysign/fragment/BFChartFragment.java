@@ -176,6 +176,8 @@ public class BFChartFragment extends BaseFragment implements View.OnClickListene
                         filterData(mDatas);
                         // After every load the chart is redrawn for weight.
                         updateChart(0);
+                        mHorizontalAdapter.setSelectIndex(0);
+                        mHorizontalAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
