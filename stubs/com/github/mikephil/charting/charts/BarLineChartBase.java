@@ -91,6 +91,9 @@ public abstract class BarLineChartBase<T> extends View {
     public void zoom(float scaleX, float scaleY, float x, float y) {
     }
 
+    public void fitScreen() {
+    }
+
     public void zoom(float scaleX, float scaleY, float xValue, float yValue, YAxis.AxisDependency axis) {
     }
 

@@ -242,6 +242,7 @@ public class BSCurveFragment2 extends BaseFragment {
         myChart.notifyDataSetChanged();
         // With more than 7 points, the minimum scale keeps about 7 points on screen. For example,
         // 21 points give 3f. With 7 or fewer, 1f means no zoom.
+        myChart.fitScreen();
         myChart.setScaleMinima(values.length > 7 ? (values.length / 7f) : 1f, 1f);
         myChart.zoom(values.length > 7 ? (values.length / 7f) : 1f, 1f, values.length
                 * myChart.getWidth(), 0);
