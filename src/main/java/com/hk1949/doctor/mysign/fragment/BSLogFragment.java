@@ -165,7 +165,6 @@ public class BSLogFragment extends BaseFragment {
 
 						// The adapter wraps mDatas itself, so appended beans show once it is
 						// notified.
-						initListView();
 						mMyAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -228,6 +227,7 @@ public class BSLogFragment extends BaseFragment {
 				false);
 		// lvListView must be bound before any response arrives, since onResponse uses it.
 		ButterKnife.bind(this, rootView);
+		initListView();
 		return rootView;
 	}
 
@@ -296,6 +296,8 @@ public class BSLogFragment extends BaseFragment {
 				}
 				sb.deleteCharAt(sb.length() - 1);
 				mViewHolder.tvContent.setText(sb.toString());
+			} else {
+				mViewHolder.tvContent.setText("");
 			}
 
 			if (!StringUtil.isNull(bean.getConditionDes())) {
@@ -404,7 +406,8 @@ public class BSLogFragment extends BaseFragment {
 		public int compare(BloodSugarBean2 lhs, BloodSugarBean2 rhs) {
 			return lhs.getMeasureDatetime() > rhs
 					.getMeasureDatetime() ? -1
-					: 1;
+					: lhs.getMeasureDatetime() < rhs.getMeasureDatetime() ? 1
+					: 0;
 		}
 	}
 
