@@ -181,6 +181,7 @@ public class MySignFragment extends BaseFragment {
             @Override
             public void onResponseError(String erroMessage) {
                 hideProgressDialog();
+                ptrlvDoctorList.onRefreshComplete();
                 ToastFactory.showToast(getActivity(), StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
             }
 
@@ -598,7 +599,7 @@ public class MySignFragment extends BaseFragment {
             }
 
             final PrivateDoctorOrderBean order = getItem(position);
-            // With no person info, the icon, name and age views are not written for this row.
+            // With no person info, the icon, name and age views are reset for this row.
             if (order.getServiceToPersonInfo() != null) {
                 ImageLoader.displayImage(order.getServiceToPersonInfo().getPicPath(), mViewHolder.ivIcon,
                         ImageLoader.getCommon(R.drawable.default_wode_touxiang));
@@ -610,6 +611,10 @@ public class MySignFragment extends BaseFragment {
                     mViewHolder.tvOtherInfo.setText(" (" + order.getServiceToPersonInfo().getSex() + ") " +
                             AgeUtil.getAge(order.getServiceToPersonInfo().getDateOfBirth()) + "岁 ");
                 }
+            } else {
+                mViewHolder.ivIcon.setImageResource(R.drawable.default_wode_touxiang);
+                mViewHolder.tvName.setText("");
+                mViewHolder.tvOtherInfo.setText("");
             }
             mViewHolder.tvServiceDate.setText("服务到期:" + sdf.format(order.getServiceEndDate()));
             // A null or empty charge is shown as ¥0.00.
@@ -629,9 +634,9 @@ public class MySignFragment extends BaseFragment {
                 mViewHolder.tvDoctorName.setVisibility(View.GONE);
             }
 
-            if (order.getCurrentStatus() == 4) {
+            if (order.getCurrentStatus() != 5 && order.getCurrentStatus() != 6) {
                 mViewHolder.ivCloseService.setVisibility(View.GONE);
-            } else if (order.getCurrentStatus() == 5 || order.getCurrentStatus() == 6) {
+            } else {
                 mViewHolder.ivCloseService.setVisibility(View.VISIBLE);
 
             }
