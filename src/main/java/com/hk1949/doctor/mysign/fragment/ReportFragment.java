@@ -285,13 +285,13 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 // month.
                 cal.set(Calendar.DAY_OF_MONTH
                         , 1);// 设置月到第一天
-                long fromTimeMills = cal.getTimeInMillis();
+                long fromTimeMills = CalendarUtil.getBeginOfDayInMills(cal.getTimeInMillis());
                 String firstDay = sdf.format(cal.getTime());
                 // First day plus one month minus one day gives the last day. Feb 1 becomes Mar 1,
                 // then Feb 28 or Feb 29.
                 cal.add(Calendar.MONTH, 1);
                 cal.add(Calendar.DATE, -1);
-                long toTimeMills = cal.getTimeInMillis();
+                long toTimeMills = CalendarUtil.getEndOfDayInMills(cal.getTimeInMillis());
                 String lastDay = sdf.format(cal.getTime());
                 Logger.e("本月第一天 " + firstDay + " , 最后一天 " + lastDay);
                 loadURL(getURL(selection, reportType, fromTimeMills, toTimeMills));
@@ -350,10 +350,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 Logger.e("选择周 " + mPopWindow.getCurrentYear() + "," + mPopWindow.getCurrentMonth() + ", 第 " + mPopWindow.getCurrentWeek() + "周");
 
                 String firstDay = sdf.format(cal.getTime());
-                long fromTimeMills = cal.getTimeInMillis();
-                // Stays within the same week and keeps the same time of day as the start.
+                long fromTimeMills = CalendarUtil.getBeginOfDayInMills(cal.getTimeInMillis());
+                // Stays within the same week, and the range ends at the end of that day.
                 cal.set(Calendar.DAY_OF_WEEK, 7);
-                long toTimeMills = cal.getTimeInMillis();
+                long toTimeMills = CalendarUtil.getEndOfDayInMills(cal.getTimeInMillis());
                 String lastDay = sdf.format(cal.getTime());
                 Logger.e("本周第一天 " + firstDay + " , 最后一天 " + lastDay);
                 loadURL(getURL(selection, reportType, fromTimeMills, toTimeMills));
