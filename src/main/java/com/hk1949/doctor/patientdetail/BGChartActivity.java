@@ -229,6 +229,7 @@ public class BGChartActivity extends BaseActivity implements View.OnClickListene
 		ll3.setTextColor(colorId[9]);
 		ll3.setTextSize(12f);
 
+		leftAxis.removeAllLimitLines();
 		leftAxis.addLimitLine(ll3);
 		leftAxis.addLimitLine(ll2);
 		leftAxis.addLimitLine(ll1);
@@ -249,6 +250,7 @@ public class BGChartActivity extends BaseActivity implements View.OnClickListene
 		
 		mLineChart.setDoubleTapToZoomEnabled(true);
 		// Starts zoomed tenfold on both axes. The user pinches or double-taps to see more.
+		mLineChart.fitScreen();
 		mLineChart.zoom(10, 10, 1, 1);
 	}
 
