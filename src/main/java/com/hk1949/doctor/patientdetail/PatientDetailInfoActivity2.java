@@ -469,7 +469,11 @@ public class PatientDetailInfoActivity2 extends BaseActivity {
 							orderLists.add(bean);
 						}
 						// View setup and the report query start only after orders are parsed.
-						doEvent();
+						if (orderLists.isEmpty()) {
+							finish();
+						} else {
+							doEvent();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -787,7 +791,7 @@ public class PatientDetailInfoActivity2 extends BaseActivity {
 	public static class ReportComparator implements Comparator<HealthFileBean> {
 		@Override
 		public int compare(HealthFileBean lhs, HealthFileBean rhs) {
-			return lhs.getPhysicalDateTime() < rhs.getPhysicalDateTime() ? 1 : -1;
+			return lhs.getPhysicalDateTime() < rhs.getPhysicalDateTime() ? 1 : (lhs.getPhysicalDateTime() > rhs.getPhysicalDateTime() ? -1 : 0);
 		}
 	}
 
