@@ -35,10 +35,16 @@ public class PersonInfoFragment extends BaseFragment {
         java.util.Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(dateOfBirth);
         int year = mCalendar.get(Calendar.YEAR);
+        int birthMonth = mCalendar.get(Calendar.MONTH);
+        int birthDay = mCalendar.get(Calendar.DAY_OF_MONTH);
         mCalendar.setTimeInMillis(System.currentTimeMillis());
         int nowYear = mCalendar.get(Calendar.YEAR);
-        // Calendar-year difference only. A negative value is shown as it is, with no check.
+        // Whole years completed since birth. A negative value is shown as it is, with no check.
         int old = nowYear - year;
+        int nowMonth = mCalendar.get(Calendar.MONTH);
+        if (nowMonth < birthMonth || (nowMonth == birthMonth && mCalendar.get(Calendar.DAY_OF_MONTH) < birthDay)) {
+            old--;
+        }
         tv_age.setText(old + "岁");
         tv_phone.setText("手机: " + person.getMobilephone());
         iv_pic = (ImageView) findViewById(R.id.iv_pic);
