@@ -206,9 +206,8 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 	public class MyYAxisValueFormatter implements YAxisValueFormatter{
 		private DecimalFormat mFormat;
 	    public MyYAxisValueFormatter(){
-	    	// "#" rounds to whole numbers, half-even by default. 36.5 shows as "36" and 37.5 as
-	    	// "38".
-	    	mFormat = new DecimalFormat("#");
+	    	// "0.0" keeps one decimal place. 36.5 shows as "36.5" and 37.5 as "37.5".
+	    	mFormat = new DecimalFormat("0.0");
 	    }
 		@Override
 		public String getFormattedValue(float value, YAxis yAxis) {
