@@ -155,6 +155,7 @@ public class TemperatureDetailActivity extends BaseActivity implements
 						mAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mAdapter.notifyDataSetChanged();
 						ToastFactory.showToast(getActivity(), "解析失败");
 					}
 				}
