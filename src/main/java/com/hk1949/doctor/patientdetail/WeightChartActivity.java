@@ -219,6 +219,7 @@ public class WeightChartActivity extends BaseActivity implements
 		targetLine249.setLineWidth(0.5f);
 		targetLine249.setTextColor(mColors[4]);
 		targetLine249.setTextSize(12);
+		leftAxis.removeAllLimitLines();
 		leftAxis.addLimitLine(targetLine249);
 		leftAxis.addLimitLine(targetLine185);
 		myChart.setDescription(""); // 设置描述
