@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -195,8 +196,15 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
             setViewEnableByMode();
             //这里将毫秒换成了日期
             phyDateTime = sdf2.format(Long.valueOf(mEditBean.getPhysicalDateTime()));
+            selectedTime = Long.valueOf(mEditBean.getPhysicalDateTime());
         }
         tvName.setText(personName);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPool.shutdown();
     }
 
     /**
@@ -204,8 +212,8 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
      */
     private void rqSave(Vector<String> objKeys) {
 
-        // Both date fields carry selectedTime in epoch milliseconds. It stays 0 unless a date is
-        // chosen on this screen.
+        // Both date fields carry selectedTime in epoch milliseconds. When editing, it starts as the
+        // saved report date; otherwise it stays 0 unless a date is chosen on this screen.
         JSONObject params = new JSONObject();
         JSONArray fileInfos = null;
         try {
@@ -816,17 +824,22 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
                                 // Compressed copies go to a temp folder in the cache dir; the
                                 // picked files themselves are not written here.
                                 String tempFileFolderPath = getActivity().getCacheDir() + "/temp/";
-                                String tempFileName = System.currentTimeMillis() + "img.jpg";
+                                String tempFileName = System.currentTimeMillis() + "_" + UUID.randomUUID() + "img.jpg";
                                 Logger.e("压缩后的图片地址 " + tempFileFolderPath + tempFileName);
                                 CacheUtil.saveBitmap(compressedBitmap, tempFileFolderPath, tempFileName);
 
                                 File tempFile = new File(tempFileFolderPath + tempFileName);
                                 Logger.e("压缩后大小 " + tempFile.length() / 1024 + " KB");
 
-                                HealthFileBean.FileInfoBean pic = new HealthFileBean.FileInfoBean();
+                                final HealthFileBean.FileInfoBean pic = new HealthFileBean.FileInfoBean();
                                 pic.filePath = tempFile.getAbsolutePath();
                                 pic.setLocal(true);
-                                picLists.addFirst(pic);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        picLists.addFirst(pic);
+                                    }
+                                });
 
                                 mLatch.countDown();
                             } catch (Exception ex) {
@@ -905,11 +918,11 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
             }
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
-                // Hospital picker result. mHospitalId takes the hospital code, which rqSave sends
+                // Hospital picker result. mHospitalId takes the hospital id, which rqSave sends
                 // as hospitalIdNo.
                 HospitalBean bean = (HospitalBean) data.getSerializableExtra("hospital");
                 if (bean != null) {
-                    mHospitalId = bean.getHospitalCode();
+                    mHospitalId = String.valueOf(bean.getHospitalIdNo());
                     etHospitalName.setText(bean.getHospitalName());
                     KeyBoardUtil.hideKeyBoard(etHospitalName);
                 }
