@@ -239,10 +239,14 @@ public class HospitalReportActivity extends BaseActivity {
                             tvHospitalName.setText(mEditBean.getHospitalName());
 
                             // The regex \r matches a carriage return, so each CR becomes a line
-                            // feed: "a\r\nb" turns into "a\n\nb". A null summary or advice throws
-                            // and is caught below.
-                            mEditBean.setPhysicalSummary(mEditBean.getPhysicalSummary().replaceAll("\\r", "\n"));
-                            mEditBean.setPhysicalAdvice(mEditBean.getPhysicalAdvice().replaceAll("\\r", "\n"));
+                            // feed: "a\r\nb" turns into "a\n\nb". A null summary or advice is
+                            // left as it is.
+                            if (mEditBean.getPhysicalSummary() != null) {
+                                mEditBean.setPhysicalSummary(mEditBean.getPhysicalSummary().replaceAll("\\r", "\n"));
+                            }
+                            if (mEditBean.getPhysicalAdvice() != null) {
+                                mEditBean.setPhysicalAdvice(mEditBean.getPhysicalAdvice().replaceAll("\\r", "\n"));
+                            }
 
                             // Pushes data into the fragments now; setTab pushes it again when a
                             // tab is opened later, since a fragment may not exist yet when the
