@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.utils.StringUtil;
@@ -50,6 +51,8 @@ public class HospitalReportSummaryFragment extends BaseFragment {
     TextView tvRecheckHint;
 
     HospitalReportActivity mActivity;
+
+    private Unbinder mUnbinder;
 
     ArrayList<DictPhysicalGroup> mDatas = new ArrayList<DictPhysicalGroup>();
 
@@ -344,7 +347,16 @@ public class HospitalReportSummaryFragment extends BaseFragment {
         // on.
         View rootView = inflater.inflate(R.layout.fragment_hospital_report_summary, container,
                 false);
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
