@@ -117,10 +117,9 @@ public class ExceptionRemindActivity extends NewBaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvExceptionRemind.setRefreshing();
-                // The page number moves forward before the request, so the next pull-up asks for
-                // the page after this one.
-                mPageNo++;
-                rqException(mPageNo);
+                // The page number moves forward only when the page arrives, so a failed pull-up
+                // asks for the same page again.
+                rqException(mPageNo + 1);
             }
         });
         mLvExceptionRemind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -150,6 +149,8 @@ public class ExceptionRemindActivity extends NewBaseActivity {
                         intent.setClass(getActivity(), EcgHistoryActivity.class);
                         intent.putExtra("key_person", mSystemMsg.get(index).getPersonInfo());
                         break;
+                    default:
+                        return;
                 }
                 startActivity(intent);
             }
@@ -195,6 +196,8 @@ public class ExceptionRemindActivity extends NewBaseActivity {
                     // pull.
                     if (mNeedClear) {
                         mSystemMsg.clear();
+                    } else {
+                        mPageNo++;
                     }
                     mSystemMsg.addAll(mDataParser.parseList(arrStr, SystemMsg.class));
                     mExceptionRemindAdapter.notifyDataSetChanged();
