@@ -115,6 +115,9 @@ public class OrderDetailActivity extends NewBaseActivity {
         mBtnSendMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mOrder.getServiceToPersonInfo()==null){
+                    return;
+                }
                 PrivateDoctorOrderBean doctorOrder=new PrivateDoctorOrderBean();
                 doctorOrder.setServiceToPersonInfo(mOrder.getServiceToPersonInfo());
                 doctorOrder.setDoctorService(mOrder.getDoctorService());
