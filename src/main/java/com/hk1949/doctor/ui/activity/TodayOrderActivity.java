@@ -40,6 +40,7 @@ public class TodayOrderActivity extends NewBaseActivity {
     private List<Order> mTodayOrders = new ArrayList<>();
     private TodayOrderAdapter mTodayOrderAdapter;
     private int mPageNo = FIRST_PAGE_NO;
+    private int mLoadingPageNo = FIRST_PAGE_NO;
 
     /**
      * When true the next response replaces mTodayOrders; otherwise it is appended. It starts
@@ -116,10 +117,9 @@ public class TodayOrderActivity extends NewBaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvTodayOrder.setRefreshing();
-                // mPageNo grows on every pull up and resets only on pull down, even when a page
-                // comes back empty or fails.
-                mPageNo++;
-                rqTodayOrder(mPageNo);
+                // mPageNo advances only when the next page loads successfully and resets on pull
+                // down.
+                rqTodayOrder(mPageNo + 1);
             }
         });
     }
@@ -162,6 +162,7 @@ public class TodayOrderActivity extends NewBaseActivity {
                         mTodayOrders.clear();
                     }
                     mTodayOrders.addAll(mDataParser.parseList(arrStr, Order.class));
+                    mPageNo = mLoadingPageNo;
                     mTodayOrderAdapter.notifyDataSetChanged();
                 }
             }
@@ -172,6 +173,7 @@ public class TodayOrderActivity extends NewBaseActivity {
         // The previous request is cancelled so overlapping pulls yield one response. Begin and end
         // of day are read from the clock on each call.
         mRqTodayOrder.cancel();
+        mLoadingPageNo = pageNo;
         mRqTodayOrder.post(mDataParser.toDataStr(PrivateOrderParamCreator.
                 createQueryParams(mUserManager.getDoctorIdNo(),
                         CalendarUtil.getBeginOfDayInMills(Calendar.getInstance()),
