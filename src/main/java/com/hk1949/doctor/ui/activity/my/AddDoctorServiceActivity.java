@@ -115,6 +115,7 @@ public class AddDoctorServiceActivity extends NewBaseActivity {
             } else if (service.getServiceType() == 5) {
                 // Length and unit are shown joined, e.g. 3 and "月" give "3月".
                 tvServiceLength.setText(service.getServiceLength() + service.getServiceUnits());
+                sLengthValue = String.valueOf(service.getServiceLength());
             }
             etServiceName.setText(service.getServiceName());
             etDescribeContent.setText(service.getServiceDescribe());
