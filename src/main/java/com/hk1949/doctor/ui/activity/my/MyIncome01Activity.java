@@ -146,6 +146,10 @@ public class MyIncome01Activity extends NewBaseActivity {
             @Override
             public void onResponseError(String erroMessage) {
                 hideProgressDialog();
+                // A failed pull-up steps the page number back, so the same page is asked for again.
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo -= 1;
+                }
                 // onRefreshComplete is called only while a pull is active. The first load is not a
                 // pull.
                 if (mLvIncome.isRefreshing()) {
