@@ -124,6 +124,7 @@ public class MyTeamActivity extends NewBaseActivity {
 
                 // A null or empty error message falls back to a generic retry toast.
                 ToastFactory.showToast(getActivity(), StringUtil.isNull(erroMessage) ? "网络不好，请重试！" : erroMessage);
+                pullListView.onRefreshComplete();
             }
 
             @Override
@@ -134,15 +135,14 @@ public class MyTeamActivity extends NewBaseActivity {
             @Override
             public void onResult(String response) {
 
-                // Any result other than "success" leaves the list and the refresh indicator as
-                // they are.
+                pullListView.onRefreshComplete();
+                // Any result other than "success" leaves the list as it is.
                 if ("success".equals(mDataParser.getValue(response, "result", String.class))) {
                     String data = mDataParser.getValue(response, "data", String.class);
                     String arrStr = mDataParser.getValue(data, "objectList", String.class);
                     // Each successful response replaces the whole list rather than appending to
                     // it.
                     doctors.clear();
-                    pullListView.onRefreshComplete();
                     doctors.addAll(mDataParser.parseList(arrStr, DoctorBean.class));
                     mMyAdapter.notifyDataSetChanged();
                 }
