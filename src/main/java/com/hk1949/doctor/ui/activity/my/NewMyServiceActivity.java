@@ -176,8 +176,8 @@ public class NewMyServiceActivity extends NewBaseActivity {
                 services.clear();
                 if (jsonObject != null) {
                     try {
-                        // A missing "data" array throws JSONException, which is only logged,
-                        // leaving the screen as it was.
+                        // A missing "data" array throws JSONException, which clears the shown
+                        // rows and tells the user.
                         JSONArray rowsArray = jsonObject
                                 .getJSONArray("data");
                         for (int i = 0; i < rowsArray.length(); i++) {
@@ -199,6 +199,10 @@ public class NewMyServiceActivity extends NewBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        services.clear();
+                        getDatas();
+                        initListView();
+                        ToastFactory.showToast(getActivity(), "网络不好，请重试!");
                     }
                 }
             }
