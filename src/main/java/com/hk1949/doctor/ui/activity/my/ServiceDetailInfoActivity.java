@@ -133,6 +133,7 @@ public class ServiceDetailInfoActivity extends NewBaseActivity {
                         initValue();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastFactory.showToast(getActivity(), "查询失败!");
                     }
                 } else {
                     ToastFactory.showToast(getActivity(), "查询失败!");
