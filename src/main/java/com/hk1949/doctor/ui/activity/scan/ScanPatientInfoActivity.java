@@ -222,6 +222,9 @@ public class ScanPatientInfoActivity extends NewBaseActivity {
     }
 
     private void rqSaveFreeOrder() {
+        if (mPatient == null) {
+            return;
+        }
         showProgressDialog("加载中...");
         mRqSaveFreeOrder.cancel();
         // Sends the patient from the last load together with the signed-in doctor's hospital id,
