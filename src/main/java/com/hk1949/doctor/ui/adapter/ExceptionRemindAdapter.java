@@ -51,6 +51,9 @@ public class ExceptionRemindAdapter extends BaseListAdapter<SystemMsg> {
 		if (person != null) {
 			ImageLoader.displayImage(person.getPicPath(), holder.head, ImageLoader.getCommon(R.drawable.ic_head_default_patient));
 			holder.user.setText(person.getPersonName());
+		} else {
+			holder.head.setImageResource(R.drawable.ic_head_default_patient);
+			holder.user.setText("");
 		}
 		holder.exception.setText(alarm.getTextMessage());
 		holder.date.setText(DateUtil.getFormatDate(alarm.getSendTime(), "MM月dd日 HH:mm"));
