@@ -152,10 +152,12 @@ public class HealthMonitorBmiAdapter extends BaseListAdapter<BmiMeasure> {
 		if(!bmiMeasure.isExceptionSign())
 		{
 			holder.tvResult.setText(bmiMeasure.getResultDescription());
+			holder.exception.setText("");
 		}
 		else
 		{
 			holder.exception.setText(bmiMeasure.getResultDescription());
+			holder.tvResult.setText("");
 		}
 		
 		holder.date.setText(DateUtil.getFormatDate(bmiMeasure.getMeasureDatetime(), "MM月dd日 HH:mm"));
