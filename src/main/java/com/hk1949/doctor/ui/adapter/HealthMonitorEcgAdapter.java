@@ -166,10 +166,12 @@ public class HealthMonitorEcgAdapter extends BaseListAdapter<EcgMeasure>
 		if(!ecgMeasure.isExceptionSign())
 		{
 			holder.result.setText(ecgMeasure.getResultDescription());
+			holder.exception.setText("");
 		}
 		else
 		{
 			holder.exception.setText(ecgMeasure.getResultDescription());
+			holder.result.setText("");
 		}
 	}
 	
