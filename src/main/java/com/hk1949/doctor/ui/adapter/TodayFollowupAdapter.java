@@ -53,7 +53,10 @@ public class TodayFollowupAdapter extends BaseListAdapter<Followup> {
                 + DateUtil.getFormatDate(followup.getServiceEndTime(), "yyyy/MM/dd"));
         Order order = followup.getOrderInfo();
         // Price, head and patient line all come from the order. Without an order, or without its
-        // person, those views keep whatever they last showed
+        // person, those views are cleared to their defaults
+        holder.price.setText("");
+        holder.user.setText("");
+        holder.head.setImageResource(R.drawable.ic_head_default_patient);
         if (order != null) {
             holder.price.setText(order.getCharge() + "元");
             // The order's person info, unlike TodayOrderAdapter which shows the service-to person
