@@ -49,7 +49,7 @@ public class TodayOrderAdapter extends BaseListAdapter<Order> {
         Order order = mDatas.get(position);
         // The person the service is for, not the order's person info used by TodayFollowupAdapter
         Person person = order.getServiceToPersonInfo();
-        // Without that person, head and user views keep whatever they last showed; price and order
+        // Without that person, head and user views show the default head and no text; price and order
         // time are always set
         if (person != null) {
             ImageLoader.displayImage(person.getPicPath(), holder.head,
@@ -58,6 +58,9 @@ public class TodayOrderAdapter extends BaseListAdapter<Order> {
             String userInfo = person.getPersonName() + " (" + person.getSex() + ") "
                     + AgeUtil.getAge(person.getDateOfBirth()) + "岁 " + person.getMobilephone();
             holder.user.setText(userInfo);
+        } else {
+            holder.head.setImageResource(R.drawable.ic_head_default_patient);
+            holder.user.setText("");
         }
 
         holder.price.setText(order.getCharge() + "元");
