@@ -74,9 +74,9 @@ public class QuickLocationAdapter extends RecyclerView.Adapter<QuickLocationAdap
 
         // Until the user picks an item, the first one is shown as selected
         if (mSelectedPosition == -1) {
-            if (position == 0) {
-                holder.setSelected(true);
-            }
+            holder.setSelected(position == 0);
+        } else {
+            holder.setSelected(position == mSelectedPosition);
         }
     }
 
