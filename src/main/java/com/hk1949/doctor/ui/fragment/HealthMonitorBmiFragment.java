@@ -68,8 +68,8 @@ public class HealthMonitorBmiFragment extends HealthMonitorDataFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads the last requested page number and replaces the list with it. After paging
-        // to page 3, only page 3 is shown.
+        // This reloads from the first page and replaces the list with it.
+        mPageNo = FIRST_PAGE_NO;
         mNeedClear = true;
         rqException(mPageNo);
     }
@@ -128,8 +128,8 @@ public class HealthMonitorBmiFragment extends HealthMonitorDataFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvDatas.setRefreshing();
-                // The page number advances before the request is sent and is not changed by the
-                // response.
+                // The page number advances before the request is sent and is stepped back if the
+                // request fails.
                 mPageNo++;
                 rqException(mPageNo);
             }
@@ -152,6 +152,9 @@ public class HealthMonitorBmiFragment extends HealthMonitorDataFragment {
                 // refreshing state.
                 if (mLvDatas.isRefreshing()) {
                     mLvDatas.onRefreshComplete();
+                }
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
                 // An empty error message falls back to a generic network-failure toast.
                 ToastFactory.showToast(getActivity(), StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
@@ -177,6 +180,8 @@ public class HealthMonitorBmiFragment extends HealthMonitorDataFragment {
                     }
                     mBmiMeasures.addAll(mDataParser.parseList(arrStr, BmiMeasure.class));
                     mHealthMonitorBmiAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
