@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Records;
 
@@ -123,6 +124,26 @@ public class HomeScreensTest extends AppTest {
         ((TextView) page.findViewById(R.id.et_search_content)).setText("陈");
         page.findViewById(R.id.iv_search).performClick();
         waitFor(() -> !rows(pressure).contains("刘洋") && rows(pressure).contains("陈静"));
+    }
+
+    @Test
+    public void theMonitorShowsItsFirstPageAgainWhenTheDoctorComesBack() throws Exception {
+        MainActivity main = mainTab(0);
+        click(main, R.id.ll_health_monitor);
+        ActivityController<HealthMonitorActivity> monitor = Robolectric.buildActivity(HealthMonitorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        View ecg = monitor.get().getSupportFragmentManager().getFragments().get(0).getView();
+        final PullToRefreshListView pulled = (PullToRefreshListView) ecg.findViewById(R.id.lv_health_monitor);
+        final ListView beats = pulled.getRefreshableView();
+        waitFor(() -> rowWith(beats, "陈静") >= 0);
+        // the pager lays its page out only a few pixels high here: the list takes a phone's size
+        pulled.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pulled.layout(0, 0, 480, 800);
+        pull(pulled, true);
+        waitFor(() -> !pulled.isRefreshing());
+        monitor.pause().resume();
+        waitForReplies();
+        assertTrue(rowWith(beats, "陈静") >= 0);
     }
 
     @Test

@@ -69,8 +69,8 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
     public void onResume() {
         super.onResume();
         mNeedClear = true;
-        // This reloads whichever page was last requested and replaces the list with that page
-        // alone.
+        // This reloads from the first page and replaces the list with it.
+        mPageNo = FIRST_PAGE_NO;
         rqEcg(mPageNo);
     }
 
@@ -128,10 +128,8 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvDatas.setRefreshing();
-                // The page number is incremented before the request and stays incremented whatever
-                // the reply.
-                mPageNo++;
-                rqEcg(mPageNo);
+                // The next page is requested; the page number advances only on a successful reply.
+                rqEcg(mPageNo + 1);
             }
         });
     }
@@ -173,6 +171,8 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
                     String arrStr = mDataParser.getValue(data, "objectList", String.class);
                     if (mNeedClear) {
                         mEcgMeasures.clear();
+                    } else {
+                        mPageNo++;
                     }
                     mEcgMeasures.addAll(mDataParser.parseList(arrStr, EcgMeasure.class));
                     mHealthMonitorEcgAdapter.notifyDataSetChanged();
