@@ -79,8 +79,9 @@ public class HealthMonitorPressureFragment extends
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to the foreground reloads the current page into an emptied list.
+        // Each return to the foreground reloads the first page into an emptied list.
         mNeedClear = true;
+        mPageNo = FIRST_PAGE_NO;
         rqBloodPressure(mPageNo);
     }
 
@@ -167,6 +168,9 @@ public class HealthMonitorPressureFragment extends
                 if (mLvDatas.isRefreshing()) {
                     mLvDatas.onRefreshComplete();
                 }
+                if (!mNeedClear) {
+                    mPageNo--;
+                }
                 // Falls back to a generic message when the error text is empty.
                 ToastFactory.showToast(getActivity(),
                         StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
@@ -193,6 +197,8 @@ public class HealthMonitorPressureFragment extends
                     }
                     mPressureMeasures.addAll(mDataParser.parseList(arrStr, PressureMeasure.class));
                     mHealthMonitorPressureAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear) {
+                    mPageNo--;
                 }
             }
         });
