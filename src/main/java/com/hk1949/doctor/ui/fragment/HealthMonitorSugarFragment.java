@@ -79,8 +79,9 @@ public class HealthMonitorSugarFragment extends
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back to this screen empties the list and refetches the current page.
+        // Coming back to this screen empties the list and refetches the first page.
         mNeedClear = true;
+        mPageNo = FIRST_PAGE_NO;
         rqBloodSugar(mPageNo);
     }
 
@@ -164,6 +165,7 @@ public class HealthMonitorSugarFragment extends
                 if (mLvDatas.isRefreshing()) {
                     mLvDatas.onRefreshComplete();
                 }
+                undoPullUpPage();
                 ToastFactory.showToast(getActivity(),
                         StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
             }
@@ -189,10 +191,18 @@ public class HealthMonitorSugarFragment extends
                     }
                     mSugarMeasures.addAll(mDataParser.parseList(arrStr, SugarMeasure.class));
                     mHealthMonitorSugarAdapter.notifyDataSetChanged();
+                } else {
+                    undoPullUpPage();
                 }
             }
         });
 
+    }
+
+    private void undoPullUpPage() {
+        if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+            mPageNo--;
+        }
     }
 
     private void rqBloodSugar(int pageNo) {
