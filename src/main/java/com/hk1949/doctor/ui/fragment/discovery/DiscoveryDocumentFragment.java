@@ -197,9 +197,9 @@ public class DiscoveryDocumentFragment extends DiscoveryDataFragment {
                                     ToastFactory.showToast(DiscoveryDocumentFragment.this.getActivity(), "网络异常,请稍后重试");
                                 else
                                     ToastFactory.showToast(DiscoveryDocumentFragment.this.getActivity(), "下载失败,请稍后重试");
+                                mContentDocumentAdapter.notifyDataSetChanged();
                             }
                         });
-                        mContentDocumentAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new RefreshDocumentEvent());
                     }
                 });
@@ -292,12 +292,16 @@ public class DiscoveryDocumentFragment extends DiscoveryDataFragment {
                         mDocuments.clear();
                     mDocuments.addAll(mDataParser.parseList(dataValue, DocumentItem.class));
                     mContentDocumentAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    --mPageNo;
                 }
             }
 
             @Override
             public void onResponseError(String erroMessage) {
                 hideProgressDialog();
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO)
+                    --mPageNo;
                 if (mLvDocuments.isRefreshing())
                     mLvDocuments.onRefreshComplete();
                 ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
