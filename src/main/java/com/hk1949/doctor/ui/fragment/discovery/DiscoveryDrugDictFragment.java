@@ -52,6 +52,7 @@ public class DiscoveryDrugDictFragment extends DiscoveryDataFragment {
     private ArrayList<DrugBean> mDrugDicts = new ArrayList<>();
 
     private int mPageNo = FIRST_PAGE_NO;
+    private String mDrugName = "";
     /**
      * Read when the response arrives. True means the result replaces mDrugDicts, false means it is
      * appended as the next page.
@@ -174,6 +175,8 @@ public class DiscoveryDrugDictFragment extends DiscoveryDataFragment {
             @Override
             public void onResponseError(String erroMessage) {
                 hideProgressDialog();
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO)
+                    --mPageNo;
                 if (mGvDrugDicts.isRefreshing())
                     mGvDrugDicts.onRefreshComplete();
                 ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
@@ -202,8 +205,10 @@ public class DiscoveryDrugDictFragment extends DiscoveryDataFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageCount", PAGE_COUNT);
         params.put("pageNo", pageNo);
-        // The name filter is read from the search box on every request, including pull-up paging.
-        params.put("drugName", mEtSearchContent.getText().toString());
+        // The name filter is read from the search box when page 1 is requested and kept for paging.
+        if (pageNo == FIRST_PAGE_NO)
+            mDrugName = mEtSearchContent.getText().toString();
+        params.put("drugName", mDrugName);
         mRqDrugDict.post(mDataParser.toDataStr(params));
     }
 }
