@@ -198,7 +198,10 @@ public class DiscoveryHealthEducateFragment extends DiscoveryDataFragment {
 				if (mLvHealthEducate.isRefreshing()) {
 					mLvHealthEducate.onRefreshComplete();
 				}
-				// The list and page number are left as they were.
+				// The list is left as it was; a failed pull-up steps the page number back.
+				if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+					mPageNo--;
+				}
 				ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
 			}
 		});
