@@ -51,6 +51,8 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 	private JsonRequestProxy mRqLessons;
 	/** 当前页码 */
 	private int mPageNo = FIRST_PAGE_NO;
+	/** 请求中的页码 */
+	private int mRequestedPageNo = FIRST_PAGE_NO;
 	/** 是否需要清空列表 */
 	private boolean mNeedClear = false;
 
@@ -125,10 +127,9 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				mNeedClear = false;
 				mGvLessons.setRefreshing();
-				// The page number advances before the response arrives; the new page is appended
-				// to the loaded items.
-				mPageNo++;
-				rqLessons(mPageNo);
+				// The next page is requested; the page number advances only when it arrives, and
+				// the new page is appended to the loaded items.
+				rqLessons(mPageNo + 1);
 			}
 		});
 
@@ -171,6 +172,7 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 						mLessons.clear();
 					}
 					mLessons.addAll(mDataParser.parseList(arrLesson, LessonBean.class));
+					mPageNo = mRequestedPageNo;
 					mContentLessonAdapter.notifyDataSetChanged();
 				}
 
@@ -215,6 +217,7 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 		params.put("titleKeyWord", mEtSearchContent.getText().toString());
 		params.put("pageCount", PAGE_COUNT);
 		params.put("pageNo", pageIndex);
+		mRequestedPageNo = pageIndex;
 
 		mRqLessons.post(mDataParser.toDataStr(params));
 	}
