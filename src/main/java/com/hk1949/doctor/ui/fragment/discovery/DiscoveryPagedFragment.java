@@ -31,6 +31,7 @@ public abstract class DiscoveryPagedFragment<T> extends DiscoveryDataFragment {
     private BaseAdapter mAdapter;
     private JsonRequestProxy mRqDatas;
     private int mPageNo = 1;
+    private int mReqPageNo = 1;
 
     protected abstract String getUrl();
 
@@ -113,6 +114,7 @@ public abstract class DiscoveryPagedFragment<T> extends DiscoveryDataFragment {
                 if ("success".equals(mDataParser.getValue(response, "result", String.class))) {
                     String data = mDataParser.getValue(response, "data", String.class);
                     List<T> page = mDataParser.parseList(mDataParser.getValue(data, "objectList", String.class), getItemClass());
+                    mPageNo = mReqPageNo;
                     if (mPageNo == 1) {
                         mDatas.clear();
                     }
@@ -129,7 +131,7 @@ public abstract class DiscoveryPagedFragment<T> extends DiscoveryDataFragment {
     }
 
     private void rqDatas(int pageNo) {
-        mPageNo = pageNo;
+        mReqPageNo = pageNo;
         mRqDatas.cancel();
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
