@@ -158,6 +158,9 @@ public class DiscoveryProjectReadFragment extends DiscoveryDataFragment {
                 if (mGvProjects.isRefreshing()) {
                     mGvProjects.onRefreshComplete();
                 }
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
                 ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
             }
 
@@ -178,6 +181,8 @@ public class DiscoveryProjectReadFragment extends DiscoveryDataFragment {
                     }
                     mProjectRead.addAll(mDataParser.parseList(arrStr, ProjectRead.class));
                     mContentProjectReadAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
