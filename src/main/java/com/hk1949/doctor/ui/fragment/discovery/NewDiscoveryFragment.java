@@ -172,7 +172,9 @@ public class NewDiscoveryFragment extends NewBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The fragment registers with EventBus here and unregisters in onDestroy.
         super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.fragment_new_discovery, container, false);
 
         // The order matters: initValue uses the views found by initView, and initEvent attaches
@@ -464,9 +466,9 @@ public class NewDiscoveryFragment extends NewBaseFragment {
                                         }else{
                                             ToastFactory.showToast(getActivity(), "下载失败,请稍后重试");
                                         }
+                                        mContentAdapter.notifyDataSetChanged();
                                     }
                                 });
-                                mContentAdapter.notifyDataSetChanged();
 
                             }
                         });
