@@ -52,13 +52,14 @@ public class NewDiscoveryFragment01 extends NewBaseFragment {
     @Override
     protected void initValue() {
         /**
-         * getSupportFragmentManager() 获取到所在的activity中的FragmentManager
+         * getChildFragmentManager() 获取到当前Fragment自身的子FragmentManager
          * */
-        mPagerAdapter = new DiscoveryDataPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new DiscoveryDataPagerAdapter(getChildFragmentManager());
         mVpDatas.setAdapter(mPagerAdapter);
         // The adapter and indicator are attached while mFragments is still empty, so the notify
         // calls below must stay after the adds for the pages and tabs to appear.
         mTabPageIndicator.setViewPager(mVpDatas);
+        mFragments.clear();
         /**
          * 构造数据源(也就是菜单项的项目翻页控制器的数据)
          * */
