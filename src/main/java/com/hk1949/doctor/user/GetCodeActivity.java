@@ -182,6 +182,10 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
 					String result = obj.optString("result");
 					if ("success".equals(result)) {
 						ToastFactory.showToast(getActivity(), "已发送验证码");
+						if (time != null) {
+							time.cancel();
+						}
+						TIMECOUNT = 60;
 						time = new Timer();
 						// The first tick fires at once, then every 1000 ms.
 						time.schedule(new TimerTask() {
