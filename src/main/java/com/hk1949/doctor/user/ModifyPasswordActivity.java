@@ -155,9 +155,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnFocus
 	 */
 	private boolean judgePassword() {
 		boolean isValid = false;
-		String origin_password = et_origin_password.getText().toString();
-		String new_password = et_new_password.getText().toString();
-		String new_password_again = et_new_password_again.getText().toString();
+		String origin_password = et_origin_password.getText().toString().trim();
+		String new_password = et_new_password.getText().toString().trim();
+		String new_password_again = et_new_password_again.getText().toString().trim();
 		
 		if(TextUtils.isEmpty(origin_password)||origin_password.length()<6||origin_password.length()>16)
 		{
