@@ -89,15 +89,18 @@ public class UserManager {
 	 * @param height
 	 */
 	public synchronized void setHeight(int height) {
-		// The height is written to the current user if one exists, otherwise to the main user.
+		// The height is written to the current user if one exists, otherwise to the main user if
+		// one is cached.
 		if (getCurrentUser() != null) {
 			CurrentUser user = getCurrentUser();
 			user.setHeight(height);
 			setCurrentUser(user);
 		} else {
 			CurrentUser mainUser = getMainUserCached();
-			mainUser.setHeight(height);
-			saveMainUser(mainUser);
+			if (mainUser != null) {
+				mainUser.setHeight(height);
+				saveMainUser(mainUser);
+			}
 		}
 	}
 
