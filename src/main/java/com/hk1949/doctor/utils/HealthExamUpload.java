@@ -33,11 +33,14 @@ public class HealthExamUpload {
         post.setEntity(builder.build());
         // The plain client, as UploadFile uses: HttpClients' default one needs newer connection
         // classes than the phone's own org.apache.http.
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            return EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), "UTF-8");
+            return EntityUtils.toString(client.execute(post).getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
