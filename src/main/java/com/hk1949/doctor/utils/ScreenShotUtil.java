@@ -34,9 +34,9 @@ public class ScreenShotUtil {
 			bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
 					view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			// Lays the view out at the origin with its layout params size before drawing.
-			view.layout(0, 0, view.getLayoutParams().width,
-					view.getLayoutParams().height);
+			// Lays the view out at the origin with its measured size before drawing.
+			view.layout(0, 0, view.getMeasuredWidth(),
+					view.getMeasuredHeight());
 			view.draw(canvas);
 		} else {
 			Logger.e("viewshot", "width height can not be < 0");
