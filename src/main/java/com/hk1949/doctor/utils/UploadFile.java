@@ -72,6 +72,8 @@ public class UploadFile {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		Logger.e("UploadFile", result);
@@ -127,6 +129,8 @@ public class UploadFile {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		Logger.e("UploadFile", result);
