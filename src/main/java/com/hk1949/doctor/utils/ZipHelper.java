@@ -42,11 +42,12 @@ public class ZipHelper {
 	public static void unzip(InputStream zipFileName,
 			String outputDirectory) {
 		
+		ZipInputStream in = null;
 		try {
 			File outputDir = new File(outputDirectory);
 			// Entries are written in archive order. Parent folders exist only if earlier directory
 			// entries created them, since createNewFile does not create them.
-			ZipInputStream in = new ZipInputStream(zipFileName);// 得到压缩文件的输入流
+			in = new ZipInputStream(zipFileName);// 得到压缩文件的输入流
 			ZipEntry entry = in.getNextEntry();
 			Logger.e("开始解压 到  " + outputDirectory);
 			// One 1 MiB buffer is reused for every entry.
@@ -61,18 +62,21 @@ public class ZipHelper {
 								entry.getName());
 						file.createNewFile();
 						FileOutputStream out = new FileOutputStream(file);
-						int count = 0;
-						while (true) {
-							// read returns -1 at the end of the current entry, which ends this
-							// loop.
-							count = in.read(buffer2);// 得到读取的文件字节数
-							if (count > 0) {
-								out.write(buffer2, 0, count);// 向目标文件输出字节
-							} else {
-								break;
+						try {
+							int count = 0;
+							while (true) {
+								// read returns -1 at the end of the current entry, which ends this
+								// loop.
+								count = in.read(buffer2);// 得到读取的文件字节数
+								if (count > 0) {
+									out.write(buffer2, 0, count);// 向目标文件输出字节
+								} else {
+									break;
+								}
 							}
+						} finally {
+							out.close();// 关闭输出流
 						}
-						out.close();// 关闭输出流
 				
 				} else {
 					// 去掉目录名末尾的分隔符
@@ -91,6 +95,13 @@ public class ZipHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
