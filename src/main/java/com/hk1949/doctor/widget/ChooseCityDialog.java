@@ -109,9 +109,11 @@ public class ChooseCityDialog extends Dialog {
     private void updateCities() {
         cityView.setViewAdapter(new ArrayWheelAdapter<>(getContext(),
                 regions.get(province()).keySet().toArray(new String[0])));
+        cityView.setCurrentItem(0);
     }
 
     private void updateZones() {
         zoneView.setViewAdapter(new ArrayWheelAdapter<>(getContext(), zones().toArray(new String[0])));
+        zoneView.setCurrentItem(0);
     }
 }
