@@ -79,7 +79,7 @@ public class ChooseMultiDialog extends Dialog {
             m.name = values[i];
             // With several parts, an item is checked when its name equals any part. A string with
             // no '|' splits to one part and falls to the else branch. That branch compares the
-            // whole string and needs more than one character.
+            // whole string.
             if (selected != null && selected.length > 1) {
                 for (String str : selected) {
                     if (str.equals(m.name)) {
@@ -87,7 +87,7 @@ public class ChooseMultiDialog extends Dialog {
                         break;
                     }
                 }
-            } else if (selectedValues != null && selectedValues.length() > 1
+            } else if (selectedValues != null && selectedValues.length() > 0
                     && selectedValues.equals(m.name)) {
                 m.selected = true;
             }
