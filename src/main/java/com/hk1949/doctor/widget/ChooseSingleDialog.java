@@ -168,8 +168,8 @@ public class ChooseSingleDialog extends Dialog {
 
         @Override
         protected CharSequence getItemText(int index) {
-            Logger.e("gjj dialog", " map get index value " + map.get(Integer.valueOf(index)));
-            return map.get(Integer.valueOf(index));
+            Logger.e("gjj dialog", " map get index value " + map.get(String.valueOf(index)));
+            return map.get(String.valueOf(index));
         }
     }
 }
