@@ -61,7 +61,7 @@ public class ChooseTeachingTechnicalTitleDialog extends Dialog {
         rq_titles.setCache(true);
         // 7 days = 604,800,000 ms. The L suffix makes the product a long.
         rq_titles.setCacheTime(7 * 24 * 60 * 60 * 1000L);
-        rq_titles.setCacheName("cache_technicaltitles");
+        rq_titles.setCacheName("cache_teachingtechnicaltitles");
         rq_titles.setJsonResponseListener(chooseTechnicalTiResponseListener);
     }
 
