@@ -54,7 +54,7 @@ public class DividingRule extends View {
 	 * can match. temp_value is set too, so the ruler redraws at the new value at once.
 	 */
 	public void setValue(float value) {
-		this.value = this.temp_value = new BigDecimal(value).setScale(1,
+		this.value = this.temp_value = new BigDecimal(Float.toString(value)).setScale(1,
 				BigDecimal.ROUND_HALF_UP).floatValue();
 		invalidate();
 	}
