@@ -45,6 +45,9 @@ public class ZoomImageView extends ImageView {
     public ZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupView();
+        if (getDrawable() != null) {
+            setImageDrawable(getDrawable());
+        }
     }
 
     public ZoomImageView(Context context) {
@@ -59,7 +62,7 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (this.bitmap == null) {
+        if (this.bitmap == null && matrix != null) {
             BitmapDrawable bd = (BitmapDrawable) this.getDrawable();
             this.bitmap = bd.getBitmap();
             CheckView();
