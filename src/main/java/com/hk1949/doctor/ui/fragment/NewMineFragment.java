@@ -259,6 +259,11 @@ public class NewMineFragment extends NewBaseFragment {
                     String arrStr = mDataParser.getValue(response, "data", String.class);
                     List<Event> events = mDataParser.parseList(arrStr, Event.class);
 
+                    // Reminders of the stored events go first, so an event dropped on the
+                    // server keeps no alarm.
+                    for (Event oldEvent : mDailyEventDBManager.queryEventsByDuration(Long.MIN_VALUE, Long.MAX_VALUE)) {
+                        MyAlarmManager.cancelRemind(getActivity(), oldEvent);
+                    }
                     for (Event event : events) {
                         event.isWholeDay = event.wholeDaySign ? 1 : 0;
                         // 取消原有提醒，再设置新的提醒
