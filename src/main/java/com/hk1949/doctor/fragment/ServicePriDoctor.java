@@ -70,12 +70,15 @@ import java.util.Date;
 			Calendar mCalendar = Calendar.getInstance();
 			mCalendar.setTimeInMillis(dateOfBirth);
 			int year = mCalendar.get(Calendar.YEAR);
+			int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
 			mCalendar.setTimeInMillis(System.currentTimeMillis());
 			int nowYear = mCalendar.get(Calendar.YEAR);
-			// Age is the difference of calendar years only, ignoring month and day, so it reads
-			// one higher before this year's birthday. A birth date in a future year gives a
-			// negative value, which is shown as blank.
+			// Age counts whole years, so one is taken off until this year's birthday arrives. A
+			// birth date in a future year gives a negative value, which is shown as blank.
 			int old = nowYear - year;
+			if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+				old--;
+			}
 
 			String lastTime = "";
 

@@ -79,15 +79,19 @@ public class  PatientDetailInfoActivity extends BaseActivity implements View.OnC
 		ImageLoader.displayImage(picpath, userhead, ImageLoader.getCommon(R.drawable.default_wode_touxiang,R.drawable.default_wode_touxiang, R.drawable.default_wode_touxiang));
 		username.setText(personName);
 		java.util.Calendar mCalendar;
-		// Age is the difference of calendar years only, in the default time zone. Someone born in
-		// December 1990 shows as 30 in January 2020.
+		// Age counts whole years in the default time zone. Someone born in December 1990 shows as
+		// 29 in January 2020.
 		long dateOfBirth = mine.getDateOfBirth();
 		mCalendar = Calendar.getInstance();
 		mCalendar.setTimeInMillis(dateOfBirth);
 		int year = mCalendar.get(Calendar.YEAR); 
+		int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
 		mCalendar.setTimeInMillis(System.currentTimeMillis());
 		int nowYear = mCalendar.get(Calendar.YEAR);
 		int old = nowYear - year;
+		if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+			old--;
+		}
 		
 		// A birth date in a later year than now gives a negative difference, which is shown as
 		// empty text.

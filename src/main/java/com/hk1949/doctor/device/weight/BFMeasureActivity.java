@@ -729,9 +729,8 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
                 // The saved value is the picked time in milliseconds as a string, which the block
                 // below parses back.
                 mUserManager.setDateOfBirth(String.valueOf(birthTime));
-                // 18 is used when no birth time is stored. Age is the difference of calendar years
-                // only, so someone born late in one year and measured early in the next counts as
-                // 1.
+                // 18 is used when no birth time is stored. Age counts whole years, so someone born
+                // late in one year and measured early in the next counts as 0.
                 int age = 18;
                 String dateOfBirth = mUserManager.getDateOfBirth();
                 if (!BaseActivity.isNull(dateOfBirth)) {
@@ -739,9 +738,13 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
                     Calendar mCalendar = Calendar.getInstance();
                     mCalendar.setTimeInMillis(date);
                     int year = mCalendar.get(Calendar.YEAR);
+                    int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
                     mCalendar.setTimeInMillis(System.currentTimeMillis());
                     int nowYear = mCalendar.get(Calendar.YEAR);
                     age = nowYear - year;
+                    if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+                        age--;
+                    }
                 }
                 BFMeasureActivity.this.age = age;
                 tv_date.setText(String.valueOf(age));
@@ -879,14 +882,18 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
 
                 birthTime = time;
 
-                // Age is the difference of calendar years only, ignoring month and day. The result
-                // goes into the age label, which celiang then parses.
+                // Age counts whole years, so one is taken off until this year's birthday arrives.
+                // The result goes into the age label, which celiang then parses.
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTimeInMillis(birthTime);
                 int year = mCalendar.get(Calendar.YEAR);
+                int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
                 mCalendar.setTimeInMillis(System.currentTimeMillis());
                 int nowYear = mCalendar.get(Calendar.YEAR);
                 age = nowYear - year;
+                if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
+                    age--;
+                }
                 age = age;
                 tv_date.setText(String.valueOf(age));
                 celiang();
