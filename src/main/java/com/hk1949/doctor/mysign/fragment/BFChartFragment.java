@@ -207,7 +207,8 @@ public class BFChartFragment extends BaseFragment implements View.OnClickListene
         @Override
         public int compare(BMIBean2 objFirst, BMIBean2 objSecond) {
             // Orders readings by measure time, earliest first.
-            return objFirst.getMeasureDatetime() >= objSecond.getMeasureDatetime() ? 1 : -1;
+            return objFirst.getMeasureDatetime() > objSecond.getMeasureDatetime() ? 1
+                    : (objFirst.getMeasureDatetime() < objSecond.getMeasureDatetime() ? -1 : 0);
         }
     }
 

@@ -173,7 +173,8 @@ public class BPCurveFragment2 extends BaseFragment {
 
         @Override
         public int compare(BloodPressure lhs, BloodPressure rhs) {
-            return lhs.getMeasureDatetime() >= rhs.getMeasureDatetime() ? 1 : -1;
+            return lhs.getMeasureDatetime() > rhs.getMeasureDatetime() ? 1
+                    : (lhs.getMeasureDatetime() < rhs.getMeasureDatetime() ? -1 : 0);
         }
 
     }
