@@ -92,13 +92,14 @@ public class MedicineConditionActivity extends BaseActivity {
 
             @Override
             public void onResponseError(String erroMessage) {
+                pvListview.onRefreshComplete();
             }
 
             @Override
             public void onResponseLocal(String response) {
             }
 
-            // Only onResult is acted on, so every outcome goes through queryResponse.
+            // A failed request only stops the pull; every reply goes through queryResponse.
             @Override
             public void onResult(String response) {
                 queryResponse(response);

@@ -187,6 +187,7 @@ public class SearchVideoInfoActivity extends BaseActivity {
 
             @Override
             public void onResponseError(String erroMessage) {
+                pullListView.onRefreshComplete();
                 ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
             }
         });

@@ -131,6 +131,7 @@ public class DiseaseDetailInfoActivity extends NewBaseActivity {
 
             @Override
             public void onResponseError(String erroMessage) {
+                ptrlvDiseaseList.onRefreshComplete();
                 ToastFactory.showToast(getActivity(), StringUtil.isNull(erroMessage) ? "网络不好，请重试！" : erroMessage);
             }
 

@@ -169,6 +169,10 @@ public class ExceptionRemindActivity extends NewBaseActivity {
 
             @Override
             public void onResponseError(String erroMessage) {
+                hideProgressDialog();
+                if (mLvExceptionRemind.isRefreshing()) {
+                    mLvExceptionRemind.onRefreshComplete();
+                }
                 ToastFactory.showToast(ExceptionRemindActivity.this, StringUtil.isNull(erroMessage)?"网络不好，请重试!":erroMessage);
             }
 

@@ -134,6 +134,10 @@ public class TodayFollowupActivity extends NewBaseActivity {
         mRqTodayFollowup.setJsonResponseListener(new JsonRequestProxy.JsonResponseListener() {
             @Override
             public void onResponseError(String erroMessage) {
+                hideProgressDialog();
+                if (mLvTodayFollowup.isRefreshing()) {
+                    mLvTodayFollowup.onRefreshComplete();
+                }
                 // An empty error message is replaced with a generic network hint.
                 ToastFactory.showToast(TodayFollowupActivity.this, StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
                 restoreLoadedPage();

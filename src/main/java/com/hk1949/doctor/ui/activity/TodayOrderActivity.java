@@ -130,6 +130,10 @@ public class TodayOrderActivity extends NewBaseActivity {
         mRqTodayOrder.setJsonResponseListener(new JsonRequestProxy.JsonResponseListener() {
             @Override
             public void onResponseError(String erroMessage) {
+                hideProgressDialog();
+                if (mLvTodayOrder.isRefreshing()) {
+                    mLvTodayOrder.onRefreshComplete();
+                }
                 ToastFactory.showToast(TodayOrderActivity.this, StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
             }
 
