@@ -312,7 +312,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 // so it keeps its old rows in that case.
                                 JSONArray data = jsonObj.getJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject event_json = (JSONObject) data
+                                    JSONObject event_json = data
                                             .getJSONObject(i);
                                     int scheduleIdNo = event_json
                                             .getInt("scheduleIdNo");

@@ -894,7 +894,6 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
                 if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
                     age--;
                 }
-                age = age;
                 tv_date.setText(String.valueOf(age));
                 celiang();
                 helper.start();

@@ -255,7 +255,6 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 				if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
 					age = age - 1;
 				}
-				age = age;
 				tv_date.setText(String.valueOf(age));
 			}
 
