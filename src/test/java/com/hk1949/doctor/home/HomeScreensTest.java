@@ -105,6 +105,23 @@ public class HomeScreensTest extends AppTest {
     }
 
     @Test
+    public void aPullUpAddsTheSecondPageOfReminders() throws Exception {
+        // twenty newer readings fill the first page, so the seeded ones move to the second
+        for (int i = 0; i < 20; i++) {
+            Records.add(server, "bloodPressures", "{\"bpIdNo\": " + (3000 + i) + ", \"personIdNo\": 502, \"sbp\": 170, \"dbp\": 100, \"pulseRate\": 80, \"measureDatetime\": "
+                    + (System.currentTimeMillis() - i) + "}");
+        }
+        MainActivity main = mainTab(0);
+        click(main, R.id.btn_more_exception_remind);
+        ExceptionRemindActivity reminders = next(main);
+        final ListView abnormal = list(reminders, R.id.lv_exception_remind);
+        waitFor(() -> rows(abnormal).contains("陈静 收缩压170"));
+        assertFalse(rows(abnormal).contains("刘洋 收缩压152"));
+        pull(reminders.findViewById(R.id.lv_exception_remind), true);
+        waitFor(() -> rows(abnormal).contains("刘洋 收缩压152"));
+    }
+
+    @Test
     public void theMonitorLabelsHighReadingsAndSearchesByName() throws Exception {
         MainActivity main = mainTab(0);
         click(main, R.id.ll_health_monitor);

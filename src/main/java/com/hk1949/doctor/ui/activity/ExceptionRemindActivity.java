@@ -117,9 +117,10 @@ public class ExceptionRemindActivity extends NewBaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvExceptionRemind.setRefreshing();
-                // The page number moves forward only when the page arrives, so a failed pull-up
-                // asks for the same page again.
-                rqException(mPageNo + 1);
+                // The page number moves forward before the request and back again if it fails,
+                // so a failed pull-up asks for the same page again.
+                mPageNo++;
+                rqException(mPageNo);
             }
         });
         mLvExceptionRemind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,6 +175,9 @@ public class ExceptionRemindActivity extends NewBaseActivity {
                     mLvExceptionRemind.onRefreshComplete();
                 }
                 ToastFactory.showToast(ExceptionRemindActivity.this, StringUtil.isNull(erroMessage)?"网络不好，请重试!":erroMessage);
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
             }
 
             @Override
@@ -200,11 +204,11 @@ public class ExceptionRemindActivity extends NewBaseActivity {
                     // pull.
                     if (mNeedClear) {
                         mSystemMsg.clear();
-                    } else {
-                        mPageNo++;
                     }
                     mSystemMsg.addAll(mDataParser.parseList(arrStr, SystemMsg.class));
                     mExceptionRemindAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
