@@ -42,8 +42,6 @@ public class TodayFollowupActivity extends NewBaseActivity {
     private List<Followup> mFollowups = new ArrayList<>();
     private TodayFollowupAdapter mTodayFollowupAdapter;
     private int mPageNo = FIRST_PAGE_NO;
-    /** Last page whose request succeeded; FIRST_PAGE_NO - 1 until one has. */
-    private int mLoadedPageNo = FIRST_PAGE_NO - 1;
 
     /**
      * Decides whether the next result replaces the list (pull down) or is appended to it (pull up,
@@ -107,8 +105,8 @@ public class TodayFollowupActivity extends NewBaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvTodayFollowup.setRefreshing();
-                // The page is advanced before the request and is set back to the last loaded page
-                // if the request fails.
+                // The page is advanced before the request and is stepped back if the request
+                // fails.
                 mPageNo++;
                 rqTodayFollowup(mPageNo);
             }
@@ -140,7 +138,9 @@ public class TodayFollowupActivity extends NewBaseActivity {
                 }
                 // An empty error message is replaced with a generic network hint.
                 ToastFactory.showToast(TodayFollowupActivity.this, StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
-                restoreLoadedPage();
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
             }
 
             @Override
@@ -174,18 +174,11 @@ public class TodayFollowupActivity extends NewBaseActivity {
                     }
                     mFollowups.addAll(mDataParser.parseList(arrStr, Followup.class));
                     mTodayFollowupAdapter.notifyDataSetChanged();
-                    mLoadedPageNo = mPageNo;
-                } else {
-                    restoreLoadedPage();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
-    }
-
-    private void restoreLoadedPage() {
-        if (!mNeedClear) {
-            mPageNo = mLoadedPageNo;
-        }
     }
 
     private void rqTodayFollowup(int pageNo) {

@@ -40,7 +40,6 @@ public class TodayOrderActivity extends NewBaseActivity {
     private List<Order> mTodayOrders = new ArrayList<>();
     private TodayOrderAdapter mTodayOrderAdapter;
     private int mPageNo = FIRST_PAGE_NO;
-    private int mLoadingPageNo = FIRST_PAGE_NO;
 
     /**
      * When true the next response replaces mTodayOrders; otherwise it is appended. It starts
@@ -117,9 +116,10 @@ public class TodayOrderActivity extends NewBaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvTodayOrder.setRefreshing();
-                // mPageNo advances only when the next page loads successfully and resets on pull
-                // down.
-                rqTodayOrder(mPageNo + 1);
+                // mPageNo grows on every pull up, steps back when the page fails, and resets on
+                // pull down.
+                mPageNo++;
+                rqTodayOrder(mPageNo);
             }
         });
     }
@@ -135,6 +135,9 @@ public class TodayOrderActivity extends NewBaseActivity {
                     mLvTodayOrder.onRefreshComplete();
                 }
                 ToastFactory.showToast(TodayOrderActivity.this, StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
             }
 
             @Override
@@ -166,8 +169,9 @@ public class TodayOrderActivity extends NewBaseActivity {
                         mTodayOrders.clear();
                     }
                     mTodayOrders.addAll(mDataParser.parseList(arrStr, Order.class));
-                    mPageNo = mLoadingPageNo;
                     mTodayOrderAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });
@@ -177,7 +181,6 @@ public class TodayOrderActivity extends NewBaseActivity {
         // The previous request is cancelled so overlapping pulls yield one response. Begin and end
         // of day are read from the clock on each call.
         mRqTodayOrder.cancel();
-        mLoadingPageNo = pageNo;
         mRqTodayOrder.post(mDataParser.toDataStr(PrivateOrderParamCreator.
                 createQueryParams(mUserManager.getDoctorIdNo(),
                         CalendarUtil.getBeginOfDayInMills(Calendar.getInstance()),

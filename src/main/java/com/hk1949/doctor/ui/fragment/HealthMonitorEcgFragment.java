@@ -128,8 +128,9 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mNeedClear = false;
                 mLvDatas.setRefreshing();
-                // The next page is requested; the page number advances only on a successful reply.
-                rqEcg(mPageNo + 1);
+                // The page number advances before the request and steps back if it fails.
+                mPageNo++;
+                rqEcg(mPageNo);
             }
         });
     }
@@ -152,6 +153,9 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
                 }
                 // A blank error message falls back to a generic network-failure toast.
                 ToastFactory.showToast(getActivity(), StringUtil.isNull(erroMessage) ? "网络不好，请重试!" : erroMessage);
+                if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
+                }
             }
 
             @Override
@@ -171,11 +175,11 @@ public class HealthMonitorEcgFragment extends HealthMonitorDataFragment {
                     String arrStr = mDataParser.getValue(data, "objectList", String.class);
                     if (mNeedClear) {
                         mEcgMeasures.clear();
-                    } else {
-                        mPageNo++;
                     }
                     mEcgMeasures.addAll(mDataParser.parseList(arrStr, EcgMeasure.class));
                     mHealthMonitorEcgAdapter.notifyDataSetChanged();
+                } else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+                    mPageNo--;
                 }
             }
         });

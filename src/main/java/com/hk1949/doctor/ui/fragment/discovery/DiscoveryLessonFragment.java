@@ -51,8 +51,6 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 	private JsonRequestProxy mRqLessons;
 	/** 当前页码 */
 	private int mPageNo = FIRST_PAGE_NO;
-	/** 请求中的页码 */
-	private int mRequestedPageNo = FIRST_PAGE_NO;
 	/** 是否需要清空列表 */
 	private boolean mNeedClear = false;
 
@@ -127,9 +125,10 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				mNeedClear = false;
 				mGvLessons.setRefreshing();
-				// The next page is requested; the page number advances only when it arrives, and
-				// the new page is appended to the loaded items.
-				rqLessons(mPageNo + 1);
+				// The page number advances before the request and steps back if it fails; the new
+				// page is appended to the loaded items.
+				mPageNo++;
+				rqLessons(mPageNo);
 			}
 		});
 
@@ -172,8 +171,9 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 						mLessons.clear();
 					}
 					mLessons.addAll(mDataParser.parseList(arrLesson, LessonBean.class));
-					mPageNo = mRequestedPageNo;
 					mContentLessonAdapter.notifyDataSetChanged();
+				} else if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+					mPageNo--;
 				}
 
 			}
@@ -194,6 +194,9 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 					mGvLessons.onRefreshComplete();
 				}
 				ToastFactory.showToast(getActivity(), erroMessage, "获取失败");
+				if (!mNeedClear && mPageNo > FIRST_PAGE_NO) {
+					mPageNo--;
+				}
 			}
 		});
 	}
@@ -217,7 +220,6 @@ public class DiscoveryLessonFragment extends DiscoveryDataFragment {
 		params.put("titleKeyWord", mEtSearchContent.getText().toString());
 		params.put("pageCount", PAGE_COUNT);
 		params.put("pageNo", pageIndex);
-		mRequestedPageNo = pageIndex;
 
 		mRqLessons.post(mDataParser.toDataStr(params));
 	}
