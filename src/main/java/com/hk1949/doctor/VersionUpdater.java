@@ -271,7 +271,9 @@ public final class VersionUpdater {
 
         @Override
         public void onChange(boolean selfChange) {
-            if (success(context, id) || failed(context, id)) {
+            long status = status(context, id);
+            // 0: the download is no longer listed
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || status == 0) {
                 context.getContentResolver().unregisterContentObserver(mDownloadContentObserver);
                 mDownloadApkDialog.cancel();
             }
@@ -282,8 +284,7 @@ public final class VersionUpdater {
         }
     }
 
-    private boolean success(Context context, long id) {
-        boolean success = false;
+    private long status(Context context, long id) {
         DownloadManager downloadManager = (DownloadManager) context.
                 getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor cursor = null;
@@ -300,27 +301,7 @@ public final class VersionUpdater {
                 cursor.close();
             }
         }
-        if (status == 8) {
-            success = true;
-        }
-        return success;
-    }
-
-    private boolean failed(Context context, long id) {
-        DownloadManager downloadManager = (DownloadManager) context.
-                getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor cursor = null;
-        try {
-            DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(id);
-            cursor = downloadManager.query(query);
-            return cursor == null || !cursor.moveToFirst()
-                    || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
+        return status;
     }
 
     private float getProgress(Context context, long id) {
