@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.hk1949.baselib.dataparse.DataParser;
 import com.hk1949.baselib.dataparse.DataParserFactory;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.utils.AgeUtil;
 import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.bean.Patients;
 import com.hk1949.doctor.model.Person;
@@ -25,7 +26,6 @@ import com.hk1949.doctor.utils.DensityUtil;
 import com.hk1949.doctor.utils.ImageLoader;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -66,19 +66,9 @@ import java.util.Date;
 			}
 			final Person person = getItem(position);
 
-			long dateOfBirth = person.getDateOfBirth();
-			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(dateOfBirth);
-			int year = mCalendar.get(Calendar.YEAR);
-			int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-			mCalendar.setTimeInMillis(System.currentTimeMillis());
-			int nowYear = mCalendar.get(Calendar.YEAR);
 			// Age counts whole years, so one is taken off until this year's birthday arrives. A
-			// birth date in a future year gives a negative value, which is shown as blank.
-			int old = nowYear - year;
-			if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
-				old--;
-			}
+			// birth date still to come gives a negative value, which is shown as blank.
+			int old = AgeUtil.getYears(person.getDateOfBirth());
 
 			String lastTime = "";
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hk1949.doctor.ActivityUtil;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.utils.AgeUtil;
 import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.factory.DialogFactory;
@@ -16,8 +17,6 @@ import com.hk1949.doctor.model.Person;
 import com.hk1949.doctor.utils.ImageLoader;
 import com.hk1949.doctor.widget.CircleImageView;
 import com.hk1949.doctor.widget.NormalDialog;
-
-import java.util.Calendar;
 
 /**
  * Shows one patient's profile from the launching intent's extras and opens that patient's
@@ -78,20 +77,9 @@ public class  PatientDetailInfoActivity extends BaseActivity implements View.OnC
 		userhead = (CircleImageView)findViewById(R.id.iv_image);
 		ImageLoader.displayImage(picpath, userhead, ImageLoader.getCommon(R.drawable.default_wode_touxiang,R.drawable.default_wode_touxiang, R.drawable.default_wode_touxiang));
 		username.setText(personName);
-		java.util.Calendar mCalendar;
 		// Age counts whole years in the default time zone. Someone born in December 1990 shows as
 		// 29 in January 2020.
-		long dateOfBirth = mine.getDateOfBirth();
-		mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(dateOfBirth);
-		int year = mCalendar.get(Calendar.YEAR); 
-		int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-		mCalendar.setTimeInMillis(System.currentTimeMillis());
-		int nowYear = mCalendar.get(Calendar.YEAR);
-		int old = nowYear - year;
-		if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
-			old--;
-		}
+		int old = AgeUtil.getYears(mine.getDateOfBirth());
 		
 		// A birth date in a later year than now gives a negative difference, which is shown as
 		// empty text.

@@ -6,10 +6,9 @@ import android.widget.TextView;
 import com.hk1949.doctor.R;
 import com.hk1949.doctor.base.BaseFragment;
 import com.hk1949.doctor.model.Person;
+import com.hk1949.doctor.utils.AgeUtil;
 import com.hk1949.doctor.utils.DensityUtil;
 import com.hk1949.doctor.utils.ImageLoader;
-
-import java.util.Calendar;
 
 /**
  * Reads the "person" extra from the hosting activity's intent, so the host must be started with
@@ -31,20 +30,8 @@ public class PersonInfoFragment extends BaseFragment {
         Person person = (Person) getActivity().getIntent().getSerializableExtra("person");
         tv_name.setText(person.getPersonName());
         tv_gender.setText(person.getSex());
-        long dateOfBirth = person.getDateOfBirth();
-        java.util.Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(dateOfBirth);
-        int year = mCalendar.get(Calendar.YEAR);
-        int birthMonth = mCalendar.get(Calendar.MONTH);
-        int birthDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-        mCalendar.setTimeInMillis(System.currentTimeMillis());
-        int nowYear = mCalendar.get(Calendar.YEAR);
         // Whole years completed since birth. A negative value is shown as it is, with no check.
-        int old = nowYear - year;
-        int nowMonth = mCalendar.get(Calendar.MONTH);
-        if (nowMonth < birthMonth || (nowMonth == birthMonth && mCalendar.get(Calendar.DAY_OF_MONTH) < birthDay)) {
-            old--;
-        }
+        int old = AgeUtil.getYears(person.getDateOfBirth());
         tv_age.setText(old + "岁");
         tv_phone.setText("手机: " + person.getMobilephone());
         iv_pic = (ImageView) findViewById(R.id.iv_pic);

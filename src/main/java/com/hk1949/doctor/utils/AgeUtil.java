@@ -4,9 +4,16 @@ import java.util.Calendar;
 
 public class AgeUtil {
     /**
-     * Full years from the birth date (milliseconds) to today.
+     * Full years from the birth date (milliseconds) to today, never below 0.
      */
     public static int getAge(long dateOfBirth) {
+        return Math.max(getYears(dateOfBirth), 0);
+    }
+
+    /**
+     * Full years from the birth date (milliseconds) to today; negative for a date still to come.
+     */
+    public static int getYears(long dateOfBirth) {
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(dateOfBirth);
         Calendar now = Calendar.getInstance();
@@ -16,6 +23,6 @@ public class AgeUtil {
                 && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        return Math.max(age, 0);
+        return age;
     }
 }

@@ -734,17 +734,7 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
                 int age = 18;
                 String dateOfBirth = mUserManager.getDateOfBirth();
                 if (!BaseActivity.isNull(dateOfBirth)) {
-                    long date = Long.parseLong(dateOfBirth);
-                    Calendar mCalendar = Calendar.getInstance();
-                    mCalendar.setTimeInMillis(date);
-                    int year = mCalendar.get(Calendar.YEAR);
-                    int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-                    mCalendar.setTimeInMillis(System.currentTimeMillis());
-                    int nowYear = mCalendar.get(Calendar.YEAR);
-                    age = nowYear - year;
-                    if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
-                        age--;
-                    }
+                    age = AgeUtil.getYears(Long.parseLong(dateOfBirth));
                 }
                 BFMeasureActivity.this.age = age;
                 tv_date.setText(String.valueOf(age));
@@ -884,16 +874,7 @@ public class BFMeasureActivity extends BaseActivity implements View.OnClickListe
 
                 // Age counts whole years, so one is taken off until this year's birthday arrives.
                 // The result goes into the age label, which celiang then parses.
-                Calendar mCalendar = Calendar.getInstance();
-                mCalendar.setTimeInMillis(birthTime);
-                int year = mCalendar.get(Calendar.YEAR);
-                int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-                mCalendar.setTimeInMillis(System.currentTimeMillis());
-                int nowYear = mCalendar.get(Calendar.YEAR);
-                age = nowYear - year;
-                if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
-                    age--;
-                }
+                age = AgeUtil.getYears(birthTime);
                 tv_date.setText(String.valueOf(age));
                 celiang();
                 helper.start();

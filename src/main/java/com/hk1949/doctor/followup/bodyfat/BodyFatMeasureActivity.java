@@ -244,17 +244,8 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 				// Kept in the field; only the derived age is displayed.
 				birthTime = dateBean.getTime().getTime();
 
-				Calendar mCalendar = Calendar.getInstance();
-				mCalendar.setTimeInMillis(birthTime);
-				int year = mCalendar.get(Calendar.YEAR);
-				int birthMonthDay = mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH);
-				mCalendar.setTimeInMillis(System.currentTimeMillis());
-				int nowYear = mCalendar.get(Calendar.YEAR);
 				// Age counts whole years, so one is taken off until this year's birthday arrives.
-				age = nowYear - year;
-				if (mCalendar.get(Calendar.MONTH) * 100 + mCalendar.get(Calendar.DAY_OF_MONTH) < birthMonthDay) {
-					age = age - 1;
-				}
+				age = AgeUtil.getYears(birthTime);
 				tv_date.setText(String.valueOf(age));
 			}
 
