@@ -106,10 +106,12 @@ public class HomeScreensTest extends AppTest {
 
     @Test
     public void aPullUpAddsTheSecondPageOfReminders() throws Exception {
-        // twenty newer readings fill the first page, so the seeded ones move to the second
+        // twenty readings late today, newer than any seeded one, fill the first page, so the seeded
+        // ones move to the second
+        long late = com.hk1949.doctor.utils.CalendarUtil.getEndOfDayInMills(System.currentTimeMillis());
         for (int i = 0; i < 20; i++) {
             Records.add(server, "bloodPressures", "{\"bpIdNo\": " + (3000 + i) + ", \"personIdNo\": 502, \"sbp\": 170, \"dbp\": 100, \"pulseRate\": 80, \"measureDatetime\": "
-                    + (System.currentTimeMillis() - i) + "}");
+                    + (late - 1000L * (i + 1)) + "}");
         }
         MainActivity main = mainTab(0);
         click(main, R.id.btn_more_exception_remind);
