@@ -63,6 +63,18 @@ public class ScreensFitTest extends AppTest {
         waitForReplies();
         fits(monitor);
 
+        tap(main, tabs.getChildAt(2));
+        AbsListView signed = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.ptrlv_doctor_list)).getRefreshableView();
+        waitFor(() -> rows(signed).contains("刘洋"));
+        tap(main, signed.getChildAt(rowWith(signed, "刘洋") - signed.getFirstVisiblePosition()));
+        Activity patient = next(main);
+        waitForReplies();
+        fits(patient);
+        tap(patient, patient.findViewById(R.id.tv_message));
+        assertEquals(com.hk1949.doctor.im.easemob.HKEaseMobChatActivity.class.getName(),
+                shadowOf(patient).getNextStartedActivity().getComponent().getClassName());
+
+        tap(main, tabs.getChildAt(0));
         AbsListView orders = (AbsListView) main.findViewById(R.id.lv_today_order);
         tap(main, orders.getChildAt(0));
         Activity order = next(main);
@@ -132,11 +144,11 @@ public class ScreensFitTest extends AppTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners()) {
-            assertTrue(name(view) + " shows no word or image", showsSomething(view));
-        }
         if (view.hasOnClickListeners() || view instanceof TextView && ((TextView) view).getText().length() > 0) {
             fit(view, scrollsX, scrollsY);
+        }
+        if (view.hasOnClickListeners()) {
+            assertTrue(name(view) + " shows no word or image", showsSomething(view));
         }
         if (view instanceof ViewGroup) {
             boolean x = scrollsX || view instanceof android.widget.HorizontalScrollView
