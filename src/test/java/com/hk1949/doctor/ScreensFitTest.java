@@ -151,9 +151,10 @@ public class ScreensFitTest extends AppTest {
             assertTrue(name(view) + " shows no word or image", showsSomething(view));
         }
         if (view instanceof ViewGroup) {
-            boolean x = scrollsX || view instanceof android.widget.HorizontalScrollView
+            boolean list = view instanceof android.support.v7.widget.RecyclerView;
+            boolean x = scrollsX || list || view instanceof android.widget.HorizontalScrollView
                     || view instanceof android.support.v4.view.ViewPager;
-            boolean y = scrollsY || view instanceof ScrollView || view instanceof AdapterView;
+            boolean y = scrollsY || list || view instanceof ScrollView || view instanceof AdapterView;
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 check(((ViewGroup) view).getChildAt(i), x, y);
             }
