@@ -64,6 +64,12 @@ public class ScreensFitTest extends AppTest {
         fits(monitor);
 
         tap(main, tabs.getChildAt(2));
+        tap(main, main.findViewById(R.id.layMyPatients));
+        View filter = topWindow(main);
+        fits(filter);
+        AbsListView types = (AbsListView) filter.findViewById(R.id.typeListView);
+        tap(main, types.getChildAt(0));
+        assertEquals("全部患者", ((TextView) main.findViewById(R.id.tvPatinetType)).getText().toString());
         AbsListView signed = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.ptrlv_doctor_list)).getRefreshableView();
         waitFor(() -> rows(signed).contains("刘洋"));
         tap(main, signed.getChildAt(rowWith(signed, "刘洋") - signed.getFirstVisiblePosition()));
@@ -95,7 +101,7 @@ public class ScreensFitTest extends AppTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View window = screen.getWindow().getDecorView();
+        View window = view.getRootView();
         assertEquals("the touch reaches " + name(view), view, under(window, x, y, view));
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -136,8 +142,13 @@ public class ScreensFitTest extends AppTest {
      * image.
      */
     private static void fits(Activity screen) {
+        fits(screen.getWindow().getDecorView());
+    }
+
+    /** The same for a window the screen shows over itself (a pop-up or a dialog). */
+    private static void fits(View window) {
         settle();
-        check(screen.getWindow().getDecorView(), false, false);
+        check(window, false, false);
     }
 
     private static void check(View view, boolean scrollsX, boolean scrollsY) {
