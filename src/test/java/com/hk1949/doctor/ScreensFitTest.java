@@ -198,8 +198,10 @@ public class ScreensFitTest extends AppTest {
     }
 
     private static void fit(View view, boolean scrollsX, boolean scrollsY) {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            fail(name(view) + " is 0 px");
+        for (View in = view; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            if (in.getWidth() == 0 || in.getHeight() == 0) {
+                fail(name(view) + " is 0 px" + (in == view ? "" : ", inside " + name(in)));
+            }
         }
         View window = view.getRootView();
         int[] at = new int[2];
