@@ -17,4 +17,11 @@ public class BloodPressureDeviceManager {
     public static BloodPressureDevice get() {
         return device;
     }
+
+    /** A closing screen stops the meter in use from reporting to it. */
+    public static void stopListening() {
+        if (device != null) {
+            device.setOnMeasureListener(null);
+        }
+    }
 }

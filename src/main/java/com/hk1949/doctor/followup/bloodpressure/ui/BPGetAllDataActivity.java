@@ -59,10 +59,7 @@ public class BPGetAllDataActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BloodPressureDevice device = BloodPressureDeviceManager.get();
-        if (device != null) {
-            device.setOnMeasureListener(null);
-        }
+        BloodPressureDeviceManager.stopListening();
         super.onDestroy();
     }
 }

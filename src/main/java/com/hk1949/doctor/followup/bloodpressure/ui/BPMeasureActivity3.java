@@ -47,10 +47,7 @@ public class BPMeasureActivity3 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BloodPressureDevice device = BloodPressureDeviceManager.get();
-        if (device != null) {
-            device.setOnMeasureListener(null);
-        }
+        BloodPressureDeviceManager.stopListening();
         super.onDestroy();
     }
 }
