@@ -40,60 +40,60 @@ public class ScreensFitTest extends AppTest {
         fits(login);
         type(login, R.id.lg_login_username, PHONE);
         type(login, R.id.lg_login_password, PASSWORD);
-        tap(login, login.findViewById(R.id.lg_login_login));
+        tap(login.findViewById(R.id.lg_login_login));
         waitFor(login::isFinishing);
         MainActivity main = next(login);
         waitForReplies();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.rg_tabs);
         for (int tab = tabs.getChildCount() - 1; tab >= 0; tab--) {
-            tap(main, tabs.getChildAt(tab));
+            tap(tabs.getChildAt(tab));
             waitForReplies();
             fits(main);
         }
 
-        tap(main, main.findViewById(R.id.btn_more_exception_remind));
+        tap(main.findViewById(R.id.btn_more_exception_remind));
         Activity reminders = next(main);
         waitForReplies();
         fits(reminders);
-        tap(reminders, reminders.findViewById(R.id.ll_left));
+        tap(reminders.findViewById(R.id.ll_left));
         assertTrue("the title's back closes the screen", reminders.isFinishing());
 
-        tap(main, main.findViewById(R.id.ll_health_monitor));
+        tap(main.findViewById(R.id.ll_health_monitor));
         Activity monitor = next(main);
         waitForReplies();
         fits(monitor);
 
-        tap(main, tabs.getChildAt(2));
-        tap(main, main.findViewById(R.id.layMyPatients));
+        tap(tabs.getChildAt(2));
+        tap(main.findViewById(R.id.layMyPatients));
         View filter = topWindow(main);
         fits(filter);
         AbsListView types = (AbsListView) filter.findViewById(R.id.typeListView);
-        tap(main, types.getChildAt(0));
+        tap(types.getChildAt(0));
         assertEquals("全部患者", ((TextView) main.findViewById(R.id.tvPatinetType)).getText().toString());
         AbsListView signed = ((com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.ptrlv_doctor_list)).getRefreshableView();
         waitFor(() -> rows(signed).contains("刘洋"));
-        tap(main, signed.getChildAt(rowWith(signed, "刘洋") - signed.getFirstVisiblePosition()));
+        tap(signed.getChildAt(rowWith(signed, "刘洋") - signed.getFirstVisiblePosition()));
         Activity patient = next(main);
         waitForReplies();
         fits(patient);
-        tap(patient, patient.findViewById(R.id.tv_message));
+        tap(patient.findViewById(R.id.tv_message));
         assertEquals(com.hk1949.doctor.im.easemob.HKEaseMobChatActivity.class.getName(),
                 shadowOf(patient).getNextStartedActivity().getComponent().getClassName());
 
-        tap(main, tabs.getChildAt(0));
+        tap(tabs.getChildAt(0));
         AbsListView orders = (AbsListView) main.findViewById(R.id.lv_today_order);
-        tap(main, orders.getChildAt(0));
+        tap(orders.getChildAt(0));
         Activity order = next(main);
         waitForReplies();
         fits(order);
-        tap(order, order.findViewById(R.id.btn_video_chat));
+        tap(order.findViewById(R.id.btn_video_chat));
         Activity call = next(order);
         fits(call);
-        tap(call, call.findViewById(R.id.gungup));
+        tap(call.findViewById(R.id.gungup));
     }
 
     /** Scrolls the view into sight and touches its middle through its window, as a finger does. */
-    private static void tap(Activity screen, View view) {
+    private static void tap(View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
         fit(view);
