@@ -23,6 +23,7 @@ class VisitApi {
         server.on("haPhysicalVisit/queryList", this::list);
         server.on("haPhysicalVisit/queryById", this::one);
         server.on("haPhysicalVisit/uploadVisitInfo", this::upload);
+        server.on("haPhysicalVisit/updateVisitInfo", this::update);
         server.on("archivePhysical/upload", this::paperReport);
         server.on("archive/getArchiveType", call -> ApiServer.success(store.table("archiveTypes")));
         server.on("dicPhysical/queryGroups", this::groups);
@@ -42,6 +43,31 @@ class VisitApi {
                 visit.add("fileInfos", new com.google.gson.JsonArray());
             }
             store.insert("visits", "visitIdNo", visit);
+            return ApiServer.success(visit.get("visitIdNo"));
+        }
+    }
+
+    /** An edited report: the sent fields set, its new pictures added and the deleted ones taken out. */
+    private JsonObject update(ApiServer.Call call) {
+        call.doctor();
+        synchronized (store) {
+            JsonObject visit = store.find("visits", "visitIdNo", call.str("visitIdNo"));
+            if (visit == null) {
+                return ApiServer.fail("报告不存在");
+            }
+            com.google.gson.JsonArray files = visit.getAsJsonArray("fileInfos");
+            if (call.body.has("delFileInfoList")) {
+                for (JsonElement deleted : call.body.getAsJsonArray("delFileInfoList")) {
+                    String path = deleted.getAsJsonObject().get("filePath").getAsString();
+                    files.asList().removeIf(file -> path.equals(file.getAsJsonObject().get("filePath").getAsString()));
+                }
+            }
+            files.addAll(call.body.getAsJsonArray("fileInfos"));
+            for (String field : new String[]{"hospitalIdNo", "hospitalName", "physicalPackage", "physicalDateTime"}) {
+                if (call.body.has(field)) {
+                    visit.add(field, call.body.get(field));
+                }
+            }
             return ApiServer.success(visit.get("visitIdNo"));
         }
     }

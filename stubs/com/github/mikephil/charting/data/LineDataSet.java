@@ -68,6 +68,11 @@ public class LineDataSet implements ILineDataSet {
         circleSize = size;
     }
 
+    /** The colour of the point at the index, as the chart would draw it. */
+    public int getCircleColor(int index) {
+        return circleColors[index % circleColors.length];
+    }
+
     public void setCircleColor(int color) {
         circleColors = new int[]{color};
     }

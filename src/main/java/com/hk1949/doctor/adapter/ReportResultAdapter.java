@@ -94,10 +94,11 @@ public class ReportResultAdapter extends BaseExpandableListAdapter {
             mViewHolder.tvValue.setText(itemInfo.quantityResult+"");
             //判断项目值范围
             double lower = Double.parseDouble(itemInfo.referenceLower);
+            double upper = Double.parseDouble(itemInfo.referenceUpper);
             if (itemInfo.quantityResult < lower) {
                 mViewHolder.ivImg.setVisibility(View.VISIBLE);
                 mViewHolder.ivImg.setImageResource(R.drawable.icon_zhibiao_di);
-            } else if (itemInfo.quantityResult > lower) {
+            } else if (itemInfo.quantityResult > upper) {
                 mViewHolder.ivImg.setImageResource(R.drawable.icon_zhibiao_gao);
                 mViewHolder.ivImg.setVisibility(View.VISIBLE);
             }

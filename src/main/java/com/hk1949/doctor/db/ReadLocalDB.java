@@ -40,8 +40,15 @@ public class ReadLocalDB {
 
                     // The archive must produce book.db in this folder, or the open below creates
                     // an empty database instead.
-                    ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "book_db.zip"), file.getParentFile()
-                            .getAbsolutePath());
+                    try {
+                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "book_db.zip"), file.getParentFile()
+                                .getAbsolutePath());
+                    } catch (IOException e) {
+                        // No file is left behind, so the next start extracts the archive again.
+                        e.printStackTrace();
+                        file.delete();
+                        return;
+                    }
                     // Milliseconds divided by 1000 give seconds, e.g. 1530 ms logs 1.53.
                     Logger.e("创建数据库文件 " + file.getAbsolutePath() + " 已从assets解压缩  耗时 "
                             + (float) (System.currentTimeMillis() - st) / 1000);
@@ -86,8 +93,15 @@ public class ReadLocalDB {
                         Logger.e("创建数据库文件夹 " + file.getParentFile().getAbsolutePath() + " 失败");
                     }
 
-                    ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "disease_db.zip"), file.getParentFile()
-                            .getAbsolutePath());
+                    try {
+                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "disease_db.zip"), file.getParentFile()
+                                .getAbsolutePath());
+                    } catch (IOException e) {
+                        // No file is left behind, so the next start extracts the archive again.
+                        e.printStackTrace();
+                        file.delete();
+                        return;
+                    }
                     Logger.e("创建数据库文件 " + file.getAbsolutePath() + " 已从assets解压缩  耗时 "
                             + (float) (System.currentTimeMillis() - st) / 1000);
 
@@ -130,8 +144,15 @@ public class ReadLocalDB {
                         Logger.e("创建数据库文件夹 " + file.getParentFile().getAbsolutePath() + " 失败");
                     }
 
-                    ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "medicine_db.zip"), file.getParentFile()
-                            .getAbsolutePath());
+                    try {
+                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "medicine_db.zip"), file.getParentFile()
+                                .getAbsolutePath());
+                    } catch (IOException e) {
+                        // No file is left behind, so the next start extracts the archive again.
+                        e.printStackTrace();
+                        file.delete();
+                        return;
+                    }
                     Logger.e("创建数据库文件 " + file.getAbsolutePath() + " 已从assets解压缩  耗时 "
                             + (float) (System.currentTimeMillis() - st) / 1000);
 

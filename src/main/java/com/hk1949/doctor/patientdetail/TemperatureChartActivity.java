@@ -138,11 +138,11 @@ public class TemperatureChartActivity extends BaseActivity implements View.OnCli
 		// 折点颜色
 		int[] circleColors = new int[values.length];
 		for(int i=0; i<values.length; i++){
-			// Both bounds are exclusive. A value of exactly 7.8 gets colors[2], and exactly 3.9
-			// gets colors[3].
-			if(values[i] > 7.8) {
+			// Body temperature: 37.3 and above is high, 36.0 up to 37.3 is normal, below 36.0 is
+			// low.
+			if(values[i] >= 37.3) {
                 circleColors[i] = colors[1];//偏高
-            } else if(values[i] > 3.9){
+            } else if(values[i] >= 36.0){
                 circleColors[i] = colors[2];//正常
             } else{
                 circleColors[i] = colors[3];//偏低

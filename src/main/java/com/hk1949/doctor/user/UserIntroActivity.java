@@ -376,11 +376,15 @@ public class UserIntroActivity extends BaseActivity implements
 				}
 			}
 			break;
+		// Only a switch to the other tab moves the editor text into a draft; tapping the tab that
+		// is shown leaves both drafts as they are.
 		case R.id.tv_person_intro:
-			updateTab(1);
+			if (seletect_tab != 1)
+				updateTab(1);
 			break;
 		case R.id.tv_person_skill:
-			updateTab(2);
+			if (seletect_tab != 2)
+				updateTab(2);
 			break;
 		}
 	}

@@ -37,10 +37,11 @@ public class ZipHelper {
 	 * 
 	 * @param zipFileName 压缩文件的输入流
 	 * @param outputDirectory 解压后路径
+	 * @throws IOException 解压失败会抛出异常
 	 */
 	@SuppressWarnings("resource")
 	public static void unzip(InputStream zipFileName,
-			String outputDirectory) {
+			String outputDirectory) throws IOException {
 		
 		ZipInputStream in = null;
 		try {
@@ -91,10 +92,12 @@ public class ZipHelper {
 			Logger.e("解压完毕");
 			in.close();
 		} catch (FileNotFoundException e) {
-			// Failures are only printed, and the caller is not told.
+			// Failures are printed and passed on, so the caller knows the archive is incomplete.
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (in != null) {
 				try {

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hk1949.doctor.AppTest;
 import com.hk1949.doctor.MainActivity;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.discovery.activity.DrugDictionaryActivity;
 import com.hk1949.doctor.discovery.activity.ExamineHandbookActivity2;
 import com.hk1949.doctor.discovery.activity.SearchMedicineActivity;
 import com.hk1949.doctor.discovery.activity.SharedWebViewer;
@@ -31,6 +32,7 @@ import com.hk1949.doctor.ui.activity.ProjectListsActivity;
 import com.hk1949.doctor.ui.activity.discovery.DiscoveryActivity;
 import com.hk1949.doctor.ui.fragment.discovery.NewDiscoveryDiseaseFragment;
 import com.hk1949.doctor.ui.fragment.discovery.ReportPDFReadActivity;
+import com.hk1949.doctor.utils.ZipHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,47 @@ public class DiscoveryTest extends AppTest {
         assertFalse(rows(found).contains("硝苯地平"));
         row(found, rowWith(found, "格列")).performClick();
         assertTrue(shadowOf(search).getNextStartedActivity().getStringExtra("URL").contains("drugDetail.html?id="));
+    }
+
+    @Test
+    public void aCategoryPickedWhileASearchIsPendingListsOnlyItsDrugs() throws Exception {
+        // six drugs of one more class make the whole list two pages long
+        for (int i = 0; i < 6; i++) {
+            Records.add(server, "drugs", "{\"drugIdNo\":" + (1901 + i) + ",\"drugName\":\"胰岛素注射液" + i
+                    + "\",\"classCode\":\"0301\",\"drugPic\":\"\",\"produceCorporation\":\"示例制药有限公司\"}");
+        }
+        login();
+        DrugDictionaryActivity dictionary = Robolectric.buildActivity(DrugDictionaryActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) dictionary.findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> rows(list).contains("硝苯地平缓释片"));
+        // the category is picked before the search has its reply
+        ((EditText) dictionary.findViewById(R.id.filter_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        dictionary.findViewById(R.id.iv_top_right).performClick();
+        Intent pick = shadowOf(dictionary).getNextStartedActivity();
+        shadowOf(dictionary).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("classCode", "0301"));
+        waitFor(() -> rows(list).contains("胰岛素注射液"));
+        // time for the search's reply, had it been left to come
+        Thread.sleep(500);
+        settle();
+        assertFalse(rows(list).contains("硝苯地平缓释片"));
+    }
+
+    /** The local dictionaries are unpacked from archives: one that cannot be unpacked is reported. */
+    @Test
+    public void anArchiveThatCannotBeUnpackedIsReported() throws Exception {
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+            // a file in a folder that the archive does not list first
+            zip.putNextEntry(new java.util.zip.ZipEntry("db/book.db"));
+            zip.write(1);
+        }
+        java.io.File out = java.nio.file.Files.createTempDirectory("unzip").toFile();
+        try {
+            ZipHelper.unzip(new java.io.ByteArrayInputStream(zipped.toByteArray()), out.getPath());
+            org.junit.Assert.fail("the archive was reported unpacked");
+        } catch (Exception expected) {
+            assertFalse(new java.io.File(out, "db/book.db").exists());
+        }
     }
 
     @Test

@@ -120,6 +120,20 @@ public class FollowUpTest extends AppTest {
     }
 
     @Test
+    public void theBodyFatScreensSexPickLeavesThePatientsSex() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.hk1949.doctor.followup.bodyfat.BodyFatMeasureActivity.class)
+                .putExtra(com.hk1949.doctor.followup.bodyfat.BodyFatMeasureActivity.KEY_PERSON_BFAT_INFO, new com.google.gson.Gson().fromJson(
+                        Records.find(server, "persons", "personIdNo", "501").toString(), com.hk1949.doctor.model.Person.class));
+        Activity scale = Robolectric.buildActivity(com.hk1949.doctor.followup.bodyfat.BodyFatMeasureActivity.class, open).setup().get();
+        click(scale, R.id.layout_sex);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_female).performClick();
+        assertEquals("女", ((TextView) scale.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("男", ((TextView) scale.findViewById(R.id.tv_sex1)).getText().toString());
+    }
+
+    @Test
     public void aPressureMetersReadingIsSaved() throws Exception {
         FollowUpActivity hub = hubForLiuYang();
         BluetoothAdapter adapter = bluetooth();

@@ -300,6 +300,31 @@ public class SignTest extends AppTest {
         waitFor(() -> rows(family).contains("刘小明"));
     }
 
+    @Test
+    public void theNextPageOfTheBodyFatLogKeepsTheListWhereItWas() throws Exception {
+        // 24 more readings make the log two pages long
+        for (int i = 1; i <= 24; i++) {
+            Records.add(server, "bmis", "{\"bsIdNo\":" + (2300 + i) + ",\"personIdNo\":501,\"measureDatetime\":"
+                    + (System.currentTimeMillis() - i * 86400000L) + ",\"weight\":79,\"height\":172,\"fatPrecentage\":27.0,\"gender\":\"男\"}");
+        }
+        PatientDetailInfoActivity2 detail = liuYang();
+        click(detail, R.id.layout_bf_image);
+        BFDataAnalysisActivity fat = next(detail);
+        final ListView fats = ((PullToRefreshListView) fat.findViewById(R.id.lv_listView)).getRefreshableView();
+        waitFor(() -> fats.getAdapter() != null && rows(fats).contains("28.5"));
+        // the doctor has scrolled to the end of the first page
+        for (int i = 0; i < 100 && fats.canScrollVertically(1); i++) {
+            fats.scrollListBy(fats.getHeight());
+        }
+        settle();
+        final int shown = fats.getFirstVisiblePosition();
+        assertTrue(shown > 0);
+        pull(fat.findViewById(R.id.lv_listView), true);
+        waitFor(() -> fats.getAdapter().getCount() > 25);
+        settle();
+        assertEquals(shown, fats.getFirstVisiblePosition());
+    }
+
     private static void choosePackage(DoctorServiceListActivity services, int position) throws Exception {
         final ListView list = (ListView) services.findViewById(R.id.lv_service);
         waitFor(() -> rows(list).contains("家庭医生年包"));

@@ -105,6 +105,8 @@ public class PatientDetailTest extends AppTest {
         HospitalFileReportActivity files = next(detail);
         String page = texts(files.getWindow().getDecorView());
         assertTrue(page.contains("1张") && page.contains("1份") && page.contains("江苏省人民医院"));
+        // the header is the patient's, not the signed-in doctor's
+        assertTrue(page.contains("刘洋|男|"));
 
         // the document is fetched from the server and handed to a viewer
         ListView documents = (ListView) files.findViewById(R.id.lvFiles);
@@ -125,6 +127,89 @@ public class PatientDetailTest extends AppTest {
     }
 
     /** 刘洋 as the server holds him. */
+    @Test
+    public void aResultIsMarkedOnlyOutsideItsReferenceRange() {
+        java.util.ArrayList<HealthRecordBean.FileInfoBean.FileItemInfoList> results = new Gson().fromJson(
+                "[{\"itemName\":\"血红蛋白\",\"reusltType\":true,\"quantityResult\":135,\"referenceLower\":\"120\",\"referenceUpper\":\"160\"},"
+                        + "{\"itemName\":\"血红蛋白\",\"reusltType\":true,\"quantityResult\":172,\"referenceLower\":\"120\",\"referenceUpper\":\"160\"}]",
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<HealthRecordBean.FileInfoBean.FileItemInfoList>>() {
+                }.getType());
+        com.hk1949.doctor.adapter.ReportResultAdapter adapter = new com.hk1949.doctor.adapter.ReportResultAdapter(RuntimeEnvironment.getApplication(), results);
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        assertEquals(android.view.View.INVISIBLE, adapter.getGroupView(0, false, null, parent).findViewById(R.id.iv_img).getVisibility());
+        assertEquals(android.view.View.VISIBLE, adapter.getGroupView(1, false, null, parent).findViewById(R.id.iv_img).getVisibility());
+    }
+
+    @Test
+    public void theTemperatureChartShowsANormalReadingAsNormal() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PatientDetailInfoActivity.class)
+                .putExtra("personName", "刘洋").putExtra("userId", "501").putExtra("userHead", "").putExtra("person", liuYangRecord());
+        PatientDetailInfoActivity patient = Robolectric.buildActivity(PatientDetailInfoActivity.class, open).setup().get();
+        click(patient, R.id.tw);
+        Activity temperatures = next(patient);
+        final ListView list = (ListView) temperatures.findViewById(R.id.listview);
+        waitFor(() -> rows(list).contains("36.6"));
+        click(temperatures, R.id.iv_top_right);
+        TemperatureChartActivity chart = next(temperatures);
+        LineDataSet points = (LineDataSet) ((LineChart) chart.findViewById(R.id.temperatureAnalysisMonitor)).getData().getDataSets().get(0);
+        assertEquals(android.graphics.Color.argb(0xFF, 0x65, 0xE8, 0x85), points.getCircleColor(0));
+    }
+
+    @Test
+    public void anEditedPaperReportKeepsItsVisitWithThePicturesAsChanged() throws Exception {
+        Records.add(server, "visits", "{\"visitIdNo\":2890,\"personIdNo\":501,\"dataSource\":\"1\",\"physicalPackage\":\"化验单\","
+                + "\"hospitalName\":\"东风路社区卫生服务中心\",\"physicalDateTime\":1700000000000,\"itemInfos\":[],"
+                + "\"fileInfos\":[{\"fileIdNo\":3190,\"filePath\":\"FILE/HAFILES/501/old.jpg\"}]}");
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckReportActivity.class)
+                .putExtra("fileInfo", new Gson().fromJson("{\"visitIdNo\":2890,\"physicalDateTime\":\"1700000000000\"}", HealthFileBean.class))
+                .putExtra("personInfo", liuYangRecord());
+        CheckReportActivity edit = Robolectric.buildActivity(CheckReportActivity.class, open).setup().get();
+        GridView grid = (GridView) edit.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        // the old picture goes, a new one comes from the album
+        row(grid, 0).findViewById(R.id.iv_delete).performClick();
+        addPicture(edit);
+        int before = Records.count(server, "visits");
+        click(edit, R.id.btnOK);
+        waitForToast("保存成功!");
+        assertEquals(before, Records.count(server, "visits"));
+        com.google.gson.JsonArray files = Records.find(server, "visits", "visitIdNo", "2890").getAsJsonArray("fileInfos");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getAsJsonObject().get("filePath").getAsString().startsWith("FILE/HAFILES/501/"));
+        assertFalse(files.toString().contains("old.jpg"));
+    }
+
+    /** A picture the album hands back, added through the grid's last tile; waits until the screen shows it. */
+    private static void addPicture(CheckReportActivity screen) throws Exception {
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "sheet.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        GridView grid = (GridView) screen.findViewById(R.id.gridView);
+        row(grid, grid.getAdapter().getCount() - 1).performClick();
+        Intent album = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singleton(picture.getPath()))));
+        // the screen shows the picture half a second after it is ready
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return screen.findViewById(R.id.btnOK).getVisibility() == android.view.View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void aHospitalReportWithoutItsDateStillOpens() throws Exception {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HospitalFileReportActivity.class)
+                .putExtra("bean", new Gson().fromJson("{\"visitIdNo\":2899,\"hospitalName\":\"江苏省人民医院\"}", HealthRecordBean.class))
+                .putExtra("personInfo", liuYangRecord());
+        HospitalFileReportActivity report = Robolectric.buildActivity(HospitalFileReportActivity.class, open).setup().get();
+        assertTrue(texts(report.getWindow().getDecorView()).contains("江苏省人民医院"));
+    }
+
     private static Person liuYangRecord() {
         return new Gson().fromJson(Records.find(server, "persons", "personIdNo", "501").toString(), Person.class);
     }
@@ -190,22 +275,7 @@ public class PatientDetailTest extends AppTest {
         click(add, R.id.layDate);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         type(add, R.id.etHospitalName, "东风路社区卫生服务中心");
-        // the picture the album hands back
-        java.io.File picture = new java.io.File(add.getCacheDir(), "sheet.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        GridView grid = (GridView) add.findViewById(R.id.gridView);
-        row(grid, 0).performClick();
-        Intent album = shadowOf(add).peekNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singleton(picture.getPath()))));
-        // the screen shows the picture half a second after it is ready
-        waitFor(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return add.findViewById(R.id.btnOK).getVisibility() == android.view.View.VISIBLE;
-        });
+        addPicture(add);
         int before = Records.count(server, "visits");
         click(add, R.id.btnOK);
         waitForToast("保存成功");

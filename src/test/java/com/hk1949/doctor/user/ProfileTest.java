@@ -127,4 +127,17 @@ public class ProfileTest extends AppTest {
         android.widget.ListView list = (android.widget.ListView) addresses.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && rows(list).contains("中山路1号"));
     }
+
+    @Test
+    public void tappingTheShownIntroductionTabLeavesTheSpecialityDraft() throws Exception {
+        login();
+        com.hk1949.doctor.user.UserIntroActivity intro = org.robolectric.Robolectric.buildActivity(com.hk1949.doctor.user.UserIntroActivity.class).setup().get();
+        click(intro, R.id.tv_right_text);
+        type(intro, R.id.et_content, "从事心内科临床工作三十年。");
+        click(intro, R.id.tv_person_intro);
+        click(intro, R.id.tv_person_skill);
+        assertEquals("高血压、冠心病", text(intro, R.id.et_content));
+        click(intro, R.id.tv_person_intro);
+        assertEquals("从事心内科临床工作三十年。", text(intro, R.id.et_content));
+    }
 }

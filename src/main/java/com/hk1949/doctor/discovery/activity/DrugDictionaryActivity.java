@@ -338,9 +338,12 @@ public class DrugDictionaryActivity extends BaseActivity {
     }
 
     private void searchDrug(String drugName) {
-        // Cancelled first because pageNo and mDatas are shared. A late reply to an older query
-        // would otherwise clear or extend the list built for this one.
+        // Both requests are cancelled first because pageNo and mDatas are shared. A late reply to
+        // an older query or a category would otherwise clear or extend the list built for this one.
         search_drug.cancel();
+        if (rq_drug_by_group != null) {
+            rq_drug_by_group.cancel();
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("pageCount", pageCount + "");
         params.put("pageNo", pageNo + "");
@@ -473,9 +476,10 @@ public class DrugDictionaryActivity extends BaseActivity {
         if (rq_drug_by_group == null) {
             initRQDrugByGroup();
         }
-        // Cancelled for the same reason as in searchDrug: a stale reply would clear or append to
-        // the shared list.
+        // Both cancelled for the same reason as in searchDrug: a stale reply would clear or append
+        // to the shared list.
         rq_drug_by_group.cancel();
+        search_drug.cancel();
         HashMap<String, String> params = new HashMap<>();
         params.put("drugCode", classCode);
         params.put("pageCount", pageCount + "");

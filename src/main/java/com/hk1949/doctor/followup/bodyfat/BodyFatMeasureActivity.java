@@ -69,7 +69,7 @@ public class BodyFatMeasureActivity extends BaseActivity implements
 		// 头像、姓名、性别、年龄、电话、地址
 		iv_touxiang = (ImageView) findViewById(R.id.iv_touxiang);
 		tv_username = (TextView) findViewById(R.id.tv_username);
-		tv_sex = (TextView) findViewById(R.id.tv_sex);
+		tv_sex = (TextView) findViewById(R.id.tv_sex1);
 		tv_age = (TextView) findViewById(R.id.tv_age);
 		tv_num = (TextView) findViewById(R.id.tv_num);
 		user_add =(TextView) findViewById(R.id.user_add);

@@ -65,6 +65,9 @@ public class BFLogFragment extends BaseFragment{
 		setRootView(R.layout.fragment_bf_log);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_listView);
 		layEmpty = (View) findViewById(R.id.layEmpty);
+		// The adapter and refresh listener are set once, before the first request, so a pull can
+		// retry a failed first load and a later page keeps the scroll position.
+		initListView();
 	}
 	private void initListView(){
 		mMyAdapter = new MyAdapter(getActivity(), mDatas);
@@ -131,9 +134,6 @@ public class BFLogFragment extends BaseFragment{
 							BMIBean2 bean = gson.fromJson(json2.toString(), BMIBean2.class);
 			              	mDatas.add(bean); 
 			        	}  
-						// This runs on every successful response. It attaches a new adapter and
-						// refresh listener each time.
-						initListView();
 						mMyAdapter.notifyDataSetChanged();
 					}
 

@@ -328,6 +328,9 @@ public class BPLogFragment extends BaseFragment implements View.OnClickListener 
 		// Must run after super builds the root view. ptrListView is usable only after this
 		// binding.
 		ButterKnife.bind( this, rootView );
+		// The refresh listener is set before the first reply, so a pull can retry a failed first
+		// load.
+		initListView();
 		return rootView;
 	}
 }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.hk1949.doctor.R;
+import com.hk1949.doctor.alioss.AliUploader;
 import com.hk1949.doctor.utils.StringUtil;
 import com.hk1949.doctor.base.BaseActivity;
 import com.hk1949.doctor.bean.DoctorBean;
@@ -154,6 +155,7 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
     int visitIdNo = -1;
     JsonRequestProxy rqSave;
     JsonRequestProxy rqUpdate;
+    private AliUploader aliUploader;
     private JsonRequestProxy rqRecord;
     private String tranferTime;
     /**
@@ -184,6 +186,20 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
         personIdNo = person.getPersonIdNo();
         visitIdNo = mEditBean.getVisitIdNo();
         mUserManager = UserManager.getInstance(getActivity());
+        aliUploader = new AliUploader(getActivity());
+        aliUploader.setOnUploadListener(new AliUploader.OnUploadListener() {
+            @Override
+            public void onSuccess(Vector<String> objKeys) {
+                hideProgressDialog();
+                rqSave(objKeys);
+            }
+
+            @Override
+            public void onFailed() {
+                hideProgressDialog();
+                ToastFactory.showToast(getActivity(), "上传图片失败，请重试!");
+            }
+        });
         // Order matters. initView creates btnOK, the adapter and the placeholder tile, and initRQs
         // builds rqRecord; the edit branch below uses all of them.
         initView();
@@ -444,7 +460,9 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
             }
         });
         rqSave = new JsonRequestProxy(HaPhysicalVisitUrl.saveReport(mUserManager.getToken()));
-        rqSave.setJsonResponseListener(new CommonJsonResponseListener2(getActivity()) {
+        // An existing report is saved through rqUpdate, with the same reply handling.
+        rqUpdate = new JsonRequestProxy(HaPhysicalVisitUrl.updateReport(mUserManager.getToken()));
+        CommonJsonResponseListener2 onSaved = new CommonJsonResponseListener2(getActivity()) {
             @Override
             public void onResponse(JSONObject res) {
                 if (res != null) {
@@ -452,7 +470,9 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
                     finish();
                 }
             }
-        });
+        };
+        rqSave.setJsonResponseListener(onSaved);
+        rqUpdate.setJsonResponseListener(onSaved);
         rq_hospital = new JsonRequestProxy(HospitalUrl.queryAllHospitalInfo(
                 mUserManager.getToken()));
         rq_hospital.setCache(true);
@@ -1200,6 +1220,11 @@ public class CheckReportActivity extends BaseActivity implements View.OnFocusCha
             }
             if (localPaths == null || localPaths.size() == 0) {
                 rqSave(null);
+            } else if (isInEdit()) {
+                // An existing report keeps its visit: the new pictures go to the file store, and
+                // rqSave sends their keys to rqUpdate with the visit id and the deleted pictures.
+                showProgressDialog("正在上传图片...");
+                aliUploader.uploadFiles(localPaths, "FILE/HAFILES/" + personIdNo + "/");
             } else {
                 showProgressDialog("正在上传图片...");
                 uploadPic(new LinkedList<>(pics));

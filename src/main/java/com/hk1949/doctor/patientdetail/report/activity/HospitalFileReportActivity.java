@@ -81,7 +81,8 @@ public class HospitalFileReportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both extras are read before any view work. initViews and dividePicsAndFile dereference
-        // mEditBean, and downloadFile dereferences person, so the caller must supply both.
+        // mEditBean, and initViews and downloadFile dereference person, so the caller must supply
+        // both.
         mEditBean = (HealthRecordBean) getIntent().getSerializableExtra("bean");
         person = (Person) getIntent().getSerializableExtra("personInfo");
         setContentView(R.layout.activity_hospital_file_report);
@@ -131,20 +132,20 @@ public class HospitalFileReportActivity extends BaseActivity {
         // name is empty.
         setTitle(StringUtil.isNull(mEditBean.getPhysicalPackage()) ? "体检报告" : mEditBean.getPhysicalPackage());
         setLeftImageButtonListener(finishActivity);
-        ImageLoader.displayImage(mUserManager.getPicPath(), ivHead, ImageLoader.getCircle(R.drawable.default_touxiang));
-        tvName.setText(StringUtil.isNull(mUserManager.getPersonName()) ? "" : mUserManager.getPersonName());
-        if (StringUtil.isNull(mUserManager.getSex())) {
+        ImageLoader.displayImage(person.getPicPath(), ivHead, ImageLoader.getCircle(R.drawable.default_touxiang));
+        tvName.setText(StringUtil.isNull(person.getPersonName()) ? "" : person.getPersonName());
+        if (StringUtil.isNull(person.getSex())) {
             tvSex.setText("");
         } else {
-            tvSex.setText(mUserManager.getSex());
+            tvSex.setText(person.getSex());
         }
-        // The date of birth is stored as a decimal long string and parsed before AgeUtil sees it.
-        tvAge.setText(AgeUtil.getAge(Long.parseLong(mUserManager.getDateOfBirth())) + "岁");
+        tvAge.setText(AgeUtil.getAge(person.getDateOfBirth()) + "岁");
         tvHospitalName.setText(mEditBean.getHospitalName());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        // physicalDateTime is read as epoch milliseconds, which is what new Date(long) expects.
-        long date = Long.parseLong(mEditBean.physicalDateTime);
         try {
+            // physicalDateTime is read as epoch milliseconds, which is what new Date(long)
+            // expects; a missing or non-numeric one leaves the date blank.
+            long date = Long.parseLong(mEditBean.physicalDateTime);
             tvDate.setText("日期:" + sdf.format(new Date(date)));
         } catch (Exception e) {
 
