@@ -40,13 +40,7 @@ public class ReadLocalDB {
 
                     // The archive must produce book.db in this folder, or the open below creates
                     // an empty database instead.
-                    try {
-                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "book_db.zip"), file.getParentFile()
-                                .getAbsolutePath());
-                    } catch (IOException e) {
-                        // No file is left behind, so the next start extracts the archive again.
-                        e.printStackTrace();
-                        file.delete();
+                    if (!unzipDB(context, "book_db.zip", file)) {
                         return;
                     }
                     // Milliseconds divided by 1000 give seconds, e.g. 1530 ms logs 1.53.
@@ -93,13 +87,7 @@ public class ReadLocalDB {
                         Logger.e("创建数据库文件夹 " + file.getParentFile().getAbsolutePath() + " 失败");
                     }
 
-                    try {
-                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "disease_db.zip"), file.getParentFile()
-                                .getAbsolutePath());
-                    } catch (IOException e) {
-                        // No file is left behind, so the next start extracts the archive again.
-                        e.printStackTrace();
-                        file.delete();
+                    if (!unzipDB(context, "disease_db.zip", file)) {
                         return;
                     }
                     Logger.e("创建数据库文件 " + file.getAbsolutePath() + " 已从assets解压缩  耗时 "
@@ -144,13 +132,7 @@ public class ReadLocalDB {
                         Logger.e("创建数据库文件夹 " + file.getParentFile().getAbsolutePath() + " 失败");
                     }
 
-                    try {
-                        ZipHelper.unzip(getDBZipInputStreamFromAssets(context, "medicine_db.zip"), file.getParentFile()
-                                .getAbsolutePath());
-                    } catch (IOException e) {
-                        // No file is left behind, so the next start extracts the archive again.
-                        e.printStackTrace();
-                        file.delete();
+                    if (!unzipDB(context, "medicine_db.zip", file)) {
                         return;
                     }
                     Logger.e("创建数据库文件 " + file.getAbsolutePath() + " 已从assets解压缩  耗时 "
@@ -173,6 +155,22 @@ public class ReadLocalDB {
             }
         };
         t.start();
+    }
+
+    /**
+     * Unpacks the archive into the database file's folder. On failure no file is left behind, so
+     * the next start extracts the archive again.
+     */
+    private static boolean unzipDB(Context context, String zipName, File file) {
+        try {
+            ZipHelper.unzip(getDBZipInputStreamFromAssets(context, zipName), file.getParentFile()
+                    .getAbsolutePath());
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+            return false;
+        }
     }
 
     /**
