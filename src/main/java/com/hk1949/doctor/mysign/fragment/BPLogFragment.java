@@ -211,9 +211,6 @@ public class BPLogFragment extends BaseFragment implements View.OnClickListener 
 								}
 								// The adapter is built over mDatas itself, so the rows added above
 								// are what the list shows.
-								if (ptrListView.getRefreshableView().getAdapter() == null) {
-									initListView();
-								}
 								mMyAdapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
